@@ -1,0 +1,110 @@
+package com.torleno.zshotel.net;
+
+import android.text.format.Time;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtil
+{
+	/**
+	 * 根据天数设定价格类型
+	 * @param dayCount 天数
+	 * @return 价格类型 (0, 1 或 2)
+	 */
+	public static int getPriceTier(int dayCount)
+	{
+		int rtn = 0;
+
+		// Order matters: 29 and 36 are tested before the ranges around them, so 36 gives 1, not 0.
+		// Values below 21, 30, and 47 or more fall to 2.
+		if (dayCount >= 21 && dayCount < 29)
+		{
+			rtn = 0;
+		}
+		else if (dayCount == 29)
+		{
+			rtn = 2;
+		}
+		else if (dayCount == 36)
+		{
+			rtn = 1;
+		}
+		else if (dayCount >= 31 && dayCount < 38)
+		{
+			rtn = 0;
+		}
+		else if (dayCount >= 38 && dayCount < 41)
+		{
+			rtn = 2;
+		}
+		else if (dayCount >= 41 && dayCount < 47)
+		{
+			rtn = 1;
+		}
+		else
+		{
+			rtn = 2;
+		}
+
+		return rtn;
+	}
+
+	/**
+	 * 根据日期设定价格类型
+	 * @param nowDate 未使用, 以东八区当前日期代替
+	 * @param searchDate 之后的日期
+	 * @return 从当前日期到之后日期的间隔天数档位 (0, 1 或 2)
+	 */
+	public static int getDayTier(Date nowDate, Date searchDate)		
+	{			
+		Time t = new Time("GMT+8");
+		t.setToNow();
+		nowDate = new Date(t.toMillis(true));
+		// Formatting and parsing back drops the time of day.
+		String nowDateString = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(nowDate);
+		try
+		{
+			nowDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(nowDateString);
+		}
+		catch (ParseException e)
+		{
+			e.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		}
+		
+		int ttl = 0;
+		// Seconds since the start of today, less one. A date exactly one day later gives 86399, so
+		// tier 0; two days later gives tier 1.
+		long diff = ((searchDate.getTime() - nowDate.getTime()) / 1000) - 1 ;
+
+		long day1 = 24 * 60 * 60;
+		
+		if (diff >= 0)
+		{
+			long days = diff / day1;
+			
+			if (days < 1) 
+				ttl = 0;
+			else if (days < 2)
+				ttl = 1;
+			else
+				ttl = 2;
+		}
+		
+		return ttl;		
+	}
+	
+	/**
+	 * 获取当前时间,为东八区(GMT+8)
+	 * @return 当前时间戳毫秒
+	 */
+	public static long getNowMillis() {
+		Time t = new Time("GMT+8");
+		t.setToNow();
+		return t.toMillis(true);
+	}
+}

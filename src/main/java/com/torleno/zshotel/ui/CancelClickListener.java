@@ -1,0 +1,18 @@
+package com.torleno.zshotel.ui;
+
+import android.view.View;
+
+/**
+ * Hides the add-card form without reading its fields. editingCard is left unchanged.
+ */
+class CancelClickListener implements View.OnClickListener {
+    CancelClickListener(CreditcardActivity activity) {
+        this.activity = activity;
+    }
+    final CreditcardActivity activity;
+    @Override
+    public void onClick(View v) {
+        // cancel
+        activity.setAddViewVisible(false);
+}
+}

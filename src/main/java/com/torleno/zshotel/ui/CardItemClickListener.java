@@ -1,0 +1,21 @@
+package com.torleno.zshotel.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+/**
+ * Only shows a toast with the zero-based position. For example, tapping the third row shows
+ * "onItemClick 2".
+ */
+class CardItemClickListener implements AdapterView.OnItemClickListener {
+    CardItemClickListener(CreditcardActivity activity) {
+        this.activity = activity;
+    }
+    final CreditcardActivity activity;
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        Toast toast = Toast.makeText(activity.getApplicationContext(), "onItemClick " + String.valueOf(arg2), Toast.LENGTH_SHORT);
+        toast.show();
+}
+}

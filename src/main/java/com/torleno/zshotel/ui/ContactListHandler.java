@@ -1,0 +1,61 @@
+package com.torleno.zshotel.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.torleno.zshotel.model.ContactModel.ContactItemModel;
+import com.torleno.zshotel.model.ContactModel.ContactsListResult;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the fragment weakly so a queued result cannot keep it alive.
+ */
+class ContactListHandler extends Handler {
+	WeakReference<ContactSelectFragment> fragmentRef;
+
+	ContactListHandler(ContactSelectFragment fragment) {
+		this.fragmentRef = new WeakReference<ContactSelectFragment>(fragment);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		ContactSelectFragment fragment = fragmentRef.get();
+		if(fragment == null) {
+			return;
+		}
+
+		switch (msg.what) {
+			case 0: {
+				String errorMessage = null;
+				if(msg.obj != null) {
+					ContactsListResult message = (ContactsListResult)msg.obj;
+					if (message != null && message.Successed) {
+						List<ContactItemModel> contacts = message.Data;
+						// A successful result with no Data is treated as an empty list.
+						if(contacts == null) {
+							contacts = new ArrayList<ContactItemModel>();
+						}
+						// Appends rather than replaces, so a second load shows each contact twice.
+						fragment.contacts.addAll(contacts);
+						fragment.adapter.notifyDataSetChanged();
+						fragment.updateEmptyState();
+					} else {
+						errorMessage = message.ErrorMessage;
+					}
+				} else {
+					errorMessage = "发生错误";
+				}
+
+				// On failure only a toast is shown, and the spinner keeps running.
+				if(errorMessage != null) {
+					Toast.makeText(fragment.getActivity().getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
+				}
+				break;
+			}
+		}
+	}
+}

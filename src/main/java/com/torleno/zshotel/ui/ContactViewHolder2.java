@@ -1,0 +1,19 @@
+package com.torleno.zshotel.ui;
+
+import android.widget.TextView;
+
+/**
+ * Caches one contact row's text views and is stored as that row's tag.
+ */
+final class ContactViewHolder2 {
+
+	final ContactAdapter adapter;
+
+	ContactViewHolder2(ContactAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public TextView realNameView;
+	public TextView idDescView;
+	public TextView mobileView;
+}

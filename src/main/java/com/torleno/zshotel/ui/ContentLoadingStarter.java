@@ -1,0 +1,20 @@
+package com.torleno.zshotel.ui;
+
+/**
+ * 首次加载数据，开启动画
+ * 
+ */
+class ContentLoadingStarter implements Runnable {
+	final SearchResultFragment2 fragment;
+
+	ContentLoadingStarter(SearchResultFragment2 activity) {
+		fragment = activity;
+	}
+
+	@Override
+	public void run() {
+		// Posted by loadHotels after it stopped the animation.
+		fragment.contentLoadingAnim.start();
+	}
+
+}

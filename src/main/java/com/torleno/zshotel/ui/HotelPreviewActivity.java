@@ -1,0 +1,65 @@
+package com.torleno.zshotel.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.torleno.zshotel.R;
+
+public class HotelPreviewActivity extends Activity{
+	String[] imageUrls;
+    String[] descriptions;
+	
+	/**
+	 * Built once in onCreate; detail_default is passed to three of the builder calls.
+	 */
+	d_2 displayOptions;
+    protected com.c.a.b.g imageLoader = com.c.a.b.g.a();
+    TextView pageIndexText;
+    TextView descriptionText;
+    private ViewPager previewPager;
+    
+    public void onBackClick(View v){
+		finish();
+	}
+    
+    private PreviewPageChangeListener2 pageListener = null;
+    
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.hotel_preview_activity);
+		
+		displayOptions = new com.c.a.b.f()
+		.a(R.drawable.detail_default)
+		.b(R.drawable.detail_default)
+		.c(R.drawable.detail_default)
+		.a(false)
+		.b(true)
+		.a();
+		
+		Intent intent = this.getIntent();
+		// ImageUrls and Description are read as parallel arrays indexed by page.
+		imageUrls = intent.getStringArrayExtra("ImageUrls");
+		descriptions = intent.getStringArrayExtra("Description");
+		
+		pageIndexText = (TextView)findViewById(R.id.page_index);
+		descriptionText = (TextView)findViewById(R.id.hotel_detail_description); 
+        previewPager = (ViewPager) findViewById(R.id.hotel_preview_fullscreen);
+        previewPager.setAdapter(new PreviewPagerAdapter2(this));
+        pageListener = new PreviewPageChangeListener2(this);
+		previewPager.setOnPageChangeListener(pageListener);
+		
+		
+		// A fresh pager is already at page 0, so setCurrentItem(0) fires no page-change callback.
+		// The first page's index and description are filled by calling the listener directly.
+		if(imageUrls.length>0){
+			previewPager.setCurrentItem(0);
+			pageListener.onPageSelected(0);
+		}
+	}
+ }

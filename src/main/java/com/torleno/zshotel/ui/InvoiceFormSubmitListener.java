@@ -1,0 +1,44 @@
+package com.torleno.zshotel.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.torleno.zshotel.R;
+
+/**
+ * Copies the add-form fields into the activity, then refreshes the list and swaps the form out for
+ * it.
+ */
+class InvoiceFormSubmitListener implements View.OnClickListener {
+	final InvoiceActivity activity;
+	InvoiceFormSubmitListener(InvoiceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The header-name field is stored in testCompanyCode, which InvoiceCreateTask passes as
+		// its third argument.
+		EditText testEditText = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_header_name);
+		activity.testCompanyCode = testEditText.getText().toString();
+
+		testEditText = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_phone);
+		activity.testPhone = testEditText.getText().toString();
+
+		testEditText = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_address);
+		activity.testAddress = testEditText.getText().toString();
+
+		testEditText = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_contact_name);
+		activity.testUsername = testEditText.getText().toString();
+
+		// All four fields are stored before fetchInvoices runs, so anything it starts sees the
+		// submitted values.
+		activity.fetchInvoices();
+
+		// Hide the add form
+		activity.addViewWrapper.setVisibility(View.GONE);
+
+		// Show the invoice list
+		activity.invoiceList.setVisibility(View.VISIBLE);
+	}
+}

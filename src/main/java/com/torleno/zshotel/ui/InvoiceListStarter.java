@@ -1,0 +1,16 @@
+package com.torleno.zshotel.ui;
+
+/**
+ * Starts the shared loading animation each time it runs and holds no state of its own.
+ */
+class InvoiceListStarter implements Runnable {
+	final InvoiceActivity activity;
+	InvoiceListStarter(InvoiceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.loadingAnimation.start();
+	}
+}

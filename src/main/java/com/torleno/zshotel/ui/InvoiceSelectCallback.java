@@ -1,0 +1,19 @@
+package com.torleno.zshotel.ui;
+
+import com.torleno.zshotel.model.InvoiceInfoModel.InvoiceInfoItemModel;
+
+/**
+ * Passes the chosen invoice on to BookActivity.fillInvoice.
+ */
+class InvoiceSelectCallback implements InvoiceSelectListener {
+	final BookActivity activity;
+
+	InvoiceSelectCallback(BookActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(InvoiceInfoItemModel invoice) {
+		activity.fillInvoice(invoice);
+	}
+}

@@ -1,0 +1,81 @@
+package com.torleno.zshotel.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torleno.zshotel.model.SearchModel;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+//////////////////////////////////////////////////////////////////////////////////////////////////
+
+class MapResultHandler extends Handler {
+
+  /**
+   * Weak, so queued results do not keep a destroyed fragment alive; messages that arrive after it
+   * is collected are dropped.
+   */
+  WeakReference<HotelMapFragment2> fragmentRef;
+
+  MapResultHandler(HotelMapFragment2 fragment) {
+    fragmentRef = new WeakReference<HotelMapFragment2>(fragment);
+  }
+
+  @Override
+  public void handleMessage(final Message msg) {
+    final HotelMapFragment2 fragment = fragmentRef.get();
+    if(fragment == null) { return; }
+
+    switch(msg.what) {
+      case 0: {  // search results
+        if(msg.obj != null) {
+          final SearchModel.SearchMapResult searchResult = (SearchModel.SearchMapResult)msg.obj;
+
+          // On a failed or null result the lists stay as they were and the spinner keeps running.
+          if(searchResult != null && searchResult.Successed) {
+            List<SearchModel.MapHotelInfo> hotelList = searchResult.Hotels;
+            hotelList = (hotelList == null ? new ArrayList<SearchModel.MapHotelInfo>() : hotelList);
+
+            // Message 0 replaces both collections; markers already on the map are not removed
+            // here.
+            fragment.hotelList.clear();
+            fragment.hotelList.addAll(hotelList);
+
+            fragment.hotelsById.clear();
+            for(SearchModel.MapHotelInfo info : hotelList) {
+              fragment.hotelsById.put(info.id, info);
+            }
+
+            // Hides the spinner and draws markers for hotels already in view.
+            fragment.refreshVisibleMarkers();
+          }
+        }
+        break;
+      }
+      case 1: {  // map search
+        if(msg.obj != null) {
+          final SearchModel.SearchMapResult result = (SearchModel.SearchMapResult)msg.obj;
+
+          if(result != null && result.Successed) {
+            List<SearchModel.MapHotelInfo> hotelList = result.Hotels;
+            hotelList = (hotelList == null ? new ArrayList<SearchModel.MapHotelInfo>() : hotelList);
+
+            for(SearchModel.MapHotelInfo info : hotelList) {
+              // Known ids are skipped so no hotel gets two markers. New ones wait in hotelList
+              // until the next camera change, since no refresh runs here.
+              if(fragment.hotelsById.indexOfKey(info.id) < 0) {
+                fragment.hotelsById.put(info.id, info);
+                fragment.hotelList.add(info);
+              }
+            }
+          }
+        }
+        break;
+      }
+    }
+  }
+}
+
+//////////////////////////////////////////////////////////////////////////////////////////////////

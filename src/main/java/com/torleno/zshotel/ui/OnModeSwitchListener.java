@@ -1,0 +1,21 @@
+package com.torleno.zshotel.ui;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.torleno.zshotel.R;
+
+class OnModeSwitchListener implements FragmentSwitcher {
+    final AccountWrapperFragment owner;
+    OnModeSwitchListener(AccountWrapperFragment activity) {
+        owner = activity;
+    }
+
+    @Override
+    public void switchFragment() {
+        // switch to login fragment.
+        FragmentTransaction transaction = owner.getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.account_wrapper_container, owner.createModeFragment());
+        transaction.commit();
+        owner.getChildFragmentManager().executePendingTransactions();
+    }
+}

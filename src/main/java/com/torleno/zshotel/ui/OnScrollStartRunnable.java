@@ -1,0 +1,17 @@
+package com.torleno.zshotel.ui;
+
+// starts the loading animation.
+class OnScrollStartRunnable implements Runnable {
+    final BookActivity activity;
+    OnScrollStartRunnable(BookActivity book) {
+        activity = book;
+    }
+
+    /**
+     * loadingAnimation is not null-checked and must be set before this runs.
+     */
+    @Override
+    public void run() {
+        activity.loadingAnimation.start();
+    }
+}

@@ -1,0 +1,16 @@
+package com.torleno.zshotel.ui;
+
+import android.content.DialogInterface;
+
+class OnUpdateCancelListener implements DialogInterface.OnClickListener {
+    final ActivityHandler outer;
+    OnUpdateCancelListener(ActivityHandler activity) {
+        outer = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // cancel() closes the dialog the same way a back press would.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,22 @@
+package com.torleno.zshotel.ui;
+
+import android.view.View;
+
+//////////////////////////////////////////////////////////////////////////////////////////////////
+
+class PayOptionClickListener implements View.OnClickListener {
+
+  final UmpayPayWebActivity activity;
+
+  PayOptionClickListener(UmpayPayWebActivity parent) {
+    activity = parent;
+  }
+
+  @Override
+  public void onClick(final View view) {
+    // Any tap ends the activity through finishWithResult with result code 0.
+    activity.finishWithResult(0);
+  }
+
+  //////////////////////////////////////////////////////////////////////////////////////////////////
+}

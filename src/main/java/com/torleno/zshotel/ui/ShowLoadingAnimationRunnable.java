@@ -1,0 +1,18 @@
+package com.torleno.zshotel.ui;
+
+/**
+ * Posted to the loading image so the animation starts on the UI thread. Assumes loadingAnimation
+ * was set before posting.
+ */
+class ShowLoadingAnimationRunnable implements Runnable {
+	final HotelListFragment fragment;
+	
+	ShowLoadingAnimationRunnable(HotelListFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void run() {
+		fragment.loadingAnimation.start();
+	}
+}

@@ -1,0 +1,19 @@
+package com.torleno.zshotel.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class SortDismissListener implements OnClickListener {
+	final SearchResultFragment fragment;
+
+	SortDismissListener(SearchResultFragment fragment) {  
+        this.fragment = fragment;
+    }
+	
+	@Override
+	public void onClick(View v) {
+		// A tap on the dimmed area around the sort grid closes the popup.
+		if(null != fragment.popupWindow)
+			fragment.popupWindow.dismiss();           	
+	}
+}

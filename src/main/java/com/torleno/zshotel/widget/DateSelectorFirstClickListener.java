@@ -1,0 +1,18 @@
+package com.torleno.zshotel.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DateSelectorFirstClickListener implements AdapterView.OnItemClickListener {
+	final DateSelector selector;
+	
+	DateSelectorFirstClickListener(DateSelector selector) {
+		this.selector = selector;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		selector.checkInOffset = position;
+		selector.notifyDateChanged();
+	}
+}

@@ -1,0 +1,26 @@
+package com.torleno.zshotel.widget;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+final class HotelItemHolder {
+	final HotelListAdapter host;
+
+    public LinearLayout container;
+	public ImageView photo;
+	public ImageView badge;
+	public TextView title;
+	public TextView subtitle;
+	public RatingBar ratingBar;
+	public TextView reviewCount;
+	public TextView address;
+	public TextView price;
+	public TextView tag;
+	public TextView distance;
+	
+	HotelItemHolder(HotelListAdapter host) {
+		this.host = host;
+	}
+};

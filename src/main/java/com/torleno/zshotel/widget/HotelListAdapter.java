@@ -1,0 +1,239 @@
+package com.torleno.zshotel.widget;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.torleno.zshotel.R;
+import com.torleno.zshotel.model.RoomInfoListStyle;
+import com.torleno.zshotel.net.DateUtil;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * rooms holds two entries per row: the even one supplies the text fields and the odd one the image
+ * URL.
+ */
+public class HotelListAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	private List<RoomInfoListStyle> rooms;
+	private Context context;
+	protected com.c.a.b.g imageLoader=com.c.a.b.g.a();
+	private int[] labelBackgrounds = {
+            R.drawable.label_bg_0, R.drawable.label_bg_1, R.drawable.label_bg_2,
+            R.drawable.label_bg_3, R.drawable.label_bg_4, R.drawable.label_bg_5};
+	private d_2 displayOptions;
+	/**
+	 * 1 adds the landmark distance to the info line; 2 shows the badge.
+	 */
+	int displayMode = 0;
+	
+	
+	public HotelListAdapter(Context context, List<RoomInfoListStyle> rooms) {
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.rooms = rooms;
+		this.context = context;
+		displayOptions = new com.c.a.b.f().a(R.drawable.matrix_default_drawable).
+        		b(R.drawable.matrix_default_drawable).c(R.drawable.matrix_default_drawable).
+                a(false).b(true).a(new com.c.a.b.c.c(5)).a();
+	}
+	
+	public void setDisplayMode(int mode) {
+		displayMode = mode;
+	}
+	
+	@Override
+	public int getCount() {
+		// A trailing unpaired entry is dropped. For example, 7 entries give 3 rows.
+		return rooms.size() / 2;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return rooms.get(arg0 * 2);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		// The row id is the row position, not an index into rooms.
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HotelItemHolder hi;
+		RoomInfoListStyle room1 = rooms.get(position * 2);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.hotel_item, null);
+			hi = new HotelItemHolder(this);
+			hi.title = (TextView) convertView.findViewById(R.id.hotel_name);
+			hi.priceStart = (TextView) convertView.findViewById(R.id.hotel_price_start);
+			hi.price = (TextView) convertView.findViewById(R.id.hotel_price);
+			hi.listPrice = (TextView) convertView.findViewById(R.id.hotel_listprice);
+			hi.photo = (ImageView) convertView.findViewById(R.id.hotel_img_big);
+			hi.ratingBar = (RatingBar) convertView.findViewById(R.id.hotel_rating);
+			hi.tag = (TextView) convertView.findViewById(R.id.hotel_desc);
+			hi.address = (TextView) convertView.findViewById(R.id.hotel_panic_buy_desc);
+			hi.container = (LinearLayout) convertView.findViewById(R.id.hotel_labels);
+			hi.reviewCount = (TextView) convertView.findViewById(R.id.hotel_distance);
+			hi.badge = (ImageView) convertView.findViewById(R.id.business_label_view);
+			convertView.setTag(hi);
+		} else {
+			hi = (HotelItemHolder)convertView.getTag();
+		}
+		
+		//title
+		hi.title.setText(room1.Title);
+		
+		//price
+		if(room1.Price > 0) {
+			hi.priceStart.setText(context.getString(
+					R.string.hotel_list_price_start));
+			int price = Math.round(room1.Price);
+			hi.price.setText(String.valueOf(price));
+			if(room1.ListingPrice > 0) {
+				int orignalPrice = Math.round(room1.ListingPrice);
+				hi.listPrice.setText(context.getString(
+						R.string.hotel_list_price_start) + String.valueOf(orignalPrice));
+				// setFlags replaces all paint flags, not only the strike-through one.
+				hi.listPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG ); //中画线 
+			}
+		} 
+		
+		hi.ratingBar.setRating(room1.Stars);
+		
+		if(displayMode == 2) {
+			hi.badge.setVisibility(View.VISIBLE);
+		} else {
+			hi.badge.setVisibility(View.GONE);
+		}
+		
+		if (room1.IsTonight) {
+			if(room1.Description != null && !room1.Description.isEmpty()) {
+				// Brackets are added only around a non-empty description.
+				hi.tag.setText("【" + room1.Description + "】");
+			} else {
+				hi.tag.setText(room1.Description);
+			}
+			
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA); 
+			SimpleDateFormat dateFormat = new SimpleDateFormat("M.d", Locale.CHINA); 
+			// Stays 2, shown green, if parsing throws.
+			int dayTier = 2;
+			try {
+				java.util.Date checkInDate = sdf.parse(room1.StartedOn);
+				java.util.Date checkOutDate = sdf.parse(room1.EndedOn);
+				String checkInDateStr = dateFormat.format(checkInDate);
+				// One second is taken off, so an end at 00:00:00 shows as the day before.
+				long checkOutTime = checkOutDate.getTime() - 1000;
+				checkOutDate.setTime(checkOutTime);
+				String checkOutDateStr = dateFormat.format(checkOutDate);
+				String bookDateStr = checkInDateStr + "至" + checkOutDateStr;
+				dayTier = DateUtil.getDayTier(checkInDate, checkOutDate);
+				// Tier 0 replaces the date range with a fixed string and is coloured red.
+				if (dayTier == 0) {
+					bookDateStr = context.getString(R.string.hotel_list_hot_date_red);
+				}
+				hi.address.setText(bookDateStr + context.getText(R.string.hotel_list_hot_date));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+			}
+			// Green is set first, so tiers other than 0, 1 and 2 stay green.
+			hi.address.setTextColor(context.getResources().getColor(R.color.hot_green));
+			switch (dayTier) {
+			case 0:
+				hi.address.setTextColor(context.getResources().getColor(R.color.hot_red));
+				break;
+			case 1:
+				hi.address.setTextColor(context.getResources().getColor(R.color.hot_orange));
+				break;
+			case 2:
+				hi.address.setTextColor(context.getResources().getColor(R.color.hot_green));
+			// Case 2 falls through here harmlessly.
+			default:
+				break;
+			}
+			hi.tag.setVisibility(View.VISIBLE);
+			hi.address.setVisibility(View.VISIBLE);
+			
+		} else {
+			// Labels are rebuilt on every bind because row views are recycled.
+			hi.container.removeAllViews();
+			
+			if (room1.Labels != null) {
+				TextView label;
+				int labelIndex = 0;
+				int labelBgCount = labelBackgrounds.length;
+				for (final String text : room1.Labels) {
+				    label= (TextView) inflater.inflate(R.layout.label_item, null, false);
+				    label.setText(text);
+				    label.setBackgroundResource(labelBackgrounds[labelIndex]);
+				    // Backgrounds cycle through the six entries; the seventh label reuses
+				    // label_bg_0.
+				    labelIndex = (labelIndex + 1) % labelBgCount;
+				    hi.container.addView(label);
+				}
+			} else {
+				TextView label;
+				label= (TextView) inflater.inflate(R.layout.label_item, null, false);
+			    label.setText("");
+			    label.setVisibility(View.INVISIBLE);
+			    hi.container.addView(label);
+			}
+			
+			// The info line joins distance (mode 1 only), region and landmark name with two
+			// spaces, skipping missing parts. For example, D, R and L give "D  R  L".
+			String reviewStr = "";
+			if (displayMode == 1 && room1.Landmark != null) {
+				if (room1.Landmark.Distance == null) {
+					reviewStr = "";
+				} else {
+					reviewStr = room1.Landmark.Distance;
+				}
+			}
+			if (room1.Region != null && !room1.Region.isEmpty()) {
+				if (reviewStr.isEmpty()) {
+					reviewStr += room1.Region;
+				} else {
+					reviewStr += "  " + room1.Region;
+				}
+			}
+			if (room1.Landmark != null && room1.Landmark.LandmarkName != null) {
+				if (reviewStr.isEmpty()) {
+					reviewStr += room1.Landmark.LandmarkName;
+				} else {
+					reviewStr += "  " + room1.Landmark.LandmarkName;
+				}
+			}
+			
+			if (!reviewStr.isEmpty()) {
+				hi.reviewCount.setText(reviewStr);
+				hi.reviewCount.setVisibility(View.VISIBLE);
+			} else {
+				// INVISIBLE keeps the line's space in the row.
+				hi.reviewCount.setVisibility(View.INVISIBLE);
+			}
+			
+			hi.container.setVisibility(View.VISIBLE);
+		}
+		
+		//image
+		String url = rooms.get(position * 2 + 1).ImageUrl;
+		imageLoader.a(url, hi.photo, displayOptions);
+		
+		return convertView;
+	}
+}

@@ -1,0 +1,7 @@
+package com.torleno.zshotel.widget;
+
+import java.util.Date;
+
+public interface OnDateRangePickedListener {
+	void onDateRangePicked(Date checkIn, Date checkOut, int stayNights);
+}

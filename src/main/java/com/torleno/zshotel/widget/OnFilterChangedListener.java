@@ -1,0 +1,5 @@
+package com.torleno.zshotel.widget;
+
+public interface OnFilterChangedListener {
+	void onFilterChanged(int priceRangeIndex, int brandIndex, String selectedFacilities);
+}

@@ -1,0 +1,5 @@
+package com.torleno.zshotel.widget;
+
+public interface OnQuantitySelectedListener {
+	void onQuantitySelected(int quantity);
+}
