@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.torleno.zshotel.model.CreditCardModel$CreditCardItemCreateResult;
-import com.torleno.zshotel.model.CreditCardModel$CreditCardItemDeleteResult;
-import com.torleno.zshotel.model.CreditCardModel$CreditCardItemListResult;
-import com.torleno.zshotel.model.CreditCardModel$CreditCardItemModel;
+import com.torleno.zshotel.model.CreditCardModel.CreditCardItemCreateResult;
+import com.torleno.zshotel.model.CreditCardModel.CreditCardItemDeleteResult;
+import com.torleno.zshotel.model.CreditCardModel.CreditCardItemListResult;
+import com.torleno.zshotel.model.CreditCardModel.CreditCardItemModel;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,9 +37,9 @@ class CreditCardHandler extends Handler {
                 case 0: {
                     String errorText = null;
                     if (msg.obj != null) {
-                        CreditCardModel$CreditCardItemListResult result = (CreditCardModel$CreditCardItemListResult) msg.obj;
+                        CreditCardModel.CreditCardItemListResult result = (CreditCardModel.CreditCardItemListResult) msg.obj;
                         if (result != null && result.Successed) {
-                            List<CreditCardModel$CreditCardItemModel> items = result.Data;
+                            List<CreditCardModel.CreditCardItemModel> items = result.Data;
                             // A successful result with no Data counts as an empty list, so the
                             // content view is still shown.
                             if (items == null) {
@@ -68,7 +68,7 @@ class CreditCardHandler extends Handler {
                     boolean added = false;
                     String toastText;
                     if (msg.obj != null) {
-                        CreditCardModel$CreditCardItemCreateResult result = (CreditCardModel$CreditCardItemCreateResult) msg.obj;
+                        CreditCardModel.CreditCardItemCreateResult result = (CreditCardModel.CreditCardItemCreateResult) msg.obj;
                         if (result != null && result.Successed) {
                             toastText = "添加成功";
                             added = true;
@@ -92,7 +92,7 @@ class CreditCardHandler extends Handler {
                 case 2: {
                     String toastText = null;
                     if (msg.obj != null) {
-                        CreditCardModel$CreditCardItemDeleteResult result = (CreditCardModel$CreditCardItemDeleteResult) msg.obj;
+                        CreditCardModel.CreditCardItemDeleteResult result = (CreditCardModel.CreditCardItemDeleteResult) msg.obj;
                         if (result != null && result.Successed) {
                             // A row is removed only when a position is selected; resetting it to
                             // -1 stops a repeated result from removing a second row.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torleno.zshotel.model.RoomInfoListStyle;
-import com.torleno.zshotel.model.UserFavModel$UserFavListResult;
+import com.torleno.zshotel.model.UserFavModel.UserFavListResult;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -23,7 +23,7 @@ class FavoriteHandler extends Handler {
         if(favoriteActivityReal != null) {
             if(msg.what == 0) {
                 if(msg.obj != null) {
-                    UserFavModel$UserFavListResult result = (UserFavModel$UserFavListResult)msg.obj;
+                    UserFavModel.UserFavListResult result = (UserFavModel.UserFavListResult)msg.obj;
                     if(result != null && result.Successed) {
                         List<RoomInfoListStyle> roomList = result.Hotels;
                         // IsTonight is cleared on every favourite before display.

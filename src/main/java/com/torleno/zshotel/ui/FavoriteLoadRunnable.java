@@ -3,7 +3,7 @@ package com.torleno.zshotel.ui;
 import android.os.Message;
 
 import com.torleno.zshotel.api.UserFavService;
-import com.torleno.zshotel.model.UserFavModel$UserFavListResult;
+import com.torleno.zshotel.model.UserFavModel.UserFavListResult;
 
 class FavoriteLoadRunnable implements Runnable {
     final FavoriteActivity favoriteActivity;
@@ -15,7 +15,7 @@ class FavoriteLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        UserFavModel$UserFavListResult result = UserFavService.getFavoriteList(1, 100, favoriteActivity.getApplicationContext());
+        UserFavModel.UserFavListResult result = UserFavService.getFavoriteList(1, 100, favoriteActivity.getApplicationContext());
         // Sent as what 0 even when the result is null; the handler then only ends the refresh.
         Message message = favoriteActivity.handler.obtainMessage(0);
         message.obj = result;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.torleno.zshotel.R;
-import com.torleno.zshotel.model.FeedbackModel$FeedbackItemCreateResult;
+import com.torleno.zshotel.model.FeedbackModel.FeedbackItemCreateResult;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +25,7 @@ class FeedbackHandler extends Handler {
                 boolean success = false;
                 String toastMsg = null;
                 if(msg.obj != null) {
-                    FeedbackModel$FeedbackItemCreateResult result = (FeedbackModel$FeedbackItemCreateResult)msg.obj;
+                    FeedbackModel.FeedbackItemCreateResult result = (FeedbackModel.FeedbackItemCreateResult)msg.obj;
                     if(result != null && result.Successed) {
                         success = true;
                         toastMsg = feedbackActivityReal.getString(R.string.personal_center_others_help_feedback_success);

@@ -3,7 +3,7 @@ package com.torleno.zshotel.ui;
 import android.os.Message;
 
 import com.torleno.zshotel.api.FeedbackRepository;
-import com.torleno.zshotel.model.FeedbackModel$FeedbackItemCreateResult;
+import com.torleno.zshotel.model.FeedbackModel.FeedbackItemCreateResult;
 
 class FeedbackSubmitRunnable implements Runnable {
     final FeedbackActivity feedbackActivity;
@@ -15,7 +15,7 @@ class FeedbackSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        FeedbackModel$FeedbackItemCreateResult result = FeedbackRepository.submitFeedback(feedbackActivity.selectedItem, feedbackActivity.getApplicationContext());
+        FeedbackModel.FeedbackItemCreateResult result = FeedbackRepository.submitFeedback(feedbackActivity.selectedItem, feedbackActivity.getApplicationContext());
         // Sent as what 0 even when the result is null; the handler then toasts a generic error.
         Message message = feedbackActivity.handler.obtainMessage(0);
         message.obj = result;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.torleno.zshotel.api.UserAccountService;
 import com.torleno.zshotel.api.UserSession;
-import com.torleno.zshotel.model.UserAccountModel$UserAccountIndexResult;
+import com.torleno.zshotel.model.UserAccountModel.UserAccountIndexResult;
 
 class UserAccountInfoRunnable implements Runnable {
     final AccountFragment fragment;
@@ -20,7 +20,7 @@ class UserAccountInfoRunnable implements Runnable {
         // Nothing is fetched or sent unless a user is logged on; otherwise the account index goes
         // to the fragment's handler as what 1.
         if(mUserSession.isLogon()) {
-            UserAccountModel$UserAccountIndexResult result = UserAccountService.getUserAccountIndex(mUserSession.getClientKey(), fragment.getActivity().getApplicationContext());
+            UserAccountModel.UserAccountIndexResult result = UserAccountService.getUserAccountIndex(mUserSession.getClientKey(), fragment.getActivity().getApplicationContext());
             Message message = fragment.handler.obtainMessage(1);
             message.obj = result;
             message.sendToTarget();
