@@ -3,8 +3,11 @@ package com.torleno.zshotel.net;
 public class ApiConfig {
 	private boolean loaded = false;
 
-	private String apiBaseUrl = "http://server.lodging.example";
-	private String apiHost = "server.lodging.example";
+	/**
+	 * The system property api.base.url, when set, points the app at another server.
+	 */
+	private String apiBaseUrl = System.getProperty("api.base.url", "http://server.lodging.example");
+	private String apiHost = java.net.URI.create(apiBaseUrl).getHost();
 
 	private static Object lock = new Object();
 

@@ -15,8 +15,8 @@ public final class JsonUtil {
 	/**
 	 * Returns null on parse failure or when Gson yields nothing. Errors are logged, not thrown.
 	 */
-	public static Object fromJson(String json, Class<?> classOfT) {
-		Object o = null;
+	public static <T> T fromJson(String json, Class<T> classOfT) {
+		T o = null;
 		try {
 			o = gson.fromJson(json, classOfT);
 			if (o == null)

@@ -57,7 +57,7 @@ public class InstalledActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		ActivityStack.getInstance().onActivityBack(this);
+		ActivityStack.getInstance().handleBack(this);
 	}
 
 	@Override

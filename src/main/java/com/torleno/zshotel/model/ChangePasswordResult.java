@@ -1,0 +1,4 @@
+package com.torleno.zshotel.model;
+
+public class ChangePasswordResult extends BaseResult {
+}
