@@ -15,21 +15,15 @@ import com.torleno.zshotel.R;
 public class PopupHelper {
 
 	/**
-	 * The service hotline that the call popup dials.
-	 */
-	public static final String SERVICE_PHONE = "4000000000";
-
-	/**
 	 * Wires the call popup's buttons: hotline, cancel, the dark background and the back key.
 	 */
 	public static void setupCallPopup(PopupWindow popupWindow, View view) {
 		view.findViewById(R.id.call_service).setOnClickListener(
-				new DialClickListener(popupWindow, SERVICE_PHONE));
+				new DialClickListener(popupWindow, view.getContext().getString(R.string.service_phone)));
 		view.findViewById(R.id.btn_cancel).setOnClickListener(
 				new PopupCancelClickListener(popupWindow));
 		view.findViewById(R.id.bg_window).setOnClickListener(
 				new PopupDismissClickListener(popupWindow));
-		view.setFocusableInTouchMode(true);
 		view.setOnKeyListener(new PopupKeyBackListener(popupWindow));
 	}
 

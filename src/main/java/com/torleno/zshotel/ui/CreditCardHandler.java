@@ -4,10 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.torleno.zshotel.model.CreditCardModel.CreditCardItemCreateResult;
-import com.torleno.zshotel.model.CreditCardModel.CreditCardItemDeleteResult;
-import com.torleno.zshotel.model.CreditCardModel.CreditCardItemListResult;
-import com.torleno.zshotel.model.CreditCardModel.CreditCardItemModel;
+import com.torleno.zshotel.model.CreditCardModel;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torleno.zshotel.model.RoomInfoListStyle;
-import com.torleno.zshotel.model.UserFavModel.UserFavListResult;
+import com.torleno.zshotel.model.UserFavModel;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.torleno.zshotel.ui;
 import android.os.Message;
 
 import com.torleno.zshotel.api.UserFavService;
-import com.torleno.zshotel.model.UserFavModel.UserFavListResult;
+import com.torleno.zshotel.model.UserFavModel;
 
 class FavoriteLoadRunnable implements Runnable {
     final FavoriteActivity favoriteActivity;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.torleno.zshotel.R;
-import com.torleno.zshotel.model.FeedbackModel.FeedbackItemCreateResult;
+import com.torleno.zshotel.model.FeedbackModel;
 
 import java.lang.ref.WeakReference;
 

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torleno.zshotel.R;
-import com.torleno.zshotel.model.FeedbackModel.FeedbackItemModel;
+import com.torleno.zshotel.model.FeedbackModel;
 
 import java.util.Objects;
 
@@ -20,7 +20,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A fresh item is built on every tap; requireNonNull throws if feedbackModel is null.
-        feedbackActivity.selectedItem = new FeedbackModel.FeedbackItemModel(Objects.requireNonNull(feedbackActivity.feedbackModel));
+        feedbackActivity.selectedItem = Objects.requireNonNull(feedbackActivity.feedbackModel).new FeedbackItemModel();
         TextView addType = (TextView) feedbackActivity.addViewWrapper.findViewById(R.id.feedback_add_type);
         feedbackActivity.selectedItem.TypeName = addType.getText().toString();
         EditText addTitle = (EditText) feedbackActivity.addViewWrapper.findViewById(R.id.feedback_add_title);

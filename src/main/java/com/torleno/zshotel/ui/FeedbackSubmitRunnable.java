@@ -3,7 +3,7 @@ package com.torleno.zshotel.ui;
 import android.os.Message;
 
 import com.torleno.zshotel.api.FeedbackRepository;
-import com.torleno.zshotel.model.FeedbackModel.FeedbackItemCreateResult;
+import com.torleno.zshotel.model.FeedbackModel;
 
 class FeedbackSubmitRunnable implements Runnable {
     final FeedbackActivity feedbackActivity;

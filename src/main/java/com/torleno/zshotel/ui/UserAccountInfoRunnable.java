@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.torleno.zshotel.api.UserAccountService;
 import com.torleno.zshotel.api.UserSession;
-import com.torleno.zshotel.model.UserAccountModel.UserAccountIndexResult;
+import com.torleno.zshotel.model.UserAccountModel;
 
 class UserAccountInfoRunnable implements Runnable {
     final AccountFragment fragment;
