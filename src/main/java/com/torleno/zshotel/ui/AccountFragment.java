@@ -51,7 +51,7 @@ public class AccountFragment extends Fragment implements OnClickListener {
 	private ImageView loadingImage = null;
 	AnimationDrawable loadingAnimation = null;
 
-	Handler handler = new AccountFragmentHandler(this);
+	Handler handler = new ActivityHandler(this);
 
 	/**
 	 * If no share text has been loaded yet, this starts a data load and shows nothing. The user
@@ -66,14 +66,14 @@ public class AccountFragment extends Fragment implements OnClickListener {
 		LayoutInflater inflater = (LayoutInflater)getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialog = inflater.inflate(R.layout.share_dialog, null);
 		dialog.findViewById(R.id.btn_cancel).setOnClickListener(new PopupCloseClickListener(this));
-		dialog.findViewById(R.id.bg_window).setOnClickListener(new AccountShareDismissListener(this));
+		dialog.findViewById(R.id.bg_window).setOnClickListener(new PopupDismissListener2(this));
 		dialog.findViewById(R.id.btn_share_more).setOnClickListener(new ShareMoreClickListener(this, content));
-		dialog.findViewById(R.id.btn_share_sms).setOnClickListener(new AccountSmsShareListener(this, content));
-		dialog.findViewById(R.id.btn_share_wechat).setOnClickListener(new AccountWeChatShareListener(this, content));
+		dialog.findViewById(R.id.btn_share_sms).setOnClickListener(new SmsShareClickListener2(this, content));
+		dialog.findViewById(R.id.btn_share_wechat).setOnClickListener(new CityItemClickListener3(this, content));
 		// userCache is created in onCreateView, so the share dialog can only be built after the
 		// view exists.
 		if (userCache.isTimelineSupported()) {
-			dialog.findViewById(R.id.btn_share_wechat_moment).setOnClickListener(new AccountMomentShareListener(this, content));
+			dialog.findViewById(R.id.btn_share_wechat_moment).setOnClickListener(new DialogCityClickListener(this, content));
 			dialog.findViewById(R.id.btn_share_wechat_moment).setVisibility(View.VISIBLE);
 		} else {
 			dialog.findViewById(R.id.btn_share_wechat_moment).setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class AccountFragment extends Fragment implements OnClickListener {
 		// stop() first, so the posted start() replays the animation from its first frame. start()
 		// on a running AnimationDrawable does nothing.
 		loadingAnimation.stop();
-		loadingImage.post(new AccountAnimationStarter(this));
+		loadingImage.post(new StartAnimationRunnable2(this));
 		
 		updateVersionLabel();
 		

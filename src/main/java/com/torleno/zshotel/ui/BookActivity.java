@@ -176,12 +176,12 @@ public class BookActivity extends FragmentActivity{
 	 * currentGuestIndex is the zero-based guest row being picked for, matching the tag set in
 	 * addGuestRow.
 	 */
-	private void fillContact(ContactModel.ContactItemModel item){
+	void fillContact(ContactModel.ContactItemModel item){
 		View row = guestTable.getChildAt(currentGuestIndex);
 		EditText nameText = (EditText) row.findViewById(R.id.guest_name);
 		nameText.setText(item.RealName);
 	}
-	private void fillInvoice(InvoiceInfoModel.InvoiceInfoItemModel item){
+	void fillInvoice(InvoiceInfoModel.InvoiceInfoItemModel item){
 		EditText headerText = (EditText) this.findViewById(R.id.invoice_header_name);
 		headerText.setText(item.HeaderName);
 		EditText addressText = (EditText)this.findViewById(R.id.invoice_address);

@@ -17,12 +17,12 @@ import java.util.List;
  * reference, so changes to it show after notifyDataSetChanged.
  */
 class CityGridAdapter extends BaseAdapter {
-	final CityFilterHost owner;
+	final PanicBuyFragment owner;
 	
 	private LayoutInflater inflater;
 	private List<CityItemModel> cities = null;
 	
-	public CityGridAdapter(CityFilterHost owner, Context context, List cities) {
+	public CityGridAdapter(PanicBuyFragment owner, Context context, List cities) {
 		this.owner = owner;
 		
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

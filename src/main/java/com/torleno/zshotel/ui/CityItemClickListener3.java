@@ -17,7 +17,7 @@ class CityItemClickListener3 implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		owner.userCache.selectCity(cityName);
+		owner.userCache.shareToSession(cityName);
 		owner.sharePopup.dismiss();
 	}
 }

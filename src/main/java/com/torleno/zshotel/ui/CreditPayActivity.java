@@ -32,13 +32,13 @@ public class CreditPayActivity extends Activity {
     /**
      * The password is given to a background thread so the network call stays off the main thread.
      */
-    private void submitPayment(String password) {
+    void submitPayment(String password) {
         // 在后台线程中提交支付
         (new Thread(new CreditLinePayRunnable(this,password))).start();
     }
 
     final void fetchCreditInfo() {
-        (new Thread(new FetchCreditInfoRunnable(this))).start();
+        (new Thread(new CreateOrderRunnable(this))).start();
     }
 
     @Override

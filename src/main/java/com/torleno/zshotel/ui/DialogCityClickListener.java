@@ -13,11 +13,11 @@ class DialogCityClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Each instance is bound to one city code; a click selects it and closes the share popup.
+	 * Each instance is bound to one share text; a click posts it to the WeChat timeline and closes the share popup.
 	 */
 	@Override
 	public void onClick(View view) {
-		owner.userCache.select(cityCode);
+		owner.userCache.shareToTimeline(cityCode);
 		owner.sharePopup.dismiss();
 	}
 }

@@ -1,8 +1,8 @@
 package com.torleno.zshotel.ui;
 
-import com.torleno.zshotel.widget.OnFilterChangeListener;
+import com.torleno.zshotel.widget.OnFilterChangedListener;
 
-class FilterChangeListener2 implements OnFilterChangeListener {
+class FilterChangeListener2 implements OnFilterChangedListener {
 	final SearchResultFragment fragment;
 
 	FilterChangeListener2(SearchResultFragment fragment) {  

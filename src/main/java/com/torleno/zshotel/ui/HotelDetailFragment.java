@@ -20,7 +20,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.model.HotelDevice;
 import com.torleno.zshotel.model.SalesModel;
@@ -61,9 +62,9 @@ public class HotelDetailFragment extends Fragment implements PullToRefreshBase.O
     private int mode;
     private View rootView;
 
-    protected com.c.a.b.g imageLoader = com.c.a.b.g.a();
-    d_2 detailImageOptions;
-    d_2 matrixImageOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions detailImageOptions;
+    DisplayImageOptions matrixImageOptions;
     WeChatShareHelper shareHelper = null;
     int roomCount = 1;
     long checkInMillis = 0;
@@ -402,7 +403,7 @@ public class HotelDetailFragment extends Fragment implements PullToRefreshBase.O
             if( imageUrl ==null ) continue;
             View deviceView = inflater.inflate(R.layout.device_item, null);
             ImageView iv =(ImageView) deviceView.findViewById(R.id.device_img);
-            imageLoader.a(imageUrl, iv, matrixImageOptions);
+            imageLoader.displayImage(imageUrl, iv, matrixImageOptions);
             ((TextView)deviceView.findViewById(R.id.device_name)).setText(device.DisplayName);
             deviceHotel.addView(deviceView);
         }
@@ -446,21 +447,21 @@ public class HotelDetailFragment extends Fragment implements PullToRefreshBase.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        detailImageOptions =  new com.c.a.b.f()
-                .a(R.drawable.detail_default)
-                .b(R.drawable.detail_default)
-                .c(R.drawable.detail_default)
-                .a(false)
-                .b(true)
-                .a();
+        detailImageOptions =  new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.detail_default)
+                .showImageForEmptyUri(R.drawable.detail_default)
+                .showImageOnFail(R.drawable.detail_default)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
 
-        matrixImageOptions =  new com.c.a.b.f()
-                .a(R.drawable.matrix_default_drawable)
-                .b(R.drawable.matrix_default_drawable)
-                .c(R.drawable.matrix_default_drawable)
-                .a(false)
-                .b(true)
-                .a();
+        matrixImageOptions =  new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.matrix_default_drawable)
+                .showImageForEmptyUri(R.drawable.matrix_default_drawable)
+                .showImageOnFail(R.drawable.matrix_default_drawable)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
 
         Bundle args = getArguments();
         // Defaults used when the fragment is created without arguments.

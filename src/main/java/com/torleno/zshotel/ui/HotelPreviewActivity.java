@@ -7,7 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torleno.zshotel.R;
 
 public class HotelPreviewActivity extends Activity{
@@ -17,8 +18,8 @@ public class HotelPreviewActivity extends Activity{
 	/**
 	 * Built once in onCreate; detail_default is passed to three of the builder calls.
 	 */
-	d_2 displayOptions;
-    protected com.c.a.b.g imageLoader = com.c.a.b.g.a();
+	DisplayImageOptions displayOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     TextView pageIndexText;
     TextView descriptionText;
     private ViewPager previewPager;
@@ -34,13 +35,13 @@ public class HotelPreviewActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hotel_preview_activity);
 		
-		displayOptions = new com.c.a.b.f()
-		.a(R.drawable.detail_default)
-		.b(R.drawable.detail_default)
-		.c(R.drawable.detail_default)
-		.a(false)
-		.b(true)
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.detail_default)
+		.showImageForEmptyUri(R.drawable.detail_default)
+		.showImageOnFail(R.drawable.detail_default)
+		.cacheInMemory(false)
+		.cacheOnDisk(true)
+		.build();
 		
 		Intent intent = this.getIntent();
 		// ImageUrls and Description are read as parallel arrays indexed by page.

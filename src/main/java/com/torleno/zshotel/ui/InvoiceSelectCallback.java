@@ -5,7 +5,7 @@ import com.torleno.zshotel.model.InvoiceInfoModel.InvoiceInfoItemModel;
 /**
  * Passes the chosen invoice on to BookActivity.fillInvoice.
  */
-class InvoiceSelectCallback implements InvoiceSelectListener {
+class InvoiceSelectCallback implements OnItemSelectedListener {
 	final BookActivity activity;
 
 	InvoiceSelectCallback(BookActivity activity) {

@@ -204,9 +204,9 @@ public class RegisterActivity extends Activity implements ResultCallback {
 		introducerInput = (EditText)this.findViewById(R.id.introducer_phone);
 		smsCodeInput = (EditText)this.findViewById(R.id.sms_code);
 		
-		this.findViewById(R.id.btn_back).setOnClickListener(new RegisterBackListener(this));
-		((CheckBox)this.findViewById(R.id.btn_register_show_password)).setOnCheckedChangeListener(new RegisterShowPasswordListener(this));
-		this.findViewById(R.id.btn_select_contacts).setOnClickListener(new RegisterSelectContactsListener(this));
+		this.findViewById(R.id.btn_back).setOnClickListener(new RegisterCancelListener(this));
+		((CheckBox)this.findViewById(R.id.btn_register_show_password)).setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+		this.findViewById(R.id.btn_select_contacts).setOnClickListener(new ContactPickListener(this));
 		
 		// A non-blank phone passed in extra "0" takes precedence. Then introducer and SMS code are
 		// not restored from the draft. A whitespace-only extra counts as absent.

@@ -126,7 +126,7 @@ class RoomListAdapter extends BaseAdapter {
                     txtName.setText(bf + "早");
                 }
                 else txtName.setText(device.DisplayName);
-                fragment.imageLoader.a(cache.getIconUrl(device.Id), imgHolder, fragment.matrixImageOptions);
+                fragment.imageLoader.displayImage(cache.getIconUrl(device.Id), imgHolder, fragment.matrixImageOptions);
                 n++;
             }
         }
@@ -173,7 +173,7 @@ class RoomListAdapter extends BaseAdapter {
                     break;
             }
         }
-        fragment.imageLoader.a(room.ImageUrl, viewHolder.roomImage, fragment.matrixImageOptions);
+        fragment.imageLoader.displayImage(room.ImageUrl, viewHolder.roomImage, fragment.matrixImageOptions);
         return view;
     }
 }

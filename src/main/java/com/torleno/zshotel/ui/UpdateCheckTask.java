@@ -2,7 +2,7 @@ package com.torleno.zshotel.ui;
 
 import android.os.Message;
 
-import com.torleno.zshotel.util.UpdateChecker;
+import com.torleno.zshotel.net.UpdateChecker;
 
 class UpdateCheckTask implements Runnable {
 	final MainActivity activity;

@@ -2,7 +2,7 @@ package com.torleno.zshotel.ui;
 
 import android.content.DialogInterface;
 
-import com.torleno.zshotel.service.UpdateDownloader;
+import com.torleno.zshotel.api.UpdateChecker;
 
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	final MainResultHandler handler;
@@ -13,8 +13,8 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Start downloading the update
-        UpdateDownloader downloader = UpdateDownloader.getInstance(null);
-        // The download starts from the shared UpdateDownloader. The dialog closes by itself after
+        UpdateChecker downloader = UpdateChecker.getInstance(null);
+        // The download starts from the shared UpdateChecker. The dialog closes by itself after
         // a button click.
         downloader.downloadUpdate();
     }

@@ -44,9 +44,9 @@ class AlipayWebViewClient extends WebViewClient {
 		if(redirect.getHost() != null && redirect.getHost().equals(ApiConfig.getInstance().getApiHost()) && web.activity != null) {
 			String result = redirect.getQueryParameter("result");
 			if(result.equalsIgnoreCase("success")) {
-				web.activity.onIndexSelected(-1);
+				web.activity.finishWithResult(-1);
 			} else {
-				web.activity.onIndexSelected(0);
+				web.activity.finishWithResult(0);
 			}
 		} else {
 			view.loadUrl(url);

@@ -16,7 +16,9 @@ final class HotelItemHolder {
 	public RatingBar ratingBar;
 	public TextView reviewCount;
 	public TextView address;
+	public TextView priceStart;
 	public TextView price;
+	public TextView listPrice;
 	public TextView tag;
 	public TextView distance;
 	

@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.model.RoomInfoListStyle;
 import com.torleno.zshotel.net.DateUtil;
@@ -29,11 +31,11 @@ public class HotelListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<RoomInfoListStyle> rooms;
 	private Context context;
-	protected com.c.a.b.g imageLoader=com.c.a.b.g.a();
+	protected ImageLoader imageLoader=ImageLoader.getInstance();
 	private int[] labelBackgrounds = {
             R.drawable.label_bg_0, R.drawable.label_bg_1, R.drawable.label_bg_2,
             R.drawable.label_bg_3, R.drawable.label_bg_4, R.drawable.label_bg_5};
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * 1 adds the landmark distance to the info line; 2 shows the badge.
 	 */
@@ -44,9 +46,9 @@ public class HotelListAdapter extends BaseAdapter {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.rooms = rooms;
 		this.context = context;
-		displayOptions = new com.c.a.b.f().a(R.drawable.matrix_default_drawable).
-        		b(R.drawable.matrix_default_drawable).c(R.drawable.matrix_default_drawable).
-                a(false).b(true).a(new com.c.a.b.c.c(5)).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.matrix_default_drawable).
+        		showImageForEmptyUri(R.drawable.matrix_default_drawable).showImageOnFail(R.drawable.matrix_default_drawable).
+                cacheInMemory(false).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(5)).build();
 	}
 	
 	public void setDisplayMode(int mode) {
@@ -232,7 +234,7 @@ public class HotelListAdapter extends BaseAdapter {
 		
 		//image
 		String url = rooms.get(position * 2 + 1).ImageUrl;
-		imageLoader.a(url, hi.photo, displayOptions);
+		imageLoader.displayImage(url, hi.photo, displayOptions);
 		
 		return convertView;
 	}

@@ -72,7 +72,6 @@ public class AlipayInnerWeb extends FrameLayout {
 
         webView.clearHistory();
         webView.clearCache(true);
-        webView.getSettings().setAppCacheEnabled(false);
 
         // webContainer is the WebView itself, so showWeb and showLoading hide and show the page
         // directly.

@@ -69,7 +69,6 @@ public class InnerWeb extends FrameLayout {
 
         webView.clearHistory();
         webView.clearCache(true);
-        webView.getSettings().setAppCacheEnabled(false);
 
         // Toggling webContainer shows or hides the WebView itself.
         webContainer = webView;

@@ -1,0 +1,67 @@
+package com.torleno.zshotel;
+
+import com.torleno.zshotel.net.ApiConfig;
+import com.torleno.zshotel.net.HttpUtil;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the stand-in server once per JVM and points the app at it (system property api.base.url).
+ * Robolectric may load this class in more than one sandbox, so the server is kept in the JVM-wide
+ * system properties and reached by reflection.
+ */
+public final class TestServer {
+    private static final String KEY = "stubserver.instance";
+
+    private TestServer() {
+    }
+
+    /** Starts the server if needed, sets api.base.url, and returns the base URL. */
+    public static String start() {
+        synchronized (System.getProperties()) {
+            Object server = System.getProperties().get(KEY);
+            if (server == null) {
+                try {
+                    server = StubServer.start();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                System.getProperties().put(KEY, server);
+            }
+            String base = (String) call(server, "baseUrl");
+            System.setProperty("api.base.url", base);
+            if (!base.equals(ApiConfig.getInstance().getApiBaseUrl())) {
+                try { // ApiConfig reads the property once, when its instance is made
+                    Field f = ApiConfig.class.getDeclaredField("instance");
+                    f.setAccessible(true);
+                    f.set(null, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return base;
+        }
+    }
+
+    /** Starts as {@link #start()} and drops the app's saved session cookie (not logged on). */
+    public static String startLoggedOut() {
+        String base = start();
+        HttpUtil.setCookie("", false);
+        return base;
+    }
+
+    /** The last SMS code the server logged. */
+    public static String lastSmsCode() {
+        return (String) call(System.getProperties().get(KEY), "lastSmsCode");
+    }
+
+    private static Object call(Object server, String method) {
+        try {
+            return server.getClass().getMethod(method).invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
