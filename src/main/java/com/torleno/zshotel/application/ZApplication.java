@@ -82,7 +82,7 @@ public class ZApplication extends Application {
 					LogUtil.logDebug("Successful to get Login status");
 				}else	{
 					FileStorage.deleteFile( "Cookie", true);
-					FileStorage.deleteFile( "LoginInfo", true);					
+					FileStorage.deleteFile( "LogonInfo", true);					
 					isValid = false;
 					LogUtil.logDebug("Cookie expired. Cache cleaned");
 				}				

@@ -154,7 +154,7 @@ public class AccountFragment extends Fragment implements OnClickListener {
 		}
 
 		FileStorage.deleteFile("Cookie", true);
-		FileStorage.deleteFile("LoginInfo", true);
+		FileStorage.deleteFile("LogonInfo", true);
 		LogUtil.logDebug("Logged out. Cache cleaned");
 	}
 	
