@@ -42,11 +42,10 @@ public class AppLauncher {
 				Screens.flingLeft(activity);
 			} else if (activity instanceof MainActivity) {
 				FragmentTabHost tabs = (FragmentTabHost) activity.findViewById(R.id.fragment_tab_host);
-				System.out.println("tabs " + ((android.view.ViewGroup) activity.findViewById(android.R.id.tabs)).getChildCount() + " " + tabs.getTabWidget() + " " + activity.findViewById(android.R.id.tabs) + " " + Integer.toHexString(android.R.id.tabs));
-				for (int tab = 1; tab < tabs.getTabWidget().getTabCount(); tab++) {
-					tabs.setCurrentTab(tab);
+				for (String tab : new String[] { "Tab2", "Tab3", "Tab4" }) {
+					tabs.setCurrentTabByTag(tab);
 					Screens.settle(2000);
-					print("MainActivity, tab " + (tab + 1), activity);
+					print("MainActivity, " + tab, activity);
 				}
 			}
 			intent = Screens.nextStarted();
