@@ -67,7 +67,7 @@ public class InvoiceActivity extends Activity {
 	 * Unlike showContent, this has no null guard. It must run only after onCreate has bound
 	 * contentView, loadingView and loadingAnimation.
 	 */
-	private void startLoading() {
+	final void startLoading() {
 		contentView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 		loadingAnimation.stop();

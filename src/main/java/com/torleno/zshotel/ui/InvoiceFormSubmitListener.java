@@ -2,6 +2,7 @@ package com.torleno.zshotel.ui;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.torleno.zshotel.R;
 
@@ -35,7 +36,8 @@ class InvoiceFormSubmitListener implements View.OnClickListener {
 		// submitted values.
 		activity.fetchInvoices();
 
-		// Hide the add form
+		// Hide the add form and restore the add icon
+		((ImageButton) activity.findViewById(R.id.btn_add)).setImageResource(R.drawable.add_btn);
 		activity.addViewWrapper.setVisibility(View.GONE);
 
 		// Show the invoice list

@@ -85,6 +85,11 @@ class InvoiceResultHandler extends Handler {
 				if(result != null && result.Successed) {
 
 					msgText = "添加成功";
+
+					// Load the list again, so the new header shows
+					activity.invoices.clear();
+					activity.invoiceAdapter.notifyDataSetChanged();
+					activity.startLoading();
 				}
 				else {
 
