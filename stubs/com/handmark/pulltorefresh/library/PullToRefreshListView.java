@@ -35,8 +35,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected boolean isReadyForPull() {
         final ListView list = getRefreshableView();
+        // The closed header has no height, so the list may lay out from the row after it.
+        final int first = list.getFirstVisiblePosition();
         return list.getChildCount() == 0
-                || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+                || ((first == 0 || (first == 1 && getHeaderLayout().getHeight() == 0))
+                    && list.getChildAt(0).getTop() >= list.getPaddingTop());
     }
 
     public void setAdapter(ListAdapter adapter) {
