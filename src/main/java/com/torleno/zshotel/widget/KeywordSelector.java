@@ -44,8 +44,8 @@ public class KeywordSelector extends FrameLayout implements View.OnClickListener
 	private TextWatcher keywordTextWatcher = null;
 	private TextView keywordTypeView = null;
 	/**
-	 * Becomes true once the group rows are built. Filtering and group expansion in updateList only
-	 * run after that.
+	 * Becomes true once the group rows are built, false again when loadCity loads a city.
+	 * Filtering and group expansion in updateList only run after that.
 	 */
 	private boolean showingGroups = false;
 	private ScrollView keywordScrollView = null;
@@ -130,6 +130,8 @@ public class KeywordSelector extends FrameLayout implements View.OnClickListener
 	public void loadCity (String cityName, String keywordText, int keywordIndex) {
 		city = cityName;
 		landmarkGroups = DataCache.getInstance().getLandmarkGroups(city);
+		// The group rows are rebuilt for this city's groups.
+		showingGroups = false;
 		updateList("", false);
 		keywordScrollView.scrollTo(0, 0);
 		setKeywordText (keywordText);
