@@ -238,6 +238,17 @@ public class HotelMapFragment2 extends Fragment implements AMapLocationListener,
 
   //////////////////////////////////////////////////////////////////////////////////////////////////
 
+  final void clearMarkers() {
+    // Drops every marker, the expanded one first, before a new result is drawn.
+    if(aMap != null) {
+      clearSelectedMarker();
+      markers.clear();
+      aMap.clear();
+    }
+  }
+
+  //////////////////////////////////////////////////////////////////////////////////////////////////
+
   public View createExMarkerView(final String hotelName, final float starsCount, final String price) {
     final View view = LayoutInflater.from(getActivity().getApplicationContext())
                                      .inflate(R.layout.hotel_ex_marker, null);

@@ -38,8 +38,9 @@ class MapResultHandler extends Handler {
             List<SearchModel.MapHotelInfo> hotelList = searchResult.Hotels;
             hotelList = (hotelList == null ? new ArrayList<SearchModel.MapHotelInfo>() : hotelList);
 
-            // Message 0 replaces both collections; markers already on the map are not removed
-            // here.
+            // Message 0 replaces both collections and, as HotelMapFragment does, the markers
+            // already on the map.
+            fragment.clearMarkers();
             fragment.hotelList.clear();
             fragment.hotelList.addAll(hotelList);
 
@@ -63,13 +64,14 @@ class MapResultHandler extends Handler {
             hotelList = (hotelList == null ? new ArrayList<SearchModel.MapHotelInfo>() : hotelList);
 
             for(SearchModel.MapHotelInfo info : hotelList) {
-              // Known ids are skipped so no hotel gets two markers. New ones wait in hotelList
-              // until the next camera change, since no refresh runs here.
+              // Known ids are skipped so no hotel gets two markers. New ones in view are drawn
+              // below; the rest wait in hotelList until the camera moves.
               if(fragment.hotelsById.indexOfKey(info.id) < 0) {
                 fragment.hotelsById.put(info.id, info);
                 fragment.hotelList.add(info);
               }
             }
+            fragment.refreshVisibleMarkers();
           }
         }
         break;
