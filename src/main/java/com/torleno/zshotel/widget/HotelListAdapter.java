@@ -170,10 +170,15 @@ public class HotelListAdapter extends BaseAdapter {
 			}
 			hi.tag.setVisibility(View.VISIBLE);
 			hi.address.setVisibility(View.VISIBLE);
+			// A recycled row may still show another hotel's labels and distance.
+			hi.container.setVisibility(View.GONE);
+			hi.reviewCount.setVisibility(View.GONE);
 			
 		} else {
 			// Labels are rebuilt on every bind because row views are recycled.
 			hi.container.removeAllViews();
+			hi.tag.setVisibility(View.GONE);
+			hi.address.setVisibility(View.GONE);
 			
 			if (room1.Labels != null) {
 				TextView label;
