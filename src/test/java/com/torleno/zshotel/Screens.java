@@ -38,9 +38,27 @@ public final class Screens {
 		}
 	}
 
+	/** Settles until the condition holds, at most the given time; returns the condition. */
+	public static boolean settleUntil(java.util.function.BooleanSupplier condition, long millis) {
+		for (long t = 0; !condition.getAsBoolean() && t < millis; t += 50) {
+			settle(50);
+		}
+		return condition.getAsBoolean();
+	}
+
 	/** The next activity the app started, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits up to the given time for the app to start an activity; null if it starts none. */
+	public static Intent awaitStarted(long millis) {
+		Intent intent = nextStarted();
+		for (long t = 0; intent == null && t < millis; t += 50) {
+			settle(50);
+			intent = nextStarted();
+		}
+		return intent;
 	}
 
 	/** The non-empty texts of the shown text views (buttons included), in layout order. */

@@ -60,8 +60,7 @@ public class StartupTest {
 	private Intent launchAndFollow() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(FirstActivity.class, launch).setup();
-		Screens.settle(500);
-		return Screens.nextStarted();
+		return Screens.awaitStarted(10000);
 	}
 
 	private static void logOn(String mobile, String password) throws Exception {
@@ -91,13 +90,12 @@ public class StartupTest {
 		assertEquals("a second start goes straight to the main screen", MainActivity.class.getName(),
 				next.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		Screens.settle(1500);
+		Screens.settleUntil(() -> Screens.visibleTexts(main).contains("珠江畔酒店"), 10000);
 		List<String> texts = Screens.visibleTexts(main);
 		assertTrue(texts.toString(), texts.containsAll(List.of("推荐", "特惠", "搜索", "我的", "珠江畔酒店")));
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.fragment_tab_host);
 		tabs.setCurrentTabByTag("Tab2");
-		Screens.settle(500);
-		assertTrue(Screens.visibleTexts(main).contains("深圳"));
+		assertTrue(Screens.settleUntil(() -> Screens.visibleTexts(main).contains("深圳"), 10000));
 		tabs.setCurrentTabByTag("Tab3");
 		Screens.settle(500);
 		assertNotNull(main.findViewById(R.id.btn_search));
@@ -107,10 +105,13 @@ public class StartupTest {
 	}
 
 	@Test
-	public void mainScreenLoadsReferenceData() {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		Screens.settle(1500);
+	public void mainScreenLoadsReferenceData() throws Exception {
+		java.lang.reflect.Field instance = DataCache.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null); // a cache that another test filled proves nothing here
 		DataCache cache = DataCache.getInstance();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Screens.settleUntil(() -> cache.getLandmarkGroups("深圳") != null && cache.getBrandIndexes().size() > 1, 10000);
 		assertFalse(cache.getAllCities().isEmpty());
 		assertFalse(cache.getSearchCities().isEmpty());
 		assertEquals("不限", cache.getPriceOptions().get(0).Label);
