@@ -35,8 +35,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected boolean isReadyForPull() {
         final ListView list = getRefreshableView();
+        // While closed the pull header has no height, and ListView leaves such a first row out.
+        final int first = getHeaderLayout().getHeight() == 0 ? 1 : 0;
         return list.getChildCount() == 0
-                || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+                || (list.getFirstVisiblePosition() <= first && list.getChildAt(0).getTop() >= list.getPaddingTop());
     }
 
     public void setAdapter(ListAdapter adapter) {
