@@ -120,6 +120,7 @@ public class OrderActivity extends Activity implements
 		if (session.getRoleName().equals("businesscompany")) {
 			normalTypeCheck = (CheckBox) findViewById(R.id.order_type_select_normal);
 			contractTypeCheck = (CheckBox) findViewById(R.id.order_type_select_contracts);
+			typeSelectPanel.setVisibility(View.VISIBLE);
 			typeSelectPanel.setFocusable(true);
 			typeSelectPanel.setFocusableInTouchMode(true);
 			typeSelectListener = new OrderFilterCheckListener(this);
@@ -135,6 +136,7 @@ public class OrderActivity extends Activity implements
 		orderListView.setAdapter(orderAdapter);
 		orderListView.setOnItemClickListener(new OrderItemClickListener(this));
 		ListView realListView = (ListView) orderListView.getRefreshableView();
+		realListView.setOnCreateContextMenuListener(new OrderContextMenuListener(this));
 		// The pull-to-refresh list itself is what gets hidden while loading.
 		contentView = orderListView;
 		loadingView = (ImageView) findViewById(R.id.content_loading);
