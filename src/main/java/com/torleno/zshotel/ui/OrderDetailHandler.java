@@ -54,9 +54,9 @@ class OrderDetailHandler extends Handler{
 	    		if(result != null && result.Successed){
 	    			activity.finish();
 	    			Intent i = new Intent(activity.getApplicationContext(), OrderActivity.class);
-	    			// CLEAR_TOP removes the activities above an existing OrderActivity instead of
-	    			// stacking a new one.
-	    			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    			// CLEAR_TOP removes the activities above an existing OrderActivity; SINGLE_TOP keeps
+	    			// that list (and its order type), which reloads on resume and shows the cancel.
+	    			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					activity.startActivity(i);	    			
 	    		}else{
 	    			activity.showContent();
