@@ -59,7 +59,10 @@ public final class BookingRepository {
 			params.remove(names[i]);
 			if (nested[i] != null) {
 				for (Map.Entry<String, String> entry : JsonUtil.toParamMap(nested[i]).entrySet()) {
-					params.put(names[i] + "." + entry.getKey(), entry.getValue());
+					// The outer-instance field (this$0) stays out, as HttpUtil leaves it out at the top.
+					if (!entry.getKey().startsWith("this$")) {
+						params.put(names[i] + "." + entry.getKey(), entry.getValue());
+					}
 				}
 			}
 		}
