@@ -36,7 +36,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected boolean isReadyForPull() {
         final ListView list = getRefreshableView();
         return list.getChildCount() == 0
-                || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+                // The closed header has no height, so the list may lay out from the first item (position 1).
+                || (list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= list.getPaddingTop());
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -1,0 +1,217 @@
+package com.torleno.zshotel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.torleno.zshotel.R;
+import com.torleno.zshotel.Screens;
+import com.torleno.zshotel.TestServer;
+import com.torleno.zshotel.api.AccountController;
+import com.torleno.zshotel.api.ContractsRepository;
+import com.torleno.zshotel.api.UserSession;
+import com.torleno.zshotel.model.ContractsModel;
+import com.torleno.zshotel.model.LogonModel;
+import com.torleno.zshotel.model.LogonResult;
+import com.torleno.zshotel.net.HttpUtil;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Tab1: recommended deals, the company's contract hotels, the call popup. */
+@RunWith(RobolectricTestRunner.class)
+public class DealsTest {
+	private final UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+
+	@Before
+	public void setUp() {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // tonight windows are dated
+		TestServer.startLoggedOut();
+		logOff();
+	}
+
+	private void logOff() { // as AccountFragment.logout
+		session.setLogon(false);
+		session.setRoleName("");
+		session.setCompanyName("");
+	}
+
+	private void logOnCompany() throws Exception { // as LoginFragment on a successful reply
+		LogonModel model = new LogonModel();
+		model.UserName = "13800000001";
+		model.Password = "company123";
+		LogonResult result = AccountController.logon(model);
+		session.setLogon(true);
+		session.setUserId(result.UserId);
+		session.setRoleName(result.RoleName);
+		session.setCompanyName(result.CompanyName);
+	}
+
+	private static MainActivity openMain(Intent intent) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		Screens.settle(1500);
+		return main;
+	}
+
+	private static Fragment tab1(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentByTag("Tab1");
+	}
+
+	private static ListView list(MainActivity main) {
+		return ((PullToRefreshListView) main.findViewById(R.id.recommend_list)).getRefreshableView();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A person's pull down from the top of the list. */
+	private static void pull(View view) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 },
+				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		}
+		Screens.settle(1000);
+	}
+
+	/** "More", pull to refresh and a row tap on the Tab1 list; returns the detail screen opened. */
+	private static HotelDetailActivity moreRefreshAndTap(MainActivity main, int rows, int tap) {
+		ListView list = list(main);
+		View more = list.getAdapter().getView(rows + 1, null, list);
+		more.findViewById(R.id.list_more_btn).performClick();
+		Screens.settle(1000);
+		assertEquals("page 2 is empty: nothing appended", rows + 2, list.getAdapter().getCount());
+		assertEquals("the button is back", View.VISIBLE, more.findViewById(R.id.list_more_btn).getVisibility());
+		pull(main.findViewById(R.id.recommend_list));
+		assertEquals("page 1 again, not appended", rows + 2, list.getAdapter().getCount());
+		Fragment tab = tab1(main);
+		assertEquals(1, tab instanceof RecommendFragment ? ((RecommendFragment) tab).pageIndex : ((ContractsFragment) tab).pageIndex);
+		list.performItemClick(list.getChildAt(tap), tap, tap);
+		Intent intent = Screens.nextStarted();
+		assertEquals(HotelDetailActivity.class.getName(), intent.getComponent().getClassName());
+		HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
+		Screens.settle(1500);
+		assertEquals(tap - 1, ((ViewPager) detail.findViewById(R.id.hotel_detail_content)).getCurrentItem());
+		return detail;
+	}
+
+	@Test
+	public void recommendedDealsShowPageAndOpenTheTappedHotel() {
+		MainActivity main = openMain(null);
+		assertTrue(tab1(main) instanceof RecommendFragment);
+		ListView list = list(main);
+		assertEquals("10 hotels, pull header and footer", 12, list.getAdapter().getCount());
+		View first = row(list, 1);
+		assertEquals("珠江畔酒店", text(first, R.id.hotel_name));
+		assertEquals("388", text(first, R.id.hotel_price));
+		assertEquals("￥568", text(first, R.id.hotel_listprice));
+		assertTrue((((TextView) first.findViewById(R.id.hotel_listprice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		assertEquals(4f, ((RatingBar) first.findViewById(R.id.hotel_rating)).getRating(), 0f);
+		assertEquals(2, ((android.view.ViewGroup) first.findViewById(R.id.hotel_labels)).getChildCount());
+		assertEquals("天河区  天河城", text(first, R.id.hotel_distance));
+		View tonight = row(list, 4);
+		assertEquals("天河商务酒店", text(tonight, R.id.hotel_name));
+		assertEquals("【今夜特价】", text(tonight, R.id.hotel_desc));
+		assertEquals("今晚可住", text(tonight, R.id.hotel_panic_buy_desc));
+		assertEquals(0xFFD32F2F, ((TextView) tonight.findViewById(R.id.hotel_panic_buy_desc)).getCurrentTextColor());
+		ImageView image = (ImageView) list.getChildAt(1).findViewById(R.id.hotel_img_big);
+		assertTrue("the image came from the server", image.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+
+		HotelDetailActivity detail = moreRefreshAndTap(main, 10, 2);
+		assertTrue(Screens.visibleTexts(detail).contains("福田中心酒店"));
+	}
+
+	@Test
+	public void companyGetsItsContractHotelsAndRecommendsAgainAfterLogOff() throws Exception {
+		logOnCompany();
+		MainActivity main = openMain(null);
+		assertTrue(tab1(main) instanceof ContractsFragment);
+		List<String> texts = Screens.visibleTexts(main);
+		assertEquals("远航科技有限公司", texts.get(0));
+		assertTrue(texts.containsAll(List.of("珠江畔酒店", "福田中心酒店", "白云机场假日酒店")));
+		ListView list = list(main);
+		assertEquals("5 contract hotels", 7, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.business_label_view).getVisibility());
+
+		HotelDetailActivity detail = moreRefreshAndTap(main, 5, 3);
+		assertTrue(Screens.visibleTexts(detail).contains("白云机场假日酒店"));
+
+		logOff();
+		Screens.settle(2500); // MainPollTask sees the role change and restarts the main screen
+		assertTrue(main.isFinishing());
+		assertTrue(tab1(openMain(Screens.nextStarted())) instanceof RecommendFragment);
+	}
+
+	private static PopupWindow call(MainActivity main) {
+		main.findViewById(R.id.btn_call).performClick();
+		Screens.settle(100);
+		Fragment tab = tab1(main);
+		PopupWindow popup = tab instanceof RecommendFragment ? ((RecommendFragment) tab).popup
+				: ((ContractsFragment) tab).callPopup;
+		assertTrue(popup.isShowing());
+		return popup;
+	}
+
+	@Test
+	public void callPopupDialsTheServiceNumberAndCloses() throws Exception {
+		for (int round = 0; round < 2; round++) {
+			MainActivity main = openMain(null);
+			PopupWindow popup = call(main);
+			View dialog = popup.getContentView();
+			assertEquals(View.GONE, dialog.findViewById(R.id.call_hotel).getVisibility());
+			dialog.findViewById(R.id.call_service).performClick();
+			assertFalse(popup.isShowing());
+			Intent dial = Screens.nextStarted();
+			assertEquals(Intent.ACTION_DIAL, dial.getAction());
+			assertEquals("tel:4000000000", dial.getDataString());
+			call(main).getContentView().findViewById(R.id.btn_cancel).performClick();
+			popup = call(main);
+			popup.getContentView().findViewById(R.id.bg_window).performClick();
+			assertFalse(popup.isShowing());
+			logOnCompany(); // the second round on the contracts screen
+		}
+	}
+
+	@Test
+	public void contractsNeedACompanySessionAndAFailureIsNotKept() throws Exception {
+		HttpUtil.setCookie("", false);
+		ContractsModel model = new ContractsModel();
+		ContractsModel.ContractsIndexRequest request = model.new ContractsIndexRequest();
+		request.Limit = 20;
+		request.PageIndex = 1;
+		ContractsModel.ContractsIndexResult result = ContractsRepository.getInstance().queryContracts(request,
+				RuntimeEnvironment.getApplication());
+		assertFalse(result.Successed);
+		logOnCompany();
+		result = ContractsRepository.getInstance().queryContracts(request, RuntimeEnvironment.getApplication());
+		assertTrue(result.Successed);
+		assertEquals("each hotel twice", 10, result.Hotels.size());
+		assertTrue(result.Hotels.get(1).ImageUrl.startsWith("http://"));
+	}
+}
