@@ -487,8 +487,9 @@ public class HotelMapFragment extends Fragment
 			final View detail = markerView.findViewById(R.id.btn_hotel_ex_marker);
 			detail.getHitRect(rect);
 			// getWidth() is only non-zero because viewToBitmap laid the view out. The shift by
-			// half the width moves the hit rect to match a marker drawn centred over its position.
-			rect.offset(markerView.getWidth() * -1 / 2, 0);
+			// half the width and up by the height moves the hit rect to match a marker drawn
+			// centred above its position.
+			rect.offset(markerView.getWidth() * -1 / 2, markerView.getHeight() * -1);
 
 			mapWrapper.setTapTarget(marker.getPosition(), selectedMarkerId, rect);
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(

@@ -46,8 +46,8 @@ class HotelMarkerAdder implements Runnable {
     exView.findViewById(R.id.btn_hotel_ex_marker).getHitRect(clickRect);
     // exView has a width because viewToBitmap laid it out. Shifting x left by half that width
     // measures the button from the bitmap's center, e.g. width 200 with button x 150..190 ->
-    // 50..90.
-    clickRect.offset(-1 * exView.getWidth() / 2, 0);
+    // 50..90; y goes up by the height, as the marker is drawn above its position.
+    clickRect.offset(-1 * exView.getWidth() / 2, -1 * exView.getHeight());
 
     fragment.mapWrapper.setTapTarget(marker.getPosition(), fragment.selectedMarkerKey, clickRect);
     fragment.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 15));

@@ -170,6 +170,8 @@ public class HotelListAdapter extends BaseAdapter {
 			}
 			hi.tag.setVisibility(View.VISIBLE);
 			hi.address.setVisibility(View.VISIBLE);
+			hi.container.setVisibility(View.GONE);
+			hi.reviewCount.setVisibility(View.GONE);
 			
 		} else {
 			// Labels are rebuilt on every bind because row views are recycled.
@@ -230,6 +232,8 @@ public class HotelListAdapter extends BaseAdapter {
 			}
 			
 			hi.container.setVisibility(View.VISIBLE);
+			hi.tag.setVisibility(View.GONE);
+			hi.address.setVisibility(View.GONE);
 		}
 		
 		//image

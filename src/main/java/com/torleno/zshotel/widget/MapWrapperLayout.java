@@ -68,8 +68,8 @@ public class MapWrapperLayout extends FrameLayout {
                 // Offset of the release from the marker. With the marker at (300,500) and a
                 // release at (320,460), the offset is (20,-40): inside bounds of left -50, top
                 // -80, right 50, bottom 0.
-                int infoWindowClickX = (int) event.getRawX() - infoWinMarkerScreenPos.x;
-                int infoWindowClickY = (int) event.getRawY() - infoWinMarkerScreenPos.y;
+                int infoWindowClickX = (int) event.getX() - infoWinMarkerScreenPos.x;
+                int infoWindowClickY = (int) event.getY() - infoWinMarkerScreenPos.y;
 
                 if (tapBounds.left <= infoWindowClickX && tapBounds.right >= infoWindowClickX &&
                 		tapBounds.top <= infoWindowClickY && tapBounds.bottom >= infoWindowClickY) {

@@ -91,7 +91,7 @@ public class DealsTest {
 	}
 
 	/** A person's pull down from the top of the list. */
-	private static void pull(View view) {
+	static void pull(View view) {
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 },
 				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
