@@ -43,7 +43,7 @@ class AlipayWebViewClient extends WebViewClient {
 		// A redirect back to the API host carries the payment result.
 		if(redirect.getHost() != null && redirect.getHost().equals(ApiConfig.getInstance().getApiHost()) && web.activity != null) {
 			String result = redirect.getQueryParameter("result");
-			if(result.equalsIgnoreCase("success")) {
+			if("success".equalsIgnoreCase(result)) {
 				web.activity.finishWithResult(-1);
 			} else {
 				web.activity.finishWithResult(0);
