@@ -159,7 +159,7 @@ public class HotelDetailTest {
 		for (int i = 0; i < 4; i++) {
 			f.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, pull[i], 100, 50 + 150 * i, 0));
 		}
-		Screens.settleUntil(() -> !row(f, 2).findViewById(R.id.btn_book).isEnabled(), 10000);
+		Screens.settleUntil(() -> f.rooms.size() > 2 && !row(f, 2).findViewById(R.id.btn_book).isEnabled(), 10000);
 		TextView suite = (TextView) row(f, 2).findViewById(R.id.btn_book);
 		assertFalse(suite.isEnabled());
 		assertEquals("满房", suite.getText().toString());
@@ -169,7 +169,7 @@ public class HotelDetailTest {
 		DateSelector dates = (DateSelector) f.dateDialogView.findViewById(R.id.date_spinner);
 		((ListView) dates.getChildAt(1)).performItemClick(null, 2, 0);
 		((ListView) dates.getChildAt(0)).performItemClick(null, 10, 0);
-		Screens.settleUntil(() -> f.rooms.get(0).Stays.size() == 3, 10000);
+		Screens.settleUntil(() -> f.rooms.size() > 2 && f.rooms.get(0).Stays.size() == 3, 10000);
 		assertFalse(f.popupWindow.isShowing());
 		assertEquals(3, f.rooms.get(0).Stays.size());
 		assertEquals(LocalDate.now().plusDays(10).toString(), f.rooms.get(0).Stays.get(0).StayDate);
@@ -177,7 +177,7 @@ public class HotelDetailTest {
 
 		clickNext(f.headerView, R.id.btn_pick_room);
 		((ListView) f.roomDialogView.findViewById(R.id.room_list)).performItemClick(null, 1, 0);
-		Screens.settleUntil(() -> !row(f, 2).findViewById(R.id.btn_book).isEnabled(), 10000);
+		Screens.settleUntil(() -> f.rooms.size() > 2 && !row(f, 2).findViewById(R.id.btn_book).isEnabled(), 10000);
 		assertEquals("房间数:2间", text(f.headerView, R.id.room_quantity_fake));
 		assertFalse(row(f, 2).findViewById(R.id.btn_book).isEnabled());
 	}
