@@ -7,6 +7,8 @@ import android.os.Message;
 import com.torleno.zshotel.net.ApiResponse;
 import com.torleno.zshotel.net.ResultCallback;
 
+import java.util.ArrayList;
+
 /**
  * Bound to the main looper. It delivers each task's ApiResponse to every listener, holding the
  * lock so add and remove calls wait.
@@ -28,8 +30,8 @@ class CallbackHandler extends Handler {
 		// 锁定所有对listeners 的操作
 		synchronized (AccountController.lock) {
 
-			// 触发所有监听器
-			for (ResultCallback listener : controller.listeners) {
+			// 触发所有监听器 (on a copy: a listener may remove itself, e.g. LoginFragment's onStop)
+			for (ResultCallback listener : new ArrayList<ResultCallback>(controller.listeners)) {
 
 				// 调用这个listener （用户界面）
 				listener.onResult((ApiResponse) msg.obj);
