@@ -44,6 +44,10 @@ public class RegisterActivity extends Activity implements ResultCallback {
 	private AlertDialog progressDialog = null;
 	
 	final void clearSavedForm() {
+		// Emptied too, since onPause (which follows finish) saves the fields again.
+		phoneInput.setText("");
+		introducerInput.setText("");
+		smsCodeInput.setText("");
         SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("REGISTER_PHONE");
@@ -245,6 +249,11 @@ public class RegisterActivity extends Activity implements ResultCallback {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The countdown stopped in onPause goes on from the seconds left.
+		if(!canSendSms) {
+			smsTimer = new CodeCountDownTimer(this, smsCountdownSeconds * 1000, 1000);
+			smsTimer.start();
+		}
 		MobclickAgent.onResume(this);
 	}
 	

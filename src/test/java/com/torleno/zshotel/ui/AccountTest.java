@@ -7,7 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
+import android.view.View;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,12 +30,16 @@ import com.torleno.zshotel.application.ZApplication;
 import com.torleno.zshotel.model.RegisterModel;
 import com.torleno.zshotel.net.FileStorage;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** Tab4: log in and out, register, forgot password, account page, profile, password, share, update. */
@@ -133,5 +146,111 @@ public class AccountTest {
 		assertEquals("", FileStorage.readFile("LogonInfo", true));
 		app.onCreate();
 		assertFalse(session.isLogon());
+	}
+	@Test
+	public void registerWithCodeAndPickedIntroducer() throws Exception {
+		ShadowContentResolver.registerProviderInternal("com.android.contacts", new Contacts());
+		String mobile = newMobile();
+		MainActivity main = tab4();
+		type(main, R.id.login_phone, mobile);
+		main.findViewById(R.id.btn_register).performClick();
+		Intent next = Screens.nextStarted();
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, next).setup();
+		RegisterActivity reg = controller.get();
+		assertEquals(mobile, ((EditText) reg.findViewById(R.id.register_phone)).getText().toString());
+		View getCode = withText(reg, R.string.c_get_sms_code);
+		getCode.performClick();
+		Screens.settle(500);
+		assertEquals("验证码获取成功！ ", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.register_password, "secret1");
+		type(reg, R.id.sms_code, "000000");
+		withText(reg, R.string.c_register).performClick();
+		Screens.settle(500);
+		assertEquals("注册失败啦 验证码错误", ShadowToast.getTextOfLatestToast());
+
+		reg.findViewById(R.id.btn_select_contacts).performClick();
+		Intent pick = shadowOf(reg).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		controller.pause().stop(); // the contacts app is in front
+		shadowOf(reg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Data.CONTENT_URI, "7")));
+		controller.restart().start().resume();
+		assertEquals("13800000001", ((EditText) reg.findViewById(R.id.introducer_phone)).getText().toString());
+		type(reg, R.id.sms_code, TestServer.lastSmsCode());
+		withText(reg, R.string.c_register).performClick();
+		Screens.settle(500);
+		assertTrue(reg.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
+		controller.pause().stop().destroy();
+		assertEquals("the draft is cleared", "", reg.getSharedPreferences("MyPrefsFile", 0).getString("REGISTER_CODE", ""));
+		assertTrue(session.isLogon());
+
+		shadowOf(main).receiveResult(next, Activity.RESULT_OK, null);
+		Screens.settle(500);
+		assertTrue(Screens.visibleTexts(main).containsAll(java.util.List.of(mobile, "100", "退出登录")));
+	}
+
+	@Test
+	public void smsCodeCountdownLocksResendForThirtySecondsAcrossAPause() {
+		MainActivity main = tab4();
+		type(main, R.id.login_phone, newMobile());
+		main.findViewById(R.id.btn_register).performClick();
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class,
+				Screens.nextStarted()).setup();
+		View getCode = withText(controller.get(), R.string.c_get_sms_code);
+		getCode.performClick();
+		Screens.settle(500);
+		String code = TestServer.lastSmsCode();
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		getCode.performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("秒后允许重发"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		getCode.performClick();
+		Screens.settle(500);
+		assertEquals("验证码获取成功！ ", ShadowToast.getTextOfLatestToast());
+		assertFalse("a new code is sent", code.equals(TestServer.lastSmsCode()));
+	}
+
+	private static View withText(Activity screen, int text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(text), View.FIND_VIEWS_WITH_TEXT);
+		return found.get(found.size() - 1); // the last: the register button, below the title
+	}
+
+	/** The phone's contacts: one phone entry, id 7. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { Phone.NUMBER });
+			if (Phone.CONTENT_URI.equals(uri) && "7".equals(args[0])) {
+				cursor.addRow(new Object[] { "+8613800000001" });
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
