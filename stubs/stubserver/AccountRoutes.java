@@ -194,6 +194,9 @@ final class AccountRoutes {
         }
         if (q.params.containsKey("RealName")) {
             a.realName = q.str("RealName") == null ? "" : q.str("RealName");
+            if (!a.realName.isEmpty()) {
+                a.displayName = a.realName; // the account page shows the name the user gives
+            }
         }
         if (email != null) {
             a.email = email;

@@ -1,5 +1,6 @@
 package com.torleno.zshotel.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -20,6 +21,18 @@ public class LoginActivity extends FragmentActivity {
 			LoginFragment fragment = new LoginFragment();
 			fragment.setCallback(new LoginFinishListener(this));
 			getSupportFragmentManager().beginTransaction().add(R.id.login_container, fragment).commit();
+		}
+	}
+
+	/**
+	 * A user who registered from the login form (RegisterActivity, RESULT_OK) is logged on too.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
+			finish();
 		}
 	}
 
