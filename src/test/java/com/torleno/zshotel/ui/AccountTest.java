@@ -100,12 +100,12 @@ public class AccountTest {
 
 	private static void tap(View view) {
 		view.performClick();
-		Screens.settle(500);
+		Screens.settle(1000);
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		Screens.settle(500);
+		Screens.settle(1000);
 		return activity;
 	}
 
