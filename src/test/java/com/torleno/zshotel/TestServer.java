@@ -1,9 +1,17 @@
 package com.torleno.zshotel;
 
+import com.torleno.zshotel.api.AccountController;
+import com.torleno.zshotel.api.UserSession;
+import com.torleno.zshotel.model.LogonModel;
+import com.torleno.zshotel.model.LogonResult;
+import com.torleno.zshotel.model.RegisterModel;
 import com.torleno.zshotel.net.ApiConfig;
 import com.torleno.zshotel.net.HttpUtil;
 
 import java.lang.reflect.Field;
+
+import org.json.JSONException;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -50,6 +58,37 @@ public final class TestServer {
         String base = start();
         HttpUtil.setCookie("", false);
         return base;
+    }
+
+    /** Logs on with the server and fills the session as LoginFragment does on a successful reply. */
+    public static LogonResult logOn(String mobile, String password) throws JSONException {
+        LogonModel model = new LogonModel();
+        model.UserName = mobile;
+        model.Password = password;
+        return signIn(AccountController.logon(model));
+    }
+
+    /** Registers a new user (password secret1) with the code the server logged, and logs it on. */
+    public static LogonResult newUser() throws JSONException {
+        RegisterModel reg = new RegisterModel();
+        reg.Mobile = String.format("13%09d", System.nanoTime() % 1000000000L);
+        AccountController.requestSmsCode(reg.Mobile);
+        reg.Password = "secret1";
+        reg.smsCode = lastSmsCode();
+        return signIn(AccountController.register(reg));
+    }
+
+    private static LogonResult signIn(LogonResult result) {
+        if (!result.Successed) {
+            throw new IllegalStateException(result.ErrorMessage);
+        }
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.setLogon(true);
+        session.setUserId(result.UserId);
+        session.setClientKey(result.ClientKey);
+        session.setRoleName(result.RoleName);
+        session.setCompanyName(result.CompanyName);
+        return result;
     }
 
     /** The last SMS code the server logged. */

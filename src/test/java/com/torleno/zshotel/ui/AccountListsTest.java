@@ -23,13 +23,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.Screens;
 import com.torleno.zshotel.TestServer;
-import com.torleno.zshotel.api.AccountController;
 import com.torleno.zshotel.api.ContactRepository;
 import com.torleno.zshotel.api.InvoiceInfoRepository;
 import com.torleno.zshotel.api.UserFavService;
-import com.torleno.zshotel.api.UserSession;
-import com.torleno.zshotel.model.LogonResult;
-import com.torleno.zshotel.model.RegisterModel;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -40,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,20 +47,7 @@ public class AccountListsTest {
 	@Before
 	public void newUserOnAccountPage() throws Exception {
 		TestServer.startLoggedOut();
-		String mobile = String.format("137%08d", System.nanoTime() % 100000000L);
-		assertTrue(AccountController.requestSmsCode(mobile).Successed);
-		RegisterModel reg = new RegisterModel();
-		reg.Mobile = mobile;
-		reg.Password = "secret1";
-		reg.smsCode = TestServer.lastSmsCode();
-		LogonResult r = AccountController.register(reg);
-		assertTrue(r.ErrorMessage, r.Successed);
-		UserSession s = UserSession.getInstance(RuntimeEnvironment.getApplication());
-		s.setLogon(true);
-		s.setUserId(r.UserId);
-		s.setClientKey(r.ClientKey);
-		s.setRoleName(r.RoleName);
-		s.setCompanyName(r.CompanyName);
+		TestServer.newUser();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tab("Tab4", R.id.btn_contact);
 	}

@@ -24,15 +24,12 @@ import android.widget.TextView;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.Screens;
 import com.torleno.zshotel.TestServer;
-import com.torleno.zshotel.api.AccountController;
 import com.torleno.zshotel.api.ContactRepository;
 import com.torleno.zshotel.api.InvoiceInfoRepository;
 import com.torleno.zshotel.api.OrderApi;
 import com.torleno.zshotel.api.SalesApi;
 import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.model.ContactModel;
-import com.torleno.zshotel.model.LogonModel;
-import com.torleno.zshotel.model.RegisterModel;
 import com.torleno.zshotel.model.SalesModel;
 
 import java.lang.reflect.Field;
@@ -61,14 +58,7 @@ public class BookingTest {
 	public void setUp() throws Exception { // a new plain user, logged on
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		TestServer.startLoggedOut();
-		RegisterModel reg = new RegisterModel();
-		reg.Mobile = String.format("137%08d", System.nanoTime() % 100000000L);
-		assertTrue(AccountController.requestSmsCode(reg.Mobile).Successed);
-		reg.Password = "secret1";
-		reg.smsCode = TestServer.lastSmsCode();
-		assertTrue(AccountController.register(reg).Successed);
-		UserSession.getInstance(ctx).setLogon(true);
-		UserSession.getInstance(ctx).setRoleName("");
+		TestServer.newUser();
 	}
 
 	/** BookActivity with the intent RoomBookClickListener builds from the server's hotel and room. */
@@ -276,11 +266,7 @@ public class BookingTest {
 		assertEquals(OrderActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 		assertTrue(book.isFinishing());
 
-		LogonModel logon = new LogonModel();
-		logon.UserName = "13800000001";
-		logon.Password = "company123";
-		assertTrue(AccountController.logon(logon).Successed);
-		UserSession.getInstance(ctx).setRoleName("businesscompany");
+		TestServer.logOn("13800000001", "company123");
 		book = open(1001, 100101, 47, 1, 1); // a contract hotel: /contracts/NewOrder
 		assertNull(submit(book, "13800000001"));
 		assertEquals(book.getString(R.string.b_order_result_success), popup(book, R.id.bg_window));

@@ -22,12 +22,9 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.Screens;
 import com.torleno.zshotel.TestServer;
-import com.torleno.zshotel.api.AccountController;
 import com.torleno.zshotel.api.ContractsRepository;
 import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.model.ContractsModel;
-import com.torleno.zshotel.model.LogonModel;
-import com.torleno.zshotel.model.LogonResult;
 import com.torleno.zshotel.net.HttpUtil;
 
 import java.util.List;
@@ -57,15 +54,8 @@ public class DealsTest {
 		session.setCompanyName("");
 	}
 
-	private void logOnCompany() throws Exception { // as LoginFragment on a successful reply
-		LogonModel model = new LogonModel();
-		model.UserName = "13800000001";
-		model.Password = "company123";
-		LogonResult result = AccountController.logon(model);
-		session.setLogon(true);
-		session.setUserId(result.UserId);
-		session.setRoleName(result.RoleName);
-		session.setCompanyName(result.CompanyName);
+	private void logOnCompany() throws Exception {
+		TestServer.logOn("13800000001", "company123");
 	}
 
 	private static MainActivity openMain(Intent intent) {

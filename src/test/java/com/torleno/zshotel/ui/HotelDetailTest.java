@@ -51,14 +51,7 @@ public class HotelDetailTest {
 	}
 
 	private void logOnCompany() throws Exception {
-		LogonModel model = new LogonModel();
-		model.UserName = "13800000001";
-		model.Password = "company123";
-		LogonResult result = AccountController.logon(model);
-		assertTrue(result.Successed);
-		session.setLogon(true);
-		session.setUserId(result.UserId);
-		session.setRoleName(result.RoleName);
+		TestServer.logOn("13800000001", "company123");
 	}
 
 	private void order(int roomId, int day, boolean contract) {

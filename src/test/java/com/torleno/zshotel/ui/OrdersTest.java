@@ -22,14 +22,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.Screens;
 import com.torleno.zshotel.TestServer;
-import com.torleno.zshotel.api.AccountController;
 import com.torleno.zshotel.api.BookingRepository;
 import com.torleno.zshotel.api.OrderApi;
-import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.model.BookingModel;
-import com.torleno.zshotel.model.LogonModel;
-import com.torleno.zshotel.model.LogonResult;
-import com.torleno.zshotel.model.RegisterModel;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -60,27 +55,11 @@ public class OrdersTest {
 
 	/** Logs on as LoginFragment does: the company account, or a newly registered user. */
 	private static void logOn(boolean company) throws Exception {
-		LogonResult r;
 		if (company) {
-			LogonModel m = new LogonModel();
-			m.UserName = "13800000001";
-			m.Password = "company123";
-			r = AccountController.logon(m);
+			TestServer.logOn("13800000001", "company123");
 		} else {
-			RegisterModel reg = new RegisterModel();
-			reg.Mobile = String.format("136%08d", System.nanoTime() % 100000000L);
-			assertTrue(AccountController.requestSmsCode(reg.Mobile).Successed);
-			reg.Password = "secret1";
-			reg.smsCode = TestServer.lastSmsCode();
-			r = AccountController.register(reg);
+			TestServer.newUser();
 		}
-		assertTrue(r.ErrorMessage, r.Successed);
-		UserSession s = UserSession.getInstance(RuntimeEnvironment.getApplication());
-		s.setLogon(true);
-		s.setUserId(r.UserId);
-		s.setClientKey(r.ClientKey);
-		s.setRoleName(r.RoleName);
-		s.setCompanyName(r.CompanyName);
 	}
 
 	/** Books two rooms for two nights from checkIn for guests 李四 and 王五. */

@@ -20,16 +20,13 @@ import android.widget.TextView;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.Screens;
 import com.torleno.zshotel.TestServer;
-import com.torleno.zshotel.api.AccountController;
 import com.torleno.zshotel.api.BookingRepository;
 import com.torleno.zshotel.api.CreditCardRepository;
 import com.torleno.zshotel.api.OrderApi;
 import com.torleno.zshotel.api.UserAccountService;
 import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.model.BookingModel;
-import com.torleno.zshotel.model.LogonModel;
 import com.torleno.zshotel.model.LogonResult;
-import com.torleno.zshotel.model.RegisterModel;
 import com.torleno.zshotel.model.UserAccountModel;
 
 import java.net.HttpURLConnection;
@@ -60,21 +57,12 @@ public class PaymentTest {
 	public void companyLoggedOn() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		base = TestServer.startLoggedOut();
-		LogonModel m = new LogonModel();
-		m.UserName = "13800000001";
-		m.Password = "company123";
-		signedIn(AccountController.logon(m));
+		signedIn(TestServer.logOn("13800000001", "company123"));
 	}
 
-	/** Fills the session as LoginFragment, then as the account page does. */
+	/** The session of a logged-on user, filled further as the account page does. */
 	private UserAccountModel.UserAccountIndexResult signedIn(LogonResult r) {
-		assertTrue(r.ErrorMessage, r.Successed);
 		UserSession s = UserSession.getInstance(app);
-		s.setLogon(true);
-		s.setUserId(r.UserId);
-		s.setClientKey(r.ClientKey);
-		s.setRoleName(r.RoleName);
-		s.setCompanyName(r.CompanyName);
 		UserAccountModel.UserAccountIndexResult a = UserAccountService.getUserAccountIndex(r.ClientKey, app);
 		s.setModeOfPayment(a.ModeOfPayment);
 		s.setCanUseCreditAmount((int) a.CanUseCreditAmount);
@@ -149,13 +137,7 @@ public class PaymentTest {
 		assertTrue(Screens.visibleTexts(pay).containsAll(asList("天河商务酒店", "￥" + order.Amount,
 				order.CancelText, "企业授信支付", "￥" + UserSession.getInstance(app).getCanUseCreditAmount())));
 
-		String mobile = String.format("136%08d", System.nanoTime() % 100000000L);
-		assertTrue(AccountController.requestSmsCode(mobile).Successed);
-		RegisterModel reg = new RegisterModel();
-		reg.Mobile = mobile;
-		reg.Password = "secret1";
-		reg.smsCode = TestServer.lastSmsCode();
-		assertEquals(1, signedIn(AccountController.register(reg)).ModeOfPayment);
+		assertEquals(1, signedIn(TestServer.newUser()).ModeOfPayment);
 		pay = payScreen();
 		assertEquals(View.GONE, pay.findViewById(R.id.credit_line_wrapper).getVisibility());
 		assertEquals(View.GONE, pay.findViewById(R.id.btn_pay_credit).getVisibility());

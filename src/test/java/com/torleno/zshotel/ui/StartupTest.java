@@ -19,10 +19,8 @@ import android.support.v4.view.ViewPager;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.Screens;
 import com.torleno.zshotel.TestServer;
-import com.torleno.zshotel.api.AccountController;
 import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.application.ZApplication;
-import com.torleno.zshotel.model.LogonModel;
 import com.torleno.zshotel.model.LogonResult;
 import com.torleno.zshotel.net.DataCache;
 import com.torleno.zshotel.net.FileStorage;
@@ -64,11 +62,7 @@ public class StartupTest {
 	}
 
 	private static void logOn(String mobile, String password) throws Exception {
-		LogonModel model = new LogonModel();
-		model.UserName = mobile;
-		model.Password = password;
-		LogonResult result = AccountController.logon(model);
-		assertTrue(result.ErrorMessage, result.Successed);
+		LogonResult result = TestServer.logOn(mobile, password);
 		FileStorage.writeFile("UserId=" + result.UserId + "; ClientKey=" + result.ClientKey + "; RoleName="
 				+ result.RoleName + "; CompanyName=" + result.CompanyName, "LogonInfo", true);
 	}
@@ -171,7 +165,6 @@ public class StartupTest {
 	public void companyLogonSwitchesTabOneToContracts() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		logOn("13800000001", "company123");
-		UserSession.getInstance(app).setRoleName("businesscompany");
 		Screens.settle(2500);
 		assertTrue(main.isFinishing());
 		main = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup().get();
