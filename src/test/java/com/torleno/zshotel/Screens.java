@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -84,6 +85,22 @@ public final class Screens {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Types text into the screen's field, as a person who tapped it first. */
+	public static void type(Activity screen, int id, String text) {
+		EditText field = (EditText) screen.findViewById(id);
+		field.requestFocus();
+		shadowOf(screen).setCurrentFocus(field); // Robolectric's Activity keeps its own focus
+		field.setText(text);
+	}
+
+	/** Fills the login form on the screen and taps 登录, then lets the reply land. */
+	public static void logIn(Activity screen, String mobile, String password) {
+		type(screen, R.id.login_phone, mobile);
+		type(screen, R.id.login_password, password);
+		screen.findViewById(R.id.btn_login).performClick();
+		settle(1500);
 	}
 
 	/** A quick right-to-left fling across the activity's window. */

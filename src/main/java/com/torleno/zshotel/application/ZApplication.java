@@ -135,7 +135,7 @@ public class ZApplication extends Application {
 		}
 	}
 
-	private void fetchAccountInfo() {
+	public void fetchAccountInfo() {
 		AccountIndexTask indexTask = new AccountIndexTask(this);
 		Thread thd = new Thread(indexTask);
 		thd.start();

@@ -100,6 +100,13 @@ public class FirstActivity extends Activity {
 		startActivity(intent);		
 	}
 	
+	public void gotoGuide(){
+		finish();
+		Intent intent = new Intent(this, GuideActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
+	}
+	
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

@@ -5,11 +5,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.torleno.zshotel.api.WelcomeRepository;
+
 import java.lang.ref.WeakReference;
 
 /**
- * Chooses the first screen: welcome when the installed version is new, main otherwise. Does
- * nothing once cancelled or once the weakly held activity is gone.
+ * Chooses the first screen: welcome when the installed version is new, else the guide when the
+ * server's welcome data is ready, main otherwise. Does nothing once cancelled or once the weakly
+ * held activity is gone.
  */
 class FirstActivityLaunchThread extends Thread {
     final FirstActivity activity;
@@ -72,6 +75,9 @@ class FirstActivityLaunchThread extends Thread {
 
                     if(needShowWelcome) {
                         activityReal.gotoInstalled();
+                    }
+                    else if(WelcomeRepository.isWelcomeReady()) {
+                        activityReal.gotoGuide();
                     }
                     else {
                         activityReal.gotoMain();

@@ -31,8 +31,7 @@ public class LoginActivity extends FragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			setResult(RESULT_OK);
-			finish();
+			new LoginFinishListener(this).onComplete();
 		}
 	}
 

@@ -65,6 +65,11 @@ public class SeparatorPickerAdapter extends BaseAdapter {
 	}
 	
 	@Override
+	public boolean isEnabled(int position) {
+		return getItemViewType(position) == 0;
+	}
+	
+	@Override
 	public int getViewTypeCount() {
         return 2;
     }

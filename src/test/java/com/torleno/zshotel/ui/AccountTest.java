@@ -1,5 +1,7 @@
 package com.torleno.zshotel.ui;
 
+import static com.torleno.zshotel.Screens.logIn;
+import static com.torleno.zshotel.Screens.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -13,7 +15,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -84,20 +85,6 @@ public class AccountTest {
 		return main.get();
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		EditText field = (EditText) screen.findViewById(id);
-		field.requestFocus(); // the person taps the field to type
-		shadowOf(screen).setCurrentFocus(field); // Robolectric's Activity keeps its own focus
-		field.setText(text);
-	}
-
-	private static void logIn(Activity screen, String mobile, String password) {
-		type(screen, R.id.login_phone, mobile);
-		type(screen, R.id.login_password, password);
-		screen.findViewById(R.id.btn_login).performClick();
-		Screens.settle(1500);
-	}
-
 	private static void tap(View view) {
 		view.performClick();
 		Screens.settle(1000);
@@ -110,6 +97,10 @@ public class AccountTest {
 	}
 
 	private static Intent click(Activity screen, int id) {
+		return click(screen.getWindow().getDecorView(), id);
+	}
+
+	private static Intent click(View screen, int id) {
 		screen.findViewById(id).performClick();
 		Screens.settle(100);
 		return Screens.nextStarted();
@@ -138,21 +129,39 @@ public class AccountTest {
 	}
 
 	@Test
-	public void logInOrRegisterFromHotelDetailReturnsOk() {
+	public void logInOrRegisterFromHotelLoadsTheAccount() throws Exception {
 		MainActivity main = open(MainActivity.class, null);
-		((ListView) main.findViewById(R.id.recommend_list).findViewById(android.R.id.list)).performItemClick(null, 1, 0);
-		Activity detail = open(HotelDetailActivity.class, Screens.nextStarted());
-		Intent next = click(detail, R.id.btn_detail_favorite);
+		((ListView) main.findViewById(R.id.recommend_list).findViewById(android.R.id.list)).performItemClick(null, 4, 0);
+		ActivityController<HotelDetailActivity> detail = Robolectric.buildActivity(HotelDetailActivity.class, Screens.nextStarted()).setup();
+		Screens.settle(1500);
+		HotelDetailFragment hotel = (HotelDetailFragment) detail.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.hotel_detail_content + ":3"); // 天河商务酒店
+		Intent next = click(hotel.adapter.getView(0, null, hotel.listView.getRefreshableView()), R.id.btn_book);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		LoginActivity login = open(LoginActivity.class, next);
 		logIn(login, "13800000001", "company123");
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		detail.pause().stop().restart().start().resume(); // back on the hotel, booking at once
+		Screens.settle(1500);
+		BookActivity book = open(BookActivity.class, click(hotel.adapter.getView(0, null, hotel.listView.getRefreshableView()), R.id.btn_book));
+		PayActivity pay = open(PayActivity.class, BookingTest.submit(book, "13800000001"));
+		assertTrue(Screens.visibleTexts(pay).containsAll(List.of("企业授信支付", "￥" + session.getCanUseCreditAmount())));
 
-		login = open(LoginActivity.class, next);
-		shadowOf(login).receiveResult(click(login, R.id.btn_register), Activity.RESULT_OK, null);
+		session.setLogon(false);
+		login = open(LoginActivity.class, click(hotel.headerView, R.id.btn_detail_favorite));
+		String mobile = newMobile();
+		type(login, R.id.login_phone, mobile);
+		next = click(login, R.id.btn_register);
+		Activity reg = open(RegisterActivity.class, next);
+		tap(withText(reg, R.string.c_get_sms_code));
+		type(reg, R.id.register_password, "secret1");
+		type(reg, R.id.sms_code, TestServer.lastSmsCode());
+		tap(withText(reg, R.string.c_register));
+		shadowOf(login).receiveResult(next, shadowOf(reg).getResultCode(), null);
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertTrue(Screens.settleUntil(() -> mobile.equals(session.getMobile()), 3000)); // the account is loaded
 	}
 
 	@Test
@@ -214,11 +223,10 @@ public class AccountTest {
 	}
 
 	@Test
-	public void forgotPasswordLoadsTheRecoveryPageWithTheCookie() {
+	public void forgotPasswordLoadsTheRecoveryPage() {
 		Activity web = open(ForgetPasswordWebActivity.class, click(tab4().get(), R.id.btn_forget_password));
 		ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.inner_webview));
 		assertEquals(TestServer.start() + "/Account/PasswordRecovery", page.getLastLoadedUrl());
-		assertEquals(HttpUtil.getCookie(), page.getLastAdditionalHttpHeaders().get("Cookie"));
 	}
 
 	@Test
@@ -228,8 +236,11 @@ public class AccountTest {
 
 		Activity web = open(InnerWebActivity.class, click(main, R.id.btn_point));
 		assertTrue(Screens.visibleTexts(web).contains("我的积分"));
-		String url = shadowOf((WebView) web.findViewById(R.id.inner_webview)).getLastLoadedUrl();
+		ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.inner_webview));
+		String url = page.getLastLoadedUrl();
 		assertTrue(url, url.startsWith(TestServer.start() + "/UserPointsHistory/List?") && url.endsWith("&pageIndex=1&limit=20"));
+		assertTrue(HttpUtil.getCookie().startsWith("sid="));
+		assertEquals("the session's cookie", HttpUtil.getCookie(), page.getLastAdditionalHttpHeaders().get("Cookie"));
 		assertEquals(TestServer.start() + "/help/qa", click(main, R.id.btn_help_qa).getStringExtra("1"));
 		assertTrue(Screens.visibleTexts(open(ComingActivity.class, click(main, R.id.btn_coupon))).contains("优惠券"));
 		for (int id : new int[] { R.id.btn_activity, R.id.btn_order, R.id.btn_favorite, R.id.btn_contact,

@@ -105,7 +105,7 @@ public class BookingTest {
 	}
 
 	/** Fills the guest rows (王五, 赵六, 孙七) and the contact, submits; returns what the app opened, or null. */
-	private static Intent submit(BookActivity book, String mobile) {
+	static Intent submit(BookActivity book, String mobile) {
 		for (int i = 0; i < ((TableLayout) book.findViewById(R.id.guest_table)).getChildCount(); i++) {
 			guest(book, i).setText("王五赵六孙七".substring(2 * i, 2 * i + 2));
 		}

@@ -178,8 +178,13 @@ public class SearchTest {
 		locateAt(22.5445, 114.085);
 		SearchFragment form = openForm();
 		click(R.id.btn_search_city);
-		AdapterView<?> cities = pick(form.popupWindow, R.id.spinner_city, 0, 1, R.id.btn_city_picker_ok);
+		AdapterView<?> cities = pick(form.popupWindow, R.id.spinner_city, 0, 1, 0);
 		assertEquals("the located city comes first", "深圳", cities.getAdapter().getItem(1));
+		View heading = cities.getChildAt(0); // 当前城市
+		touch(cities, heading.getWidth() / 2, heading.getTop() + heading.getHeight() / 2);
+		Screens.settle(300);
+		in(form.popupWindow, R.id.btn_city_picker_ok).performClick();
+		assertEquals("a heading is not a city", "深圳", form.city);
 		String checkIn = pickDates(form, 2, 7);
 		assertTrue(Screens.visibleTexts(main).containsAll(List.of("深圳", checkIn, "7晚")));
 

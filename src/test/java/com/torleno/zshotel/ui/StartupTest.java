@@ -15,13 +15,14 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.Screens;
 import com.torleno.zshotel.TestServer;
 import com.torleno.zshotel.api.UserSession;
+import com.torleno.zshotel.api.WelcomeRepository;
 import com.torleno.zshotel.application.ZApplication;
-import com.torleno.zshotel.model.LogonResult;
 import com.torleno.zshotel.net.DataCache;
 import com.torleno.zshotel.net.FileStorage;
 import com.torleno.zshotel.net.HttpUtil;
@@ -38,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Launch, intro slides, main tabs, reference data, restored login, update check, role switch. */
+/** Launch, intro slides, main tabs, guide, reference data, restored login, update check, role switch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 	private final ZApplication app = (ZApplication) RuntimeEnvironment.getApplication();
@@ -61,14 +62,11 @@ public class StartupTest {
 		return Screens.awaitStarted(10000);
 	}
 
-	private static void logOn(String mobile, String password) throws Exception {
-		LogonResult result = TestServer.logOn(mobile, password);
-		FileStorage.writeFile("UserId=" + result.UserId + "; ClientKey=" + result.ClientKey + "; RoleName="
-				+ result.RoleName + "; CompanyName=" + result.CompanyName, "LogonInfo", true);
-	}
-
 	@Test
-	public void firstRunShowsIntroThenMainWithFourTabs() {
+	public void firstRunShowsIntroThenMainWithFourTabsThenTheGuide() throws Exception {
+		java.lang.reflect.Field welcome = WelcomeRepository.class.getDeclaredField("cachedWelcome");
+		welcome.setAccessible(true);
+		welcome.set(null, null); // no sync yet in this process
 		Intent next = launchAndFollow();
 		assertEquals(InstalledActivity.class.getName(), next.getComponent().getClassName());
 		InstalledActivity intro = Robolectric.buildActivity(InstalledActivity.class, next).setup().get();
@@ -96,6 +94,18 @@ public class StartupTest {
 		tabs.setCurrentTabByTag("Tab4");
 		Screens.settle(500);
 		assertNotNull(main.findViewById(R.id.login_phone));
+
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a day after 1970: the daily sync runs
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(Screens.settleUntil(WelcomeRepository::isWelcomeReady, 10000));
+		next = launchAndFollow();
+		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+		assertTrue(Screens.visibleTexts(guide).contains("城市特价酒店，每天更新"));
+		long down = SystemClock.uptimeMillis();
+		guide.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 300, 0));
+		guide.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+		assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -115,10 +125,13 @@ public class StartupTest {
 
 	@Test
 	public void savedLoginIsRestoredAndExpiredOneCleanedAway() throws Exception {
-		logOn("13800000001", "company123");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((FragmentTabHost) main.findViewById(R.id.fragment_tab_host)).setCurrentTabByTag("Tab4");
+		Screens.settle(300);
+		Screens.logIn(main, "13800000001", "company123"); // the form saves Cookie and LogonInfo
 		logOff();
 		HttpUtil.setCookie("", false);
-		app.onCreate();
+		app.onCreate(); // the next start
 		UserSession session = UserSession.getInstance(app);
 		assertTrue(session.isLogon());
 		assertEquals("businesscompany", session.getRoleName());
@@ -164,7 +177,7 @@ public class StartupTest {
 	@Test
 	public void companyLogonSwitchesTabOneToContracts() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		logOn("13800000001", "company123");
+		TestServer.logOn("13800000001", "company123");
 		Screens.settle(2500);
 		assertTrue(main.isFinishing());
 		main = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup().get();
