@@ -56,6 +56,9 @@ public class PopupHelper {
 	 */
 	public static void showPopupBelowView(View anchor, View view, PopupWindow popupWindow) {
 		prepare(view, popupWindow);
+		int[] location = new int[2];
+		anchor.getLocationInWindow(location);
+		popupWindow.setHeight(anchor.getRootView().getHeight() - location[1] - anchor.getHeight());
 		popupWindow.showAsDropDown(anchor);
 	}
 
