@@ -96,6 +96,22 @@ public final class TestServer {
         return (String) call(System.getProperties().get(KEY), "lastSmsCode");
     }
 
+    /** The server's in-memory state (a stubserver.Store), for tests that read or change it; lock it to change it. */
+    public static Object store() {
+        return field(System.getProperties().get(KEY), "store");
+    }
+
+    /** A field of the server or its state, by reflection. */
+    public static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Object call(Object server, String method) {
         try {
             return server.getClass().getMethod(method).invoke(server);

@@ -32,7 +32,6 @@ import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.model.ContactModel;
 import com.torleno.zshotel.model.SalesModel;
 
-import java.lang.reflect.Field;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -126,22 +125,16 @@ public class BookingTest {
 
 	/** Fields of the server's copy of the order, as text. */
 	private static String serverOrder(int id, String... names) throws Exception {
-		for (Object o : (Iterable<?>) field(field(System.getProperties().get("stubserver.instance"), "store"), "orders")) {
-			if ((Integer) field(o, "id") == id) {
+		for (Object o : (Iterable<?>) TestServer.field(TestServer.store(), "orders")) {
+			if ((Integer) TestServer.field(o, "id") == id) {
 				Object[] values = new Object[names.length];
 				for (int i = 0; i < names.length; i++) {
-					values[i] = field(o, names[i]);
+					values[i] = TestServer.field(o, names[i]);
 				}
 				return Arrays.deepToString(values);
 			}
 		}
 		throw new AssertionError("no order " + id);
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	@Test
@@ -260,7 +253,9 @@ public class BookingTest {
 
 	@Test
 	public void onRequestAndContractOrdersShowTheirPopupAndLeadToOrders() throws Exception {
-		BookActivity book = open(2002, 200201, 46, 1, 3); // two rooms left
+		BookActivity book = open(2002, 200201, 46, 1, 2); // the two rooms left: bookable, few left
+		assertEquals(1, book.getIntent().getIntExtra("11", -1));
+		HotelDetailTest.order(200201, 46, false); // another order takes one meanwhile
 		assertNull(submit(book, "13955556666"));
 		assertTrue(popup(book, R.id.dialog_confirm).startsWith("由于房间紧张"));
 		assertEquals(OrderActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());

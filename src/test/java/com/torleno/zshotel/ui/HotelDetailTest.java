@@ -54,7 +54,9 @@ public class HotelDetailTest {
 		TestServer.logOn("13800000001", "company123");
 	}
 
-	private void order(int roomId, int day, boolean contract) {
+	/** One room for the night `day` days ahead, booked through the app's repository (BookingTest too). */
+	static void order(int roomId, int day, boolean contract) {
+		Context app = RuntimeEnvironment.getApplication();
 		BookingModel.BookingNewOrderRequest req = new BookingModel().new BookingNewOrderRequest();
 		req.RoomId = roomId;
 		req.StayRooms = 1;
