@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BookingTest {
 	private static final String[] INVOICE = {"远景贸易有限公司", "天河路 1 号", "周八", "02088886666"};
 	private final Context ctx = RuntimeEnvironment.getApplication();
-	private final SimpleDateFormat md = new SimpleDateFormat("MM月dd日", Locale.CHINA);
+	private static final SimpleDateFormat md = new SimpleDateFormat("MM月dd日", Locale.CHINA);
 
 	@Before
 	public void setUp() throws Exception { // a new plain user, logged on
@@ -60,8 +60,9 @@ public class BookingTest {
 		TestServer.newUser();
 	}
 
-	/** BookActivity with the intent RoomBookClickListener builds from the server's hotel and room. */
-	private BookActivity open(int hotelId, int roomId, int daysAhead, int nights, int rooms) throws Exception {
+	/** BookActivity with the intent RoomBookClickListener builds from the server's hotel and room (PaymentTest too). */
+	static BookActivity open(int hotelId, int roomId, int daysAhead, int nights, int rooms) throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
 		SalesModel.SalesDetailsHotelRequest dr = new SalesModel().new SalesDetailsHotelRequest();
 		SalesModel.SalesRoomsOfDetailsRequest rr = new SalesModel().new SalesRoomsOfDetailsRequest();
 		dr.id = rr.id = hotelId;
@@ -104,7 +105,7 @@ public class BookingTest {
 	}
 
 	/** Fills the guest rows (王五, 赵六, 孙七) and the contact, submits; returns what the app opened, or null. */
-	private static Intent submit(BookActivity book, String mobile) {
+	static Intent submit(BookActivity book, String mobile) {
 		for (int i = 0; i < ((TableLayout) book.findViewById(R.id.guest_table)).getChildCount(); i++) {
 			guest(book, i).setText("王五赵六孙七".substring(2 * i, 2 * i + 2));
 		}

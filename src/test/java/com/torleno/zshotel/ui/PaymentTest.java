@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.Screens;
 import com.torleno.zshotel.TestServer;
-import com.torleno.zshotel.api.BookingRepository;
 import com.torleno.zshotel.api.CreditCardRepository;
 import com.torleno.zshotel.api.OrderApi;
 import com.torleno.zshotel.api.UserAccountService;
@@ -32,7 +31,6 @@ import com.torleno.zshotel.model.UserAccountModel;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,7 +48,7 @@ public class PaymentTest {
 	private static final String RETRY = "很抱歉，您的交易没有成功，请重试！";
 	private final Context app = RuntimeEnvironment.getApplication();
 	private String base;
-	private static int nights = 60; // each order its own dates: rooms never run out
+	private static int day = 60; // days ahead: each order its own two nights, so rooms never run out
 	private BookingModel.OrderInfo order;
 
 	@Before
@@ -70,27 +68,12 @@ public class PaymentTest {
 		return a;
 	}
 
-	/** A new order handed to the booking screen's handler, which opens the pay screen. */
+	/** A room of 天河商务酒店 booked on the form the server's listing opens; its submit opens the pay screen. */
 	private PayActivity payScreen() throws Exception {
-		BookingModel.BookingNewOrderRequest req = new BookingModel().new BookingNewOrderRequest();
-		LocalDate in = LocalDate.now().plusDays(nights += 2);
-		req.RoomId = 100201;
-		req.StayRooms = 1;
-		req.ContactName = "张明";
-		req.ContactMobile = "13800000001";
-		req.CheckIn = in + " 00:00:00";
-		req.CheckOut = in.plusDays(2) + " 00:00:00";
-		BookingModel.BookingNewOrderResult made = BookingRepository.createNewOrder(req, app);
-		assertTrue(made.ErrorMessage, made.Successed);
-		order = made.OrderInfo;
-		long day = 24L * 3600 * 1000, at = System.currentTimeMillis() + nights * day;
-		Intent bookIntent = new Intent(app, BookActivity.class).putExtra("0", "天河商务酒店").putExtra("12", "广州")
-				.putExtra("2", 100201).putExtra("1", "标准大床房").putExtra("5", "当天 18:00 前可免费取消")
-				.putExtra("4", new float[] {198f, 218f}).putExtra("3", 1).putExtra("6", at).putExtra("7", at + 2 * day)
-				.putExtra("8", 2).putExtra("9", new String[] {"", ""}).putExtra("10", new int[] {0, 0}).putExtra("11", 1);
-		open(BookActivity.class, bookIntent).submitHandler.obtainMessage(0, made).sendToTarget();
-		Screens.settle(100);
-		return open(PayActivity.class, started(PayActivity.class));
+		Intent pay = BookingTest.submit(BookingTest.open(1002, 100201, day += 2, 2, 1), "13800000001");
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		order = OrderApi.getOrderDetails(pay.getIntExtra("0", 0), app).OrderInfo;
+		return open(PayActivity.class, pay);
 	}
 
 	private static Intent started(Class<?> screen) {
