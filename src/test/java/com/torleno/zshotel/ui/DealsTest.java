@@ -23,12 +23,17 @@ import com.torleno.zshotel.R;
 import com.torleno.zshotel.Screens;
 import com.torleno.zshotel.TestServer;
 import com.torleno.zshotel.api.ContractsRepository;
+import com.torleno.zshotel.api.SalesIndexCache;
 import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.model.ContractsModel;
 import com.torleno.zshotel.net.HttpUtil;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +57,45 @@ public class DealsTest {
 		session.setLogon(false);
 		session.setRoleName("");
 		session.setCompanyName("");
+	}
+
+	/**
+	 * Adds to the server's state copies of 珠江畔酒店 (a contract hotel) named by their ranks 11 to 26:
+	 * 26 ranked and 21 contract hotels, more than a page's 20. {@link #dropHotels} takes them out.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void moreHotels() throws Exception {
+		Object store = TestServer.store();
+		List<Object> hotels = (List<Object>) TestServer.field(TestServer.field(store, "seed"), "hotels");
+		Map<Integer, Object> byId = (Map<Integer, Object>) TestServer.field(store, "hotels");
+		synchronized (store) {
+			Object seed = byId.get(1001);
+			Constructor<?> make = seed.getClass().getDeclaredConstructor();
+			make.setAccessible(true);
+			for (int rank = 11; rank <= 26; rank++) {
+				Object copy = make.newInstance();
+				for (Field f : seed.getClass().getDeclaredFields()) {
+					f.setAccessible(true);
+					f.set(copy, f.getName().equals("id") ? 9000 + rank : f.getName().equals("rank") ? rank
+							: f.getName().equals("name") ? "珠江畔酒店" + rank : f.get(seed));
+				}
+				hotels.add(copy);
+				byId.put(9000 + rank, copy);
+			}
+		}
+	}
+
+	@After
+	@SuppressWarnings("unchecked")
+	public void dropHotels() {
+		Object store = TestServer.store();
+		synchronized (store) {
+			((List<Object>) TestServer.field(TestServer.field(store, "seed"), "hotels"))
+					.removeIf(h -> (Integer) TestServer.field(h, "id") > 9000);
+			((Map<Integer, Object>) TestServer.field(store, "hotels")).keySet().removeIf(id -> id > 9000);
+		}
+		SalesIndexCache.getInstance().clearCache(); // pages kept with the copies
+		ContractsRepository.getInstance().clearCache();
 	}
 
 	private void logOnCompany() throws Exception {
@@ -90,16 +134,23 @@ public class DealsTest {
 		Screens.settle(1000);
 	}
 
-	/** "More", pull to refresh and a row tap on the Tab1 list; returns the detail screen opened. */
-	private static HotelDetailActivity moreRefreshAndTap(MainActivity main, int rows, int tap) {
+	/**
+	 * "More" on a full page of 20 (after {@link #moreHotels}) appends page 2's hotels, ranked up to 26; pull to
+	 * refresh and a row tap on the Tab1 list; returns the detail screen opened.
+	 */
+	private static HotelDetailActivity moreRefreshAndTap(MainActivity main, int added, int tap) {
 		ListView list = list(main);
-		View more = list.getAdapter().getView(rows + 1, null, list);
+		assertEquals("a full page, pull header and footer", 22, list.getAdapter().getCount());
+		View more = list.getAdapter().getView(21, null, list);
 		more.findViewById(R.id.list_more_btn).performClick();
 		Screens.settle(1000);
-		assertEquals("page 2 is empty: nothing appended", rows + 2, list.getAdapter().getCount());
+		assertEquals(22 + added, list.getAdapter().getCount());
+		for (int i = 1; i <= added; i++) {
+			assertEquals("珠江畔酒店" + (26 - added + i), text(row(list, 20 + i), R.id.hotel_name));
+		}
 		assertEquals("the button is back", View.VISIBLE, more.findViewById(R.id.list_more_btn).getVisibility());
 		pull(main.findViewById(R.id.recommend_list));
-		assertEquals("page 1 again, not appended", rows + 2, list.getAdapter().getCount());
+		assertEquals("page 1 again, not appended", 22, list.getAdapter().getCount());
 		Fragment tab = tab1(main);
 		assertEquals(1, tab instanceof RecommendFragment ? ((RecommendFragment) tab).pageIndex : ((ContractsFragment) tab).pageIndex);
 		list.performItemClick(list.getChildAt(tap), tap, tap);
@@ -112,11 +163,11 @@ public class DealsTest {
 	}
 
 	@Test
-	public void recommendedDealsShowPageAndOpenTheTappedHotel() {
+	public void recommendedDealsShowPagesAndOpenTheTappedHotel() throws Exception {
+		moreHotels();
 		MainActivity main = openMain(null);
 		assertTrue(tab1(main) instanceof RecommendFragment);
 		ListView list = list(main);
-		assertEquals("10 hotels, pull header and footer", 12, list.getAdapter().getCount());
 		View first = row(list, 1);
 		assertEquals("珠江畔酒店", text(first, R.id.hotel_name));
 		assertEquals("388", text(first, R.id.hotel_price));
@@ -133,23 +184,23 @@ public class DealsTest {
 		ImageView image = (ImageView) list.getChildAt(1).findViewById(R.id.hotel_img_big);
 		assertTrue("the image came from the server", image.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 
-		HotelDetailActivity detail = moreRefreshAndTap(main, 10, 2);
+		HotelDetailActivity detail = moreRefreshAndTap(main, 6, 2);
 		assertTrue(Screens.visibleTexts(detail).contains("福田中心酒店"));
 	}
 
 	@Test
 	public void companyGetsItsContractHotelsAndRecommendsAgainAfterLogOff() throws Exception {
 		logOnCompany();
+		moreHotels();
 		MainActivity main = openMain(null);
 		assertTrue(tab1(main) instanceof ContractsFragment);
 		List<String> texts = Screens.visibleTexts(main);
 		assertEquals("远航科技有限公司", texts.get(0));
 		assertTrue(texts.containsAll(List.of("珠江畔酒店", "福田中心酒店", "白云机场假日酒店")));
-		ListView list = list(main);
-		assertEquals("5 contract hotels", 7, list.getAdapter().getCount());
-		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.business_label_view).getVisibility());
+		assertFalse("no contract", texts.contains("天河商务酒店"));
+		assertEquals(View.VISIBLE, row(list(main), 1).findViewById(R.id.business_label_view).getVisibility());
 
-		HotelDetailActivity detail = moreRefreshAndTap(main, 5, 3);
+		HotelDetailActivity detail = moreRefreshAndTap(main, 1, 3);
 		assertTrue(Screens.visibleTexts(detail).contains("白云机场假日酒店"));
 
 		logOff();
