@@ -32,7 +32,6 @@ import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.model.ContactModel;
 import com.torleno.zshotel.model.SalesModel;
 
-import java.lang.reflect.Field;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -52,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BookingTest {
 	private static final String[] INVOICE = {"远景贸易有限公司", "天河路 1 号", "周八", "02088886666"};
 	private final Context ctx = RuntimeEnvironment.getApplication();
-	private final SimpleDateFormat md = new SimpleDateFormat("MM月dd日", Locale.CHINA);
+	private static final SimpleDateFormat md = new SimpleDateFormat("MM月dd日", Locale.CHINA);
 
 	@Before
 	public void setUp() throws Exception { // a new plain user, logged on
@@ -61,8 +60,9 @@ public class BookingTest {
 		TestServer.newUser();
 	}
 
-	/** BookActivity with the intent RoomBookClickListener builds from the server's hotel and room. */
-	private BookActivity open(int hotelId, int roomId, int daysAhead, int nights, int rooms) throws Exception {
+	/** BookActivity with the intent RoomBookClickListener builds from the server's hotel and room (PaymentTest too). */
+	static BookActivity open(int hotelId, int roomId, int daysAhead, int nights, int rooms) throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
 		SalesModel.SalesDetailsHotelRequest dr = new SalesModel().new SalesDetailsHotelRequest();
 		SalesModel.SalesRoomsOfDetailsRequest rr = new SalesModel().new SalesRoomsOfDetailsRequest();
 		dr.id = rr.id = hotelId;
@@ -126,22 +126,16 @@ public class BookingTest {
 
 	/** Fields of the server's copy of the order, as text. */
 	private static String serverOrder(int id, String... names) throws Exception {
-		for (Object o : (Iterable<?>) field(field(System.getProperties().get("stubserver.instance"), "store"), "orders")) {
-			if ((Integer) field(o, "id") == id) {
+		for (Object o : (Iterable<?>) TestServer.field(TestServer.store(), "orders")) {
+			if ((Integer) TestServer.field(o, "id") == id) {
 				Object[] values = new Object[names.length];
 				for (int i = 0; i < names.length; i++) {
-					values[i] = field(o, names[i]);
+					values[i] = TestServer.field(o, names[i]);
 				}
 				return Arrays.deepToString(values);
 			}
 		}
 		throw new AssertionError("no order " + id);
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	@Test
@@ -260,7 +254,9 @@ public class BookingTest {
 
 	@Test
 	public void onRequestAndContractOrdersShowTheirPopupAndLeadToOrders() throws Exception {
-		BookActivity book = open(2002, 200201, 46, 1, 3); // two rooms left
+		BookActivity book = open(2002, 200201, 46, 1, 2); // the two rooms left: bookable, few left
+		assertEquals(1, book.getIntent().getIntExtra("11", -1));
+		HotelDetailTest.order(200201, 46, false); // another order takes one meanwhile
 		assertNull(submit(book, "13955556666"));
 		assertTrue(popup(book, R.id.dialog_confirm).startsWith("由于房间紧张"));
 		assertEquals(OrderActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
