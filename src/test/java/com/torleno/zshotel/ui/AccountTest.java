@@ -136,7 +136,7 @@ public class AccountTest {
 		Screens.settle(1500);
 		HotelDetailFragment hotel = (HotelDetailFragment) detail.get().getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.hotel_detail_content + ":3"); // 天河商务酒店
-		Intent next = click(hotel.adapter.getView(0, null, hotel.listView.getRefreshableView()), R.id.btn_book);
+		Intent next = click(HotelDetailTest.row(hotel, 0), R.id.btn_book);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		LoginActivity login = open(LoginActivity.class, next);
 		logIn(login, "13800000001", "company123");
@@ -144,7 +144,7 @@ public class AccountTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		detail.pause().stop().restart().start().resume(); // back on the hotel, booking at once
 		Screens.settle(1500);
-		BookActivity book = open(BookActivity.class, click(hotel.adapter.getView(0, null, hotel.listView.getRefreshableView()), R.id.btn_book));
+		BookActivity book = open(BookActivity.class, click(HotelDetailTest.row(hotel, 0), R.id.btn_book));
 		PayActivity pay = open(PayActivity.class, BookingTest.submit(book, "13800000001"));
 		assertTrue(Screens.visibleTexts(pay).containsAll(List.of("企业授信支付", "￥" + session.getCanUseCreditAmount())));
 

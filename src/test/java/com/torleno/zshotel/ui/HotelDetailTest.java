@@ -96,7 +96,8 @@ public class HotelDetailTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static View row(HotelDetailFragment f, int i) {
+	/** Room row i of the hotel's list, as the list makes it (AccountTest too). */
+	static View row(HotelDetailFragment f, int i) {
 		return f.adapter.getView(i, null, f.listView.getRefreshableView());
 	}
 
