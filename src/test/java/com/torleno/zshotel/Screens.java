@@ -1,5 +1,6 @@
 package com.torleno.zshotel;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -45,6 +47,14 @@ public final class Screens {
 			settle(50);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Checks that the popup's content starts at the anchor's bottom edge: it drops down below it, not over it. */
+	public static void assertDropsBelow(View anchor, PopupWindow popup) {
+		int[] anchorAt = new int[2], contentAt = new int[2];
+		anchor.getLocationOnScreen(anchorAt);
+		popup.getContentView().getLocationOnScreen(contentAt);
+		assertEquals("it drops down below its anchor", anchorAt[1] + anchor.getHeight(), contentAt[1]);
 	}
 
 	/** The next activity the app started, or null. */

@@ -56,10 +56,17 @@ public class PopupHelper {
 	 */
 	public static void showPopupBelowView(View anchor, View view, PopupWindow popupWindow) {
 		prepare(view, popupWindow);
+		popupWindow.setHeight(heightBelow(anchor));
+		popupWindow.showAsDropDown(anchor);
+	}
+
+	/**
+	 * The window's height below anchor, so that a popup dropping down from it fits there.
+	 */
+	public static int heightBelow(View anchor) {
 		int[] location = new int[2];
 		anchor.getLocationInWindow(location);
-		popupWindow.setHeight(anchor.getRootView().getHeight() - location[1] - anchor.getHeight());
-		popupWindow.showAsDropDown(anchor);
+		return anchor.getRootView().getHeight() - location[1] - anchor.getHeight();
 	}
 
 	private static void prepare(View view, PopupWindow popupWindow) {

@@ -5,9 +5,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.torleno.zshotel.R;
+import com.torleno.zshotel.net.PopupHelper;
 
 /**
- * Full-screen date dialog anchored below the condition bar. It is stored in fragment.popupWindow
+ * Date dialog filling the window below the condition bar. It is stored in fragment.popupWindow
  * so the background, pause and quantity handlers can close it.
  */
 class DatePopupRunnable implements Runnable {
@@ -21,7 +22,7 @@ class DatePopupRunnable implements Runnable {
         clickListener.fragment.popupWindow = new PopupWindow(clickListener.fragment.dateDialogView);
         clickListener.fragment.popupWindow.setAnimationStyle(0);
         clickListener.fragment.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        clickListener.fragment.popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        clickListener.fragment.popupWindow.setHeight(PopupHelper.heightBelow(clickListener.fragment.conditionBar));
         clickListener.fragment.popupWindow.setOutsideTouchable(true);
 
         Drawable bgDarkTransparent = clickListener.fragment.dateDialogView.getContext().getResources().

@@ -7,6 +7,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.torleno.zshotel.R;
+import com.torleno.zshotel.net.PopupHelper;
 
 class FilterPopupClickListener2 implements OnClickListener {
 	final SearchResultFragment fragment;
@@ -23,7 +24,7 @@ class FilterPopupClickListener2 implements OnClickListener {
     	
     	fragment.popupWindow.setAnimationStyle(0);
 		fragment.popupWindow.setWidth(LayoutParams.FILL_PARENT);
-		fragment.popupWindow.setHeight(LayoutParams.FILL_PARENT);  
+		fragment.popupWindow.setHeight(PopupHelper.heightBelow(fragment.navbar));  
     	fragment.popupWindow.setOutsideTouchable(true);
     	// 设置允许在外点击消失
 		Drawable dw = fragment.filterView.getContext().getResources().getDrawable(R.drawable.transparent_dark_bg_drawable);

@@ -5,9 +5,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.torleno.zshotel.R;
+import com.torleno.zshotel.net.PopupHelper;
 
 /**
- * Full-screen room dialog below the condition bar. It is kept in fragment.popupWindow so other
+ * Room dialog filling the window below the condition bar. It is kept in fragment.popupWindow so other
  * handlers can close it.
  */
 class RoomPopupRunnable implements Runnable {
@@ -21,7 +22,7 @@ class RoomPopupRunnable implements Runnable {
         clickListener.fragment.popupWindow = new PopupWindow(clickListener.fragment.roomDialogView);
         clickListener.fragment.popupWindow.setAnimationStyle(0);
         clickListener.fragment.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        clickListener.fragment.popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        clickListener.fragment.popupWindow.setHeight(PopupHelper.heightBelow(clickListener.fragment.conditionBar));
         clickListener.fragment.popupWindow.setOutsideTouchable(true);
 
         Drawable bgDarkTransparent = clickListener.fragment.roomDialogView.getContext().getResources().

@@ -225,11 +225,7 @@ public class DealsTest {
 			MainActivity main = openMain(null);
 			PopupWindow popup = call(main);
 			View dialog = popup.getContentView();
-			View bar = main.findViewById(R.id.navbar);
-			int[] barAt = new int[2], dialogAt = new int[2];
-			bar.getLocationOnScreen(barAt);
-			dialog.getLocationOnScreen(dialogAt);
-			assertEquals("it drops down below the title bar", barAt[1] + bar.getHeight(), dialogAt[1]);
+			Screens.assertDropsBelow(main.findViewById(R.id.navbar), popup);
 			assertEquals(View.GONE, dialog.findViewById(R.id.call_hotel).getVisibility());
 			dialog.findViewById(R.id.call_service).performClick();
 			assertFalse(popup.isShowing());

@@ -162,6 +162,7 @@ public class HotelDetailTest {
 
 		clickNext(f.headerView, R.id.btn_pick_date);
 		assertTrue(f.popupWindow.isShowing());
+		Screens.assertDropsBelow(f.conditionBar, f.popupWindow);
 		DateSelector dates = (DateSelector) f.dateDialogView.findViewById(R.id.date_spinner);
 		((ListView) dates.getChildAt(1)).performItemClick(null, 2, 0);
 		((ListView) dates.getChildAt(0)).performItemClick(null, 10, 0);

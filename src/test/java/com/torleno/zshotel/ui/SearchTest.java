@@ -161,6 +161,10 @@ public class SearchTest {
 	private void choose(SearchResultFragment results, int button, int column, int row) {
 		main.findViewById(button).performClick();
 		int spinner = button == R.id.btn_search_sort ? R.id.spinner_sort : R.id.spinner_filter;
+		if (spinner == R.id.spinner_sort) { // off touch mode, the filter popup's list takes a selection and closes it at once
+			Screens.settle(50);
+			Screens.assertDropsBelow(results.navbar, results.popupWindow);
+		}
 		pick(results.popupWindow, spinner, column, row, 0);
 	}
 
