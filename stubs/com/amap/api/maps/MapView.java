@@ -57,6 +57,9 @@ public class MapView extends FrameLayout {
 
     public void onCreate(Bundle savedInstanceState) { }
 
+    /** The map keeps its camera itself, so there is nothing to save here, as onCreate restores nothing. */
+    public void onSaveInstanceState(Bundle outState) { }
+
     public void onResume() { }
 
     public void onPause() { }

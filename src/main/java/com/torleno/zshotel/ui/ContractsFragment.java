@@ -1,5 +1,6 @@
 package com.torleno.zshotel.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -68,7 +69,12 @@ public class ContractsFragment extends Fragment implements AdapterView.OnItemCli
         request.Limit = 20;
         request.PageIndex = pageindex;
 
-        ContractsModel.ContractsIndexResult hotelResult = ContractsRepository.getInstance().queryContracts(request, getActivity().getApplicationContext());
+        // A fragment that has left its activity gets an empty page.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return new ArrayList<>();
+        }
+        ContractsModel.ContractsIndexResult hotelResult = ContractsRepository.getInstance().queryContracts(request, activity.getApplicationContext());
         if ((hotelResult != null) && hotelResult.Successed) {
             result = hotelResult.Hotels;
         } else {
@@ -217,7 +223,8 @@ public class ContractsFragment extends Fragment implements AdapterView.OnItemCli
         String[] titles = new String[hotels.size() / 2];
 
         int i = 0;
-        for (RoomInfoListStyle hotel : hotels) {
+        // A trailing unpaired entry has no row, as in HotelListAdapter, so it is left out.
+        for (RoomInfoListStyle hotel : hotels.subList(0, ids.length * 2)) {
             ids[i / 2] = hotel.id;
             titles[i / 2] = hotel.Title;
             i++;

@@ -24,7 +24,8 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
         int[] hotelIds = new int[this.favoriteActivity.roomList.size() / 2];
         String[] hotelTitles = new String[this.favoriteActivity.roomList.size() / 2];
         int index = 0;
-        Iterator iterator = this.favoriteActivity.roomList.iterator();
+        // A trailing unpaired entry has no row, as in HotelListAdapter, so it is left out.
+        Iterator iterator = this.favoriteActivity.roomList.subList(0, hotelIds.length * 2).iterator();
         while (iterator.hasNext()) {
             RoomInfoListStyle room = (RoomInfoListStyle) iterator.next();
             hotelIds[index / 2] = room.id;

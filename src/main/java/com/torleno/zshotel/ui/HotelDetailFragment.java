@@ -384,8 +384,8 @@ public class HotelDetailFragment extends Fragment implements PullToRefreshBase.O
 
         }
 
-        // Assumes BigImageUrls has at least one entry.
-        previewSelection.check(previewButtonIds[0]);
+        // With no BigImageUrls there is no dot to select.
+        if (previewButtonIds.length > 0) previewSelection.check(previewButtonIds[0]);
 
 
         pagerAdapter.notifyDataSetChanged();

@@ -136,7 +136,8 @@ public class HotelListFragment extends Fragment
 		String[] checkInTimes = new String[len];
 		
 		int i = 0;
-		for(RoomInfoListStyle hotel : hotels) {
+		// A trailing unpaired entry has no row, as in HotelListAdapter, so it is left out.
+		for(RoomInfoListStyle hotel : hotels.subList(0, len * 2)) {
 			hotelIDs[i / 2] = hotel.id;
 			hotelTitles[i / 2] = hotel.Title;
 			checkInTimes[i / 2] = hotel.StartedOn;

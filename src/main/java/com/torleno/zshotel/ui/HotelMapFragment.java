@@ -3,6 +3,7 @@ package com.torleno.zshotel.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.location.Location;
@@ -406,8 +407,8 @@ public class HotelMapFragment extends Fragment
 			MyLocationStyle locationStyle = new MyLocationStyle();
 			
 			locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.pin_location));
-			locationStyle.radiusFillColor(android.R.color.transparent);
-			locationStyle.strokeColor(android.R.color.transparent);
+			locationStyle.radiusFillColor(Color.TRANSPARENT);
+			locationStyle.strokeColor(Color.TRANSPARENT);
 			locationStyle.strokeWidth(0);
             
 			aMap.setMyLocationStyle(locationStyle);
@@ -524,6 +525,9 @@ public class HotelMapFragment extends Fragment
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		// The map's state goes with the fragment's; there is no map once the view is destroyed.
+		if(mapView != null)
+			mapView.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.torleno.zshotel.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -489,7 +490,9 @@ public class HotelMapFragment2 extends Fragment implements AMapLocationListener,
 
   @Override
   public void onDestroyView() {
-    // Clearing aMap makes setupMap fetch the map again for the next view.
+    // The markers go with this map; the next view's search draws them again. Clearing aMap makes
+    // setupMap fetch the map again for the next view.
+    clearMarkers();
     mapView.onDestroy();
     mapView = null;
     aMap = null;
@@ -521,8 +524,8 @@ public class HotelMapFragment2 extends Fragment implements AMapLocationListener,
       if(myLocationEnabled) {
         final MyLocationStyle locationStyle = new MyLocationStyle();
         locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.pin_location));
-        locationStyle.radiusFillColor(android.R.color.transparent);
-        locationStyle.strokeColor(android.R.color.transparent);
+        locationStyle.radiusFillColor(Color.TRANSPARENT);
+        locationStyle.strokeColor(Color.TRANSPARENT);
         locationStyle.strokeWidth(0.0f);
         aMap.setMyLocationStyle(locationStyle);
 
@@ -577,6 +580,8 @@ public class HotelMapFragment2 extends Fragment implements AMapLocationListener,
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
+    // The map's state goes with the fragment's; there is no map once the view is destroyed.
+    if(mapView != null) { mapView.onSaveInstanceState(outState); }
   }
 
   //////////////////////////////////////////////////////////////////////////////////////////////////

@@ -1,5 +1,6 @@
 package com.torleno.zshotel.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -57,7 +58,11 @@ public class RecommendFragment extends Fragment implements AdapterView.OnItemCli
 		request.Limit = 20;
 		request.PageIndex = pageIndex;
 		
-		SalesModel.SalesIndexResult result = SalesIndexCache.getInstance().getSalesIndex(request, getActivity().getApplicationContext());
+		// A fragment that has left its activity gets an empty page.
+		Activity activity = getActivity();
+		if (activity == null)
+			return new ArrayList<RoomInfoListStyle>();
+		SalesModel.SalesIndexResult result = SalesIndexCache.getInstance().getSalesIndex(request, activity.getApplicationContext());
 		if (result != null && result.Successed)
 			return result.Hotels;
 		return new ArrayList<RoomInfoListStyle>();
@@ -211,7 +216,8 @@ public class RecommendFragment extends Fragment implements AdapterView.OnItemCli
 		String[] hotelTitles = new String[this.items.size() / 2];
 		int roomIdx = 0;
 
-		for (RoomInfoListStyle room : this.items) {
+		// A trailing unpaired entry has no row, as in HotelListAdapter, so it is left out.
+		for (RoomInfoListStyle room : this.items.subList(0, hotelIds.length * 2)) {
 			hotelIds[roomIdx / 2] = room.id;
 			hotelTitles[roomIdx / 2] = room.Title;
 			roomIdx++;

@@ -336,6 +336,14 @@ public class SearchFragment extends Fragment implements AMapLocationListener, Lo
 		if (popupWindow != null) popupWindow.dismiss();
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// A fix still awaited is no longer asked for; the next view's startLocating asks again.
+		deactivate();
+	}
+
 	public void setSearchClickListener(OnClickListener searchlistener)
 	{
 		searchClickListener = searchlistener;

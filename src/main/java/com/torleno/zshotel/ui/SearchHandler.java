@@ -33,7 +33,7 @@ class SearchHandler extends Handler
 		switch (msg.what)
 		{
 		// City list from CityListLoader; a failed result shows its ErrorMessage, a null one a
-		// generic toast.
+		// generic toast, while the fragment still has its activity.
 		case 0:
 			if (msg.obj != null)
 			{
@@ -42,7 +42,7 @@ class SearchHandler extends Handler
 				else error = fragment.cityListResult.ErrorMessage;
 			}
 			else error = "发生错误";
-			if (error != null)
+			if (error != null && fragment.getActivity() != null)
 			{
 				Toast.makeText(fragment.getActivity().getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 			}

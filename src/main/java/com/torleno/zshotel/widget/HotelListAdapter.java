@@ -108,10 +108,17 @@ public class HotelListAdapter extends BaseAdapter {
 				int orignalPrice = Math.round(room1.ListingPrice);
 				hi.listPrice.setText(context.getString(
 						R.string.hotel_list_price_start) + String.valueOf(orignalPrice));
-				// setFlags replaces all paint flags, not only the strike-through one.
-				hi.listPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG ); //中画线 
+				// Adds strike-through to the paint's other flags.
+				hi.listPrice.getPaint().setFlags(hi.listPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG ); //中画线 
+			} else {
+				// A recycled row may still show another hotel's list price.
+				hi.listPrice.setText("");
 			}
-		} 
+		} else {
+			hi.priceStart.setText("");
+			hi.price.setText("");
+			hi.listPrice.setText("");
+		}
 		
 		hi.ratingBar.setRating(room1.Stars);
 		
@@ -131,8 +138,9 @@ public class HotelListAdapter extends BaseAdapter {
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA); 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("M.d", Locale.CHINA); 
-			// Stays 2, shown green, if parsing throws.
+			// Stays 2, shown green, if parsing throws; the date line is then empty.
 			int dayTier = 2;
+			hi.address.setText("");
 			try {
 				java.util.Date checkInDate = sdf.parse(room1.StartedOn);
 				java.util.Date checkOutDate = sdf.parse(room1.EndedOn);

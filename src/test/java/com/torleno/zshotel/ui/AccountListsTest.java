@@ -26,6 +26,7 @@ import com.torleno.zshotel.TestServer;
 import com.torleno.zshotel.api.ContactRepository;
 import com.torleno.zshotel.api.InvoiceInfoRepository;
 import com.torleno.zshotel.api.UserFavService;
+import com.torleno.zshotel.model.RoomInfoListStyle;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -165,8 +166,10 @@ public class AccountListsTest {
 		FavoriteActivity a = open(R.id.btn_favorite, FavoriteActivity.class);
 		assertTrue(Screens.visibleTexts(a).toString(), shows(a, "珠江畔酒店"));
 		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.list_favorite);
+		a.roomList.add(new RoomInfoListStyle()); // a trailing entry without its pair, which the list leaves out
 		pull.getRefreshableView().performItemClick(null, 1, 0);
 		Intent open = Screens.nextStarted();
+		assertEquals("one page per row", 1, open.getIntArrayExtra("hotelID").length);
 		assertEquals("珠江畔酒店", open.getStringArrayExtra("hotelTitle")[open.getIntExtra("hotelIndex", -1)]);
 		detailWithFavourite(open, R.drawable.hotel_detail_favorite_h_drawable); // unmark
 		until(() -> UserFavService.getFavoriteList(1, 100, main).Total == 0);

@@ -26,7 +26,9 @@ import com.torleno.zshotel.api.ContractsRepository;
 import com.torleno.zshotel.api.SalesIndexCache;
 import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.model.ContractsModel;
+import com.torleno.zshotel.model.RoomInfoListStyle;
 import com.torleno.zshotel.net.HttpUtil;
+import com.torleno.zshotel.widget.HotelListAdapter;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -153,9 +155,12 @@ public class DealsTest {
 		assertEquals("page 1 again, not appended", 22, list.getAdapter().getCount());
 		Fragment tab = tab1(main);
 		assertEquals(1, tab instanceof RecommendFragment ? ((RecommendFragment) tab).pageIndex : ((ContractsFragment) tab).pageIndex);
+		// A trailing entry without its pair, which the list leaves out.
+		(tab instanceof RecommendFragment ? ((RecommendFragment) tab).items : ((ContractsFragment) tab).hotels).add(new RoomInfoListStyle());
 		list.performItemClick(list.getChildAt(tap), tap, tap);
 		Intent intent = Screens.nextStarted();
 		assertEquals(HotelDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("one page per row", 20, intent.getIntArrayExtra("hotelID").length);
 		HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
 		Screens.settle(1500);
 		assertEquals(tap - 1, ((ViewPager) detail.findViewById(R.id.hotel_detail_content)).getCurrentItem());
@@ -176,6 +181,10 @@ public class DealsTest {
 		assertEquals(4f, ((RatingBar) first.findViewById(R.id.hotel_rating)).getRating(), 0f);
 		assertEquals(2, ((android.view.ViewGroup) first.findViewById(R.id.hotel_labels)).getChildCount());
 		assertEquals("天河区  天河城", text(first, R.id.hotel_distance));
+		RoomInfoListStyle unpriced = new RoomInfoListStyle();
+		RoomInfoListStyle priced = (RoomInfoListStyle) list.getAdapter().getItem(1);
+		View recycled = new HotelListAdapter(main, List.of(priced, priced, unpriced, unpriced)).getView(1, row(list, 1), list);
+		assertEquals("no price left from the row's last hotel", "", text(recycled, R.id.hotel_price) + text(recycled, R.id.hotel_listprice));
 		View tonight = row(list, 4);
 		assertEquals("天河商务酒店", text(tonight, R.id.hotel_name));
 		assertEquals("【今夜特价】", text(tonight, R.id.hotel_desc));
@@ -186,6 +195,7 @@ public class DealsTest {
 
 		HotelDetailActivity detail = moreRefreshAndTap(main, 6, 2);
 		assertTrue(Screens.visibleTexts(detail).contains("福田中心酒店"));
+		assertTrue("a page asked for after leaving is empty", new RecommendFragment().loadRecommends(1).isEmpty());
 	}
 
 	@Test
@@ -202,6 +212,7 @@ public class DealsTest {
 
 		HotelDetailActivity detail = moreRefreshAndTap(main, 1, 3);
 		assertTrue(Screens.visibleTexts(detail).contains("白云机场假日酒店"));
+		assertTrue("a page asked for after leaving is empty", new ContractsFragment().fetchHotels(1).isEmpty());
 
 		logOff();
 		Screens.settle(2500); // MainPollTask sees the role change and restarts the main screen

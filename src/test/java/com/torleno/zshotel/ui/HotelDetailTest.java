@@ -120,6 +120,9 @@ public class HotelDetailTest {
 		assertEquals(dots.getChildAt(0).getId(), dots.getCheckedRadioButtonId());
 		((ViewPager) f.headerView.findViewById(R.id.hotel_preview)).setCurrentItem(2, false);
 		assertEquals(dots.getChildAt(2).getId(), dots.getCheckedRadioButtonId());
+		f.hotelDetail.BigImageUrls.clear(); // a hotel without photos
+		f.showHotelDetail();
+		assertEquals(0, dots.getChildCount());
 
 		((ViewPager) detail.get().findViewById(R.id.hotel_detail_content)).setCurrentItem(3, false);
 		Screens.settle(1500);
@@ -164,9 +167,12 @@ public class HotelDetailTest {
 		assertTrue(f.popupWindow.isShowing());
 		Screens.assertDropsBelow(f.conditionBar, f.popupWindow);
 		DateSelector dates = (DateSelector) f.dateDialogView.findViewById(R.id.date_spinner);
-		((ListView) dates.getChildAt(1)).performItemClick(null, 2, 0);
-		((ListView) dates.getChildAt(0)).performItemClick(null, 10, 0);
+		((ListView) dates.getChildAt(1)).performItemClick(null, 2, 0); // the popup closes and the rooms reload
 		Screens.settleUntil(() -> f.rooms.size() > 2 && f.rooms.get(0).Stays.size() == 3, 10000);
+		clickNext(f.headerView, R.id.btn_pick_date); // open again for the day, so the two reloads don't race
+		((ListView) dates.getChildAt(0)).performItemClick(null, 10, 0);
+		Screens.settleUntil(() -> f.rooms.size() > 2 && f.rooms.get(0).Stays.size() == 3
+				&& LocalDate.now().plusDays(10).toString().equals(f.rooms.get(0).Stays.get(0).StayDate), 10000);
 		assertFalse(f.popupWindow.isShowing());
 		assertEquals(3, f.rooms.get(0).Stays.size());
 		assertEquals(LocalDate.now().plusDays(10).toString(), f.rooms.get(0).Stays.get(0).StayDate);

@@ -24,6 +24,7 @@ import com.torleno.zshotel.Screens;
 import com.torleno.zshotel.TestServer;
 import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.model.MobileModel;
+import com.torleno.zshotel.model.RoomInfoListStyle;
 
 import java.util.List;
 
@@ -126,8 +127,11 @@ public class PanicBuyTest {
 		assertEquals(4, list.getAdapter().getCount());
 		DealsTest.pull(main.findViewById(R.id.hotels_list));
 		assertEquals("reloaded, not appended", 4, list.getAdapter().getCount());
+		// A trailing entry without its pair, which the list leaves out.
+		((HotelListFragment) panicBuy().getChildFragmentManager().findFragmentById(R.id.hotels_container)).hotels.add(new RoomInfoListStyle());
 		tapRow(list, 3);
 		Intent intent = Screens.nextStarted();
+		assertEquals("one page per row", 3, intent.getIntArrayExtra("hotelID").length);
 		assertEquals(2, intent.getIntExtra("hotelIndex", -1));
 		assertEquals(2003, intent.getIntArrayExtra("hotelID")[2]);
 		assertTrue(intent.getStringArrayExtra("checkInTime")[2].endsWith(" 00:00:00"));

@@ -307,8 +307,11 @@ public class SearchTest {
 
 	@Test
 	public void rowOpensDetailWithDatesBackResetsAndCallDials() {
-		String checkIn = pickDates(openForm(), 1, 2);
+		SearchFragment form = openForm();
+		String checkIn = pickDates(form, 1, 2);
 		SearchResultFragment results = click(R.id.btn_search);
+		form.handler.obtainMessage(0).sendToTarget(); // the city list fails after the form has left
+		Screens.settle(100);
 		choose(results, R.id.btn_search_filter, 1, 2);
 		((SearchResultFragment2) shown(results)).hotelListView.getRefreshableView().performItemClick(null, 2, 2);
 		Intent detail = Screens.nextStarted();

@@ -131,10 +131,11 @@ public class DateSelector extends LinearLayout {
     }
 
     /**
-     * Labels start at the calendar's current time, which the date getters may have moved. The loop
-     * leaves the calendar `days` days later.
+     * Labels start at baseDate, wherever the date getters left the calendar. The loop leaves the
+     * calendar `days` days later.
      */
     public void setRange(int days) {
+        calendar.setTime(baseDate);
         dateLabels = new ArrayList<String>();
         for (int i = 0; i < days; i++) {
             dateLabels.add(dateFormat.format(calendar.getTime()));

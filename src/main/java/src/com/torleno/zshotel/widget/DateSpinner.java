@@ -135,10 +135,11 @@ public class DateSpinner extends LinearLayout {
     }
 
     /**
-     * The first label is whatever time the calendar holds now, which may be a date a getter left
-     * there. Each pass moves the calendar forward one day.
+     * The first label is baseDate, whatever date a getter left in the calendar. Each pass moves the
+     * calendar forward one day.
      */
     public void setRange(int days) {
+        calendar.setTime(baseDate);
         dateLabels = new ArrayList<String>();
         for (int i = 0; i < days; i++) {
             dateLabels.add(dateFormat.format(calendar.getTime()));
