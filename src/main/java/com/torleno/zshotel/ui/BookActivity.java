@@ -437,12 +437,12 @@ public class BookActivity extends FragmentActivity{
 	
 		UserSession session = UserSession.getInstance(this.getApplicationContext());
 		String userRole = session.getRoleName();
-		// Business-company users get a contract hint on the cancel rules for orderType 0, and the
-		// invoice checkbox is replaced by a hint.
+		// Business-company users get a contract hint on the cancel rules passed for orderType 0,
+		// and the invoice checkbox is replaced by a hint.
 		boolean userHasContracts = userRole.equals("businesscompany");
 		TextView cancelText = (TextView) this.findViewById(R.id.cancel_text);
 		String cancelRuleText = _intent.getStringExtra("5");
-		if(userHasContracts && orderType==0){
+		if(userHasContracts && orderType==0 && cancelRuleText != null){
 			cancelRuleText = this.getString(R.string.book_terms_not_contracts_hint) + cancelRuleText;
 		}
 		cancelText.setText(cancelRuleText);

@@ -50,9 +50,13 @@ class ContactListHandler extends Handler {
 					errorMessage = "发生错误";
 				}
 
-				// On failure only a toast is shown, and the spinner keeps running.
+				// On failure the spinner gives way to the list, and a toast is shown while the
+				// fragment still has its activity.
 				if(errorMessage != null) {
-					Toast.makeText(fragment.getActivity().getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
+					fragment.updateEmptyState();
+					if(fragment.getActivity() != null) {
+						Toast.makeText(fragment.getActivity().getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
+					}
 				}
 				break;
 			}

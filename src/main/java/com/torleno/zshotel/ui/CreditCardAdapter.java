@@ -61,7 +61,7 @@ class CreditCardAdapter extends BaseAdapter {
         // Masks numbers of 8 or more characters. The first 4 are shown, the middle becomes stars
         // with a space before each group of four, and the last 4 go to a separate view. For
         // example, 16 digits "1234567812345678" give "1234 **** ****" and "5678". Null or shorter
-        // numbers leave both views untouched.
+        // numbers leave both views empty.
         if (cardNumber != null && cardNumber.length() >= 8) {
             String cardNumberStart = cardNumber.substring(0, 4);
             StringBuilder stringBuilder = new StringBuilder();
@@ -75,6 +75,9 @@ class CreditCardAdapter extends BaseAdapter {
             holder.cardNumberView.setText(cardNumberStart.concat(cardNumberStars));
             String cardNumberEnd = cardNumber.substring(cardNumber.length() - 4);
             holder.cardNumberEndView.setText(cardNumberEnd);
+        } else {
+            holder.cardNumberView.setText("");
+            holder.cardNumberEndView.setText("");
         }
         return convertView;
 }

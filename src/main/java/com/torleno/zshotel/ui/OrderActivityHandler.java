@@ -33,8 +33,8 @@ class OrderActivityHandler extends Handler{
 		}
 		
 		switch(msg.what){
-			// Order-list result. The refresh indicator is stopped even when the load failed or
-			// nothing was posted.
+			// Order-list result. The spinner and the refresh indicator are stopped even when the
+			// load failed or nothing was posted; a failure shows its ErrorMessage.
 			case 0 :
 				if(msg.obj != null){
 					OrdersListResult result = (OrdersListResult)msg.obj;
@@ -48,9 +48,11 @@ class OrderActivityHandler extends Handler{
 						activity.orders.clear();
 						activity.orders.addAll(tmp);
 						activity.orderAdapter.notifyDataSetChanged();
-						activity.showContent();
+					} else {
+						Toast.makeText(activity.getApplicationContext(), result.ErrorMessage, Toast.LENGTH_SHORT).show();
 					}
 				}
+				activity.showContent();
 
 				if(activity.orderListView != null){
 					activity.orderListView.onRefreshComplete();

@@ -90,7 +90,9 @@ class OrderListAdapter extends BaseAdapter {
         holder.roomType.setText(order.TypeName);
         
         // Both dates share one try, so a parse failure on check-in also skips check-out. A null or
-        // failed date leaves the text the recycled row already had.
+        // failed date is left empty, not with the text the recycled row already had.
+        holder.checkIn.setText("");
+        holder.checkOut.setText("");
         try { 
         	if(order.CheckIn != null){
         		Date checkin = isoDateFormat.parse(order.CheckIn);

@@ -13,8 +13,7 @@ class SaveCardClickListener implements View.OnClickListener {
     final CreditcardActivity activity;
     /**
      * Builds a fresh card model from the add form, then syncs and hides the form. An empty or
-     * non-numeric month or year makes Integer.parseInt throw, which ends the click before
-     * syncCards and leaves the form open.
+     * non-numeric month or year ends the click before syncCards and leaves the form open.
      */
     @Override
     public void onClick(View v) {
@@ -35,8 +34,12 @@ class SaveCardClickListener implements View.OnClickListener {
         activity.editingCard.Bank = bankView.getText().toString();
         activity.editingCard.CardNumber = cardNumberView.getText().toString();
         // For example, "07" parses to 7.
-        activity.editingCard.ExpiredOnMonth = Integer.parseInt(expireMonthView.getText().toString());
-        activity.editingCard.ExpiredOnYear = Integer.parseInt(expireYearView.getText().toString());
+        try {
+            activity.editingCard.ExpiredOnMonth = Integer.parseInt(expireMonthView.getText().toString());
+            activity.editingCard.ExpiredOnYear = Integer.parseInt(expireYearView.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         activity.editingCard.SecuitityCode = securityCodeView.getText().toString();
         activity.editingCard.SocialId = idCardView.getText().toString();
         activity.editingCard.Mobile = mobileView.getText().toString();

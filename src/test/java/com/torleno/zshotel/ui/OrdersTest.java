@@ -25,6 +25,7 @@ import com.torleno.zshotel.TestServer;
 import com.torleno.zshotel.api.BookingRepository;
 import com.torleno.zshotel.api.OrderApi;
 import com.torleno.zshotel.model.BookingModel;
+import com.torleno.zshotel.net.HttpUtil;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -162,6 +163,12 @@ public class OrdersTest {
 			a.findViewById(R.id.list_order).dispatchTouchEvent(MotionEvent.obtain(t, t += 10, m[0], 100, m[1], 0));
 		}
 		until(() -> shows(a, third.OrderCode));
+
+		HttpUtil.setCookie("", false); // the server no longer knows the session
+		ShadowToast.reset();
+		c.pause().resume();
+		loaded(a); // a failed reload ends the spinner too
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -238,6 +238,9 @@ public class PaymentTest {
 		}
 		tapUntilToast(cards, R.id.btn_creditcard_add, "请输入正确的有效期");
 		assertEquals("the form comes back", View.VISIBLE, cards.addViewWrapper.getVisibility());
+		type(cards, R.id.creditcard_add_expireddate_month, "");
+		cards.findViewById(R.id.btn_creditcard_add).performClick();
+		assertEquals("an empty month keeps the form", View.VISIBLE, cards.addViewWrapper.getVisibility());
 
 		type(cards, R.id.creditcard_add_expireddate_month, "07");
 		tapUntilToast(cards, R.id.btn_creditcard_add, "添加成功");
