@@ -327,7 +327,7 @@ public final class StubServer {
     }
 
     /**
-     * Query strings come with only spaces escaped (and non-ASCII as UTF-8 %XX), so '+' stays '+';
+     * Query strings come percent-encoded as UTF-8, spaces as %20, so a bare '+' stays '+';
      * form bodies are URL-encoded, where '+' is a space.
      */
     private static void parseParams(String raw, boolean form, Map<String, String> into) {

@@ -370,9 +370,9 @@ public class AccountController {
 		if (jResult.has("UserId"))
 			responseResult.UserId = jResult
 					.getInt("UserId");
-		if (jResult.has("UserId"))
+		if (jResult.has("UserName"))
 			responseResult.UserName = jResult
-					.getString("UserId");
+					.getString("UserName");
 		if (jResult.has("ClientKey"))
 			responseResult.ClientKey = jResult
 					.getString("ClientKey");

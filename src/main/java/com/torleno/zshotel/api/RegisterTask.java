@@ -26,8 +26,8 @@ class RegisterTask implements Runnable {
 		ApiResponse response = new ApiResponse(0);
 		message.obj = response;
 
-		// Only JSONException records an error. Other exceptions leave the response empty, but the
-		// message is still sent, so listeners always get a reply.
+		// Any exception is recorded as the error, and the message is still sent, so listeners
+		// always get a reply.
 		try {
 
 			// 发送注册请求
@@ -40,6 +40,7 @@ class RegisterTask implements Runnable {
 			response.setError(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.setError(e);
 		}
 
 		// 发送到主线程执行回调代码

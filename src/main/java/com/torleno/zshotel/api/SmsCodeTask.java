@@ -26,8 +26,8 @@ class SmsCodeTask implements Runnable {
 				1);
 		message.obj = response;
 
-		// Only JSONException records an error. Other exceptions leave the response empty, but the
-		// message is still sent, so listeners always get a reply.
+		// Any exception is recorded as the error, and the message is still sent, so listeners
+		// always get a reply.
 		try {
 
 			// 请求发送短信验证码
@@ -43,6 +43,7 @@ class SmsCodeTask implements Runnable {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.setError(e);
 		}
 
 		// 发送到主线程执行回调代码

@@ -11,6 +11,8 @@ import com.torleno.zshotel.net.HttpUtil;
 import com.torleno.zshotel.net.JsonUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class UpdateChecker {
 	
@@ -174,13 +176,13 @@ public class UpdateChecker {
 			
 			// 构造下载url
 			String url = "https://www.vendor.example/downloads/zshotel-v"
-					+ (new DecimalFormat("#.00")).format(this.updateInfo.Ver)
+					+ (new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US))).format(this.updateInfo.Ver)
 					+ ".apk";
 
 			// 交给系统打开下载地址
 			Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
-			// The version in the url uses "#.00": 1.2 becomes "1.20", and 0.5 becomes ".50" with
-			// no leading zero.
+			// The version in the url uses "#.00" with a point in every locale: 1.2 becomes "1.20",
+			// and 0.5 becomes ".50" with no leading zero.
 			downloadIntent.setData(Uri.parse(url));
 			context.startActivity(downloadIntent);
 		}

@@ -33,7 +33,8 @@ public class ZApplication extends Application {
 	private void restoreLogin() {
 		if (this.isCookieValid()) {
 			UserSession session1 = UserSession.getInstance(ZApplication.this);
-			session1.setLogon(true);
+			// Logged on only with the user id and client key that restoreLogonInfo read.
+			session1.setLogon(!FileStorage.readFile("LogonInfo", true).isEmpty());
 		}
 	}
 	
@@ -49,8 +50,10 @@ public class ZApplication extends Application {
 		if( cookie.compareTo("") != 0 )		
 		{
 			// The expiry is the value of the second "; "-separated field. A cookie with fewer
-			// fields, or no '=', throws here.
-			String expiredDate = cookie.split("; ")[1].split("=")[1];
+			// fields, or no '=' there, has no expiry date.
+			String[] cookieFields = cookie.split("; ");
+			String[] expiry = cookieFields.length > 1 ? cookieFields[1].split("=") : new String[0];
+			String expiredDate = expiry.length > 1 ? expiry[1] : "";
 			Date date = null;
 			
 			try{

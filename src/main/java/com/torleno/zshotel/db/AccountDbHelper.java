@@ -1,5 +1,6 @@
 package com.torleno.zshotel.db;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -17,8 +18,11 @@ import java.sql.SQLException;
 public class AccountDbHelper extends OrmLiteSqliteOpenHelper{
 	private RuntimeExceptionDao<AccountInfo, Integer> accountDao = null;
 	
-	protected AccountDbHelper() {
-		super(null, null, null, 0);
+	/**
+	 * OpenHelperManager.getHelper makes the helper through this constructor.
+	 */
+	public AccountDbHelper(Context context) {
+		super(context, "AccountInfo.db", null, 1);
 	}	
 	
 	@Override

@@ -1,6 +1,5 @@
 package com.torleno.zshotel.model;
 
-import java.text.DateFormat;
 import java.util.List;
 
 public class TonightModel {
@@ -31,8 +30,8 @@ public class TonightModel {
 	     */
 	    public boolean CanGetPoints;
 	    public boolean CanUsePoints;
-	    public DateFormat DefaultCheckInDate;
-	    public DateFormat DefaultCheckOutDate;
+	    public String DefaultCheckInDate;
+	    public String DefaultCheckOutDate;
 	    public List<String> Description;
 	    public String DiscountDisplayText;
 	    public float DiscountRate;

@@ -27,15 +27,13 @@ public class FileStorage {
 			String path = externalDir + File.separator + file; // 获得路径
 
 			if (new File(path).exists()) { // 如果存在
-				try {
-					BufferedReader is = new BufferedReader(new FileReader(path));
+				try (BufferedReader is = new BufferedReader(new FileReader(path))) { // 结束时关闭流
 					String line = "";
 					while ((line = is.readLine()) != null) { // 逐行读取，
 						// Lines are joined without separators, so line breaks are lost.
 						result = result + line;
 					}
 					LogUtil.logDebug("Successful to read external " + file);
-					is.close(); // 关闭流
 				} catch (IOException e) {
 					LogUtil.logDebug("Fail to read external " + file);
 					e.printStackTrace();
@@ -88,11 +86,9 @@ public class FileStorage {
 		// line.
 		if (externalReady) {
 			String path = externalDir + File.separator + file;
-			try {
-				// FileWriter replaces any existing file content.
-				BufferedWriter writer = new BufferedWriter(new FileWriter(path));
+			// FileWriter replaces any existing file content; the writer is closed on every path.
+			try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
 				writer.write(text);
-				writer.close();
 				LogUtil.logDebug("Successful to save external " + file);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -130,10 +126,8 @@ public class FileStorage {
 
 	private static void writeInternal(String text, String file) {
 		String path = internalDir + File.separator + file;
-		try {
-			BufferedWriter writer = new BufferedWriter(new FileWriter(path));
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
 			writer.write(text);
-			writer.close();
 			LogUtil.logDebug("Successful to save interal " + file);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -152,14 +146,12 @@ public class FileStorage {
 		String result = "";
 		String path = internalDir + File.separator + file; // 获得路径
 		if (new File(path).exists()) { // 如果存在
-			try {
-				BufferedReader is = new BufferedReader(new FileReader(path));
+			try (BufferedReader is = new BufferedReader(new FileReader(path))) { // 结束时关闭流
 				String line = "";
 				while ((line = is.readLine()) != null) { // 逐行读取，
 					result = result + line;
 				}
 				LogUtil.logDebug("Successful to read internal " + file);
-				is.close(); // 关闭流
 			} catch (IOException e) {
 				LogUtil.logDebug("Fail to read internal " + file);
 				e.printStackTrace();

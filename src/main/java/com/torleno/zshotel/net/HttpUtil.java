@@ -1,6 +1,7 @@
 package com.torleno.zshotel.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.torleno.zshotel.api.UserSession;
 import com.torleno.zshotel.model.BaseResult;
@@ -345,9 +346,10 @@ public class HttpUtil {
     }
 
     /**
-     * GET with the map appended as a query string built by hand. Only spaces are escaped, as %20.
-     * Other characters in keys and values are sent as given. Example: entries a="x y" then b="1"
-     * give "?a=x%20y&b=1". Entry order follows the map's iteration order.
+     * GET with the map appended as a query string built by hand. Keys and values are
+     * percent-encoded as UTF-8, spaces as %20, so '&', '=', '#' and '%' stay inside their value.
+     * Example: entries a="x y" then b="1&2" give "?a=x%20y&b=1%262". Entry order follows the map's
+     * iteration order.
      */
     public static String getJsonWithParams(String url_part,
                                            Map<String, String> dataMap) {
@@ -362,7 +364,7 @@ public class HttpUtil {
             if (entry.getKey().startsWith("this$")) {
                 continue;
             }
-            key += "&" + entry.getKey() + "=" + entry.getValue();
+            key += "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
         }
         // Never empty here, because the four fixed entries are always added.
         if (key.length() != 0) {

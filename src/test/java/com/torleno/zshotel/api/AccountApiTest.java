@@ -41,6 +41,7 @@ public class AccountApiTest {
         LogonResult user = AccountController.register(reg);
         assertTrue(user.Successed);
         assertEquals("", user.RoleName);
+        assertEquals(mobile, user.UserName);
         assertTrue(HttpUtil.getCookie(), HttpUtil.getCookie()
                 .matches("sid=\\w+; expires=\\w{3}, \\d{2}-\\w{3}-\\d{4} \\d{2}:\\d{2}:\\d{2} GMT; path=/"));
         UserAccountModel.UserAccountIndexResult index = UserAccountService.getUserAccountIndex(user.ClientKey, ctx);

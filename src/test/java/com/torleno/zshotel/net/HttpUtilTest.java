@@ -10,6 +10,7 @@ import com.torleno.zshotel.model.BaseResult;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +43,18 @@ public class HttpUtilTest {
 				exchange.getResponseHeaders().add("Set-Cookie", "sid=abc; expires=Wed, 01-Jan-2031 00:00:00 GMT; path=/");
 			}
 			exchange.sendResponseHeaders(status, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.createContext("/echo", exchange -> { // answers with the decoded query value k as ErrorMessage
+			BaseResult echo = new BaseResult();
+			for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+				if (pair.startsWith("k=")) {
+					echo.ErrorMessage = URLDecoder.decode(pair.substring(2), StandardCharsets.UTF_8);
+				}
+			}
+			byte[] body = new Gson().toJson(echo).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -81,6 +94,13 @@ public class HttpUtilTest {
 
 		assertEquals("发生错误", parse(HttpUtil.getJson("/status/500")).ErrorMessage);
 		assertEquals("连接错误", parse(HttpUtil.postJsonString("/status/404", new HashMap<String, String>())).ErrorMessage);
+	}
+
+	@Test
+	public void queryValuesKeepAmpersandsEqualsHashesAndPercents() {
+		HashMap<String, String> args = new HashMap<String, String>();
+		args.put("k", "A&B=C#D 50% 上海");
+		assertEquals("A&B=C#D 50% 上海", parse(HttpUtil.getJsonWithParams("/echo", args)).ErrorMessage);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torleno.zshotel.model.SearchModel;
+import com.torleno.zshotel.model.TonightModel;
 
 import java.util.Map;
 
@@ -49,5 +50,10 @@ public class JsonUtilTest {
 		assertEquals(31.24, result.Landmarks.get(0).Locations.get(0).Latitude, 1e-9);
 
 		assertNull(JsonUtil.fromJson("not json {", SearchModel.SearchResult.class));
+
+		TonightModel.TonightDetailsHotelResult tonight = JsonUtil.fromJson(
+				"{\"Successed\":true,\"DefaultCheckInDate\":\"2026-12-16 00:00:00\"}",
+				TonightModel.TonightDetailsHotelResult.class);
+		assertEquals("2026-12-16 00:00:00", tonight.DefaultCheckInDate);
 	}
 }

@@ -149,6 +149,14 @@ public class StartupTest {
 		}
 		assertEquals("", FileStorage.readFile("Cookie", true));
 		assertEquals("", FileStorage.readFile("LogonInfo", true));
+
+		FileStorage.writeFile("sid=abc", "Cookie", true); // a session cookie, with no expiry
+		try {
+			app.onCreate();
+		} finally {
+			FileStorage.writeFile("", "Cookie", true); // not left for the next tests' start
+		}
+		assertFalse(UserSession.getInstance(app).isLogon());
 	}
 
 	@Test
