@@ -18,12 +18,13 @@ class EditSelfInfoLoadRunnable implements Runnable {
         try {
             ChangeAccountInfoResult result = AccountController.getAccountInfo();
             // The account info goes to the handler as what 0; if the call throws, the trace is
-            // printed and no message is sent.
+            // printed and what 0 is sent with no result, which the handler toasts as an error.
             Message message = activity.handler.obtainMessage(0);
             message.obj = result;
             message.sendToTarget();
         } catch(Exception e) {
             e.printStackTrace();
+            activity.handler.obtainMessage(0).sendToTarget();
         }
     }
 }

@@ -21,12 +21,13 @@ class EditSelfInfoSaveRunnable implements Runnable {
         try {
             ChangeAccountInfoResult result = AccountController.changeAccountInfo(request);
             // The save result goes to the handler as what 1; if the call throws, the trace is
-            // printed and no message is sent.
+            // printed and what 1 is sent with no result, which the handler toasts as an error.
             Message message = activity.handler.obtainMessage(1);
             message.obj = result;
             message.sendToTarget();
         } catch(Exception e) {
             e.printStackTrace();
+            activity.handler.obtainMessage(1).sendToTarget();
         }
     }
 }

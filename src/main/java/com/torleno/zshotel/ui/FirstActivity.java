@@ -153,17 +153,20 @@ public class FirstActivity extends Activity {
 	@Override
 	protected void onStart() {	
 		super.onStart();
-		stopped = false;
-		// A thread already in progress means nothing is done. Once loaded, it jumps straight to
-		// the main screen.
-		if(loadingThread == null){
-			if(loaded){
-				LogUtil.logDebug("已经加载完成，直接跳转到首页");
-				gotoMain();
-			}else{
-				// init is called before checkAndLoad, which relies on ActivityStack.getInstance().
-				ActivityStack.init(this.getApplicationContext());
-				checkAndLoad();
+		// Locked against the loading thread, which holds this lock while it opens a screen.
+		synchronized (this) {
+			stopped = false;
+			// A thread already in progress means nothing is done. Once loaded, it jumps straight to
+			// the main screen.
+			if(loadingThread == null){
+				if(loaded){
+					LogUtil.logDebug("已经加载完成，直接跳转到首页");
+					gotoMain();
+				}else{
+					// init is called before checkAndLoad, which relies on ActivityStack.getInstance().
+					ActivityStack.init(this.getApplicationContext());
+					checkAndLoad();
+				}
 			}
 		}
 	}
@@ -171,7 +174,9 @@ public class FirstActivity extends Activity {
 	@Override
 	protected void onStop() {		
 		super.onStop();
-		stopped = true;
+		synchronized (this) {
+			stopped = true;
+		}
 	}
 	
 }

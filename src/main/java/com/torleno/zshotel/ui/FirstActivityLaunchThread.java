@@ -35,52 +35,56 @@ class FirstActivityLaunchThread extends Thread {
             }
             else {
                 activity.clearSearchPrefs();
-                activityReal.loadingThread = null;
-                // loaded is set before the stopped check, so it holds even when no screen is
-                // opened.
-                activityReal.loaded = true;
-                if (cancelled == true || activityReal.stopped == true) {
-                }
-                else {
-                    PackageManager pManager = activityReal.getPackageManager();
-                    boolean isInstalledVerComplete = false;
-                    String installedVerReal = "";
-                    try {
-                        PackageInfo pInfo = pManager.getPackageInfo(activityReal.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-                        installedVerReal = pInfo.versionName;
-                        isInstalledVerComplete = true;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-                    // The welcome screen is shown when the stored version differs from the installed one
-                    boolean needShowWelcome = false;
-                    // If the package lookup failed, main is opened and nothing is stored.
-                    if(isInstalledVerComplete) {
-                        SharedPreferences sp = activityReal.getSharedPreferences("welcome_prefs", Context.MODE_PRIVATE);
-                        String currentInstalledVer = sp.getString("INSTALLED_VERSION", "");
-                        if(installedVerReal != null) {
-                            // For example, stored "1.2" and installed "1.3" shows the welcome and
-                            // stores "1.3", so the next launch goes to main.
-                            if(installedVerReal.equals(currentInstalledVer) == false) {
-                                needShowWelcome = true;
-                                SharedPreferences.Editor editor = sp.edit();
-                                editor.putString("INSTALLED_VERSION", installedVerReal);
-                                // commit() writes synchronously, so the new version is stored
-                                // before the next screen opens.
-                                editor.commit();
-                            }
-                        }
-                    }
-
-                    if(needShowWelcome) {
-                        activityReal.gotoInstalled();
-                    }
-                    else if(WelcomeRepository.isWelcomeReady()) {
-                        activityReal.gotoGuide();
+                // The activity's lock is held from clearing the reference until a screen is
+                // opened, so onStart can't see the finished load in between and open main too.
+                synchronized (activityReal) {
+                    activityReal.loadingThread = null;
+                    // loaded is set before the stopped check, so it holds even when no screen is
+                    // opened.
+                    activityReal.loaded = true;
+                    if (cancelled == true || activityReal.stopped == true) {
                     }
                     else {
-                        activityReal.gotoMain();
+                        PackageManager pManager = activityReal.getPackageManager();
+                        boolean isInstalledVerComplete = false;
+                        String installedVerReal = "";
+                        try {
+                            PackageInfo pInfo = pManager.getPackageInfo(activityReal.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+                            installedVerReal = pInfo.versionName;
+                            isInstalledVerComplete = true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        // The welcome screen is shown when the stored version differs from the installed one
+                        boolean needShowWelcome = false;
+                        // If the package lookup failed, main is opened and nothing is stored.
+                        if(isInstalledVerComplete) {
+                            SharedPreferences sp = activityReal.getSharedPreferences("welcome_prefs", Context.MODE_PRIVATE);
+                            String currentInstalledVer = sp.getString("INSTALLED_VERSION", "");
+                            if(installedVerReal != null) {
+                                // For example, stored "1.2" and installed "1.3" shows the welcome and
+                                // stores "1.3", so the next launch goes to main.
+                                if(installedVerReal.equals(currentInstalledVer) == false) {
+                                    needShowWelcome = true;
+                                    SharedPreferences.Editor editor = sp.edit();
+                                    editor.putString("INSTALLED_VERSION", installedVerReal);
+                                    // commit() writes synchronously, so the new version is stored
+                                    // before the next screen opens.
+                                    editor.commit();
+                                }
+                            }
+                        }
+
+                        if(needShowWelcome) {
+                            activityReal.gotoInstalled();
+                        }
+                        else if(WelcomeRepository.isWelcomeReady()) {
+                            activityReal.gotoGuide();
+                        }
+                        else {
+                            activityReal.gotoMain();
+                        }
                     }
                 }
             }
