@@ -30,7 +30,7 @@ import com.torleno.zshotel.net.WeChatShareHelper;
  */
 public class AccountFragment extends Fragment implements OnClickListener {
 
-    WeChatShareHelper userCache = null;
+    WeChatShareHelper weChatShareHelper = null;
 
 	private FragmentSwitcher logoutListener = null;
 	PopupWindow sharePopup = null;
@@ -66,14 +66,14 @@ public class AccountFragment extends Fragment implements OnClickListener {
 		LayoutInflater inflater = (LayoutInflater)getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialog = inflater.inflate(R.layout.share_dialog, null);
 		dialog.findViewById(R.id.btn_cancel).setOnClickListener(new PopupCloseClickListener(this));
-		dialog.findViewById(R.id.bg_window).setOnClickListener(new PopupDismissListener2(this));
+		dialog.findViewById(R.id.bg_window).setOnClickListener(new AccountShareBgClickListener(this));
 		dialog.findViewById(R.id.btn_share_more).setOnClickListener(new ShareMoreClickListener(this, content));
-		dialog.findViewById(R.id.btn_share_sms).setOnClickListener(new SmsShareClickListener2(this, content));
-		dialog.findViewById(R.id.btn_share_wechat).setOnClickListener(new CityItemClickListener3(this, content));
-		// userCache is created in onCreateView, so the share dialog can only be built after the
+		dialog.findViewById(R.id.btn_share_sms).setOnClickListener(new AccountSmsShareClickListener(this, content));
+		dialog.findViewById(R.id.btn_share_wechat).setOnClickListener(new WeChatSessionShareClickListener(this, content));
+		// weChatShareHelper is created in onCreateView, so the share dialog can only be built after the
 		// view exists.
-		if (userCache.isTimelineSupported()) {
-			dialog.findViewById(R.id.btn_share_wechat_moment).setOnClickListener(new DialogCityClickListener(this, content));
+		if (weChatShareHelper.isTimelineSupported()) {
+			dialog.findViewById(R.id.btn_share_wechat_moment).setOnClickListener(new WeChatTimelineShareClickListener(this, content));
 			dialog.findViewById(R.id.btn_share_wechat_moment).setVisibility(View.VISIBLE);
 		} else {
 			dialog.findViewById(R.id.btn_share_wechat_moment).setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class AccountFragment extends Fragment implements OnClickListener {
 		// The cast requires the content_loading image's drawable to be an AnimationDrawable.
 		loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
 		
-        userCache = new WeChatShareHelper(getActivity());
+        weChatShareHelper = new WeChatShareHelper(getActivity());
 
 		return view;
 	}

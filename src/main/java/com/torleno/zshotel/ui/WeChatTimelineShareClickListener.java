@@ -2,14 +2,14 @@ package com.torleno.zshotel.ui;
 
 import android.view.View;
 
-class DialogCityClickListener implements View.OnClickListener {
+class WeChatTimelineShareClickListener implements View.OnClickListener {
 
 	final AccountFragment owner;
-	private final String cityCode;
+	private final String shareText;
 	
-	DialogCityClickListener(AccountFragment owner, String cityCode) {
+	WeChatTimelineShareClickListener(AccountFragment owner, String shareText) {
 		this.owner = owner;
-		this.cityCode = cityCode;
+		this.shareText = shareText;
 	}
 	
 	/**
@@ -17,7 +17,7 @@ class DialogCityClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		owner.userCache.shareToTimeline(cityCode);
+		owner.weChatShareHelper.shareToTimeline(shareText);
 		owner.sharePopup.dismiss();
 	}
 }

@@ -8,11 +8,11 @@ import android.view.View;
  * Opens the messaging app with the share text filled in and no recipient, then closes the share
  * popup.
  */
-class SmsShareClickListener2 implements android.view.View.OnClickListener{
+class AccountSmsShareClickListener implements android.view.View.OnClickListener{
 	final AccountFragment fragment;
 	private final String message;
 	
-	SmsShareClickListener2(AccountFragment frag, String msg){
+	AccountSmsShareClickListener(AccountFragment frag, String msg){
 		this.fragment = frag;
 		this.message = msg;
 		

@@ -2,10 +2,10 @@ package com.torleno.zshotel.ui;
 
 import android.view.View;
 
-class PopupDismissListener2 implements View.OnClickListener {
+class AccountShareBgClickListener implements View.OnClickListener {
     final AccountFragment owner;
 
-    PopupDismissListener2(AccountFragment a) {
+    AccountShareBgClickListener(AccountFragment a) {
         owner = a;
     }
 
