@@ -51,7 +51,7 @@ public class AccountFragment extends Fragment implements OnClickListener {
 	private ImageView loadingImage = null;
 	AnimationDrawable loadingAnimation = null;
 
-	Handler handler = new ActivityHandler(this);
+	Handler handler = new AccountFragmentHandler(this);
 
 	/**
 	 * If no share text has been loaded yet, this starts a data load and shows nothing. The user
@@ -85,11 +85,11 @@ public class AccountFragment extends Fragment implements OnClickListener {
 	}
 	
 	private void checkForUpdate() {
-		new Thread(new DataLoadTask(this)).start();
+		new Thread(new UpdateInfoLoader(this)).start();
 	}
 	
 	private void loadAccountData() {
-		new Thread(new ActivityDataLoader(this)).start();
+		new Thread(new InviteUrlLoader(this)).start();
 	}
 	
 	/**
@@ -128,7 +128,7 @@ public class AccountFragment extends Fragment implements OnClickListener {
 		// stop() first, so the posted start() replays the animation from its first frame. start()
 		// on a running AnimationDrawable does nothing.
 		loadingAnimation.stop();
-		loadingImage.post(new StartAnimationRunnable2(this));
+		loadingImage.post(new AccountAnimationStarter(this));
 		
 		updateVersionLabel();
 		

@@ -3,9 +3,9 @@ package com.torleno.zshotel.ui;
 import android.content.DialogInterface;
 
 class OnUpdateCancelListener implements DialogInterface.OnClickListener {
-    final ActivityHandler outer;
-    OnUpdateCancelListener(ActivityHandler activity) {
-        outer = activity;
+    final AccountFragmentHandler outer;
+    OnUpdateCancelListener(AccountFragmentHandler handler) {
+        outer = handler;
     }
 
     @Override

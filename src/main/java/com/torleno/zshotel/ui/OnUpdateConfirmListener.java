@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.torleno.zshotel.api.UpdateChecker;
 
 class OnUpdateConfirmListener implements DialogInterface.OnClickListener {
-    final ActivityHandler outer;
-    OnUpdateConfirmListener(ActivityHandler activity) {
-        outer = activity;
+    final AccountFragmentHandler outer;
+    OnUpdateConfirmListener(AccountFragmentHandler handler) {
+        outer = handler;
     }
 
     @Override

@@ -16,11 +16,11 @@ class UserAccountInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        UserSession mUserSession = UserSession.getInstance(fragment.getActivity().getApplicationContext());
+        UserSession session = UserSession.getInstance(fragment.getActivity().getApplicationContext());
         // Nothing is fetched or sent unless a user is logged on; otherwise the account index goes
         // to the fragment's handler as what 1.
-        if(mUserSession.isLogon()) {
-            UserAccountModel.UserAccountIndexResult result = UserAccountService.getUserAccountIndex(mUserSession.getClientKey(), fragment.getActivity().getApplicationContext());
+        if(session.isLogon()) {
+            UserAccountModel.UserAccountIndexResult result = UserAccountService.getUserAccountIndex(session.getClientKey(), fragment.getActivity().getApplicationContext());
             Message message = fragment.handler.obtainMessage(1);
             message.obj = result;
             message.sendToTarget();

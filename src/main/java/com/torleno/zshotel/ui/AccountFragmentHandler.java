@@ -17,19 +17,19 @@ import java.lang.ref.WeakReference;
  * Delivers async results to AccountFragment on the handler's thread: what 1 is account data, 2 an
  * update check, 3 an invite URL.
  */
-class ActivityHandler extends Handler {
+class AccountFragmentHandler extends Handler {
     /**
      * Weak, so a queued message does not keep a closed fragment alive.
      */
-    WeakReference<AccountFragment> activityRef;
-    ActivityHandler(AccountFragment activity) {
-        activityRef = new WeakReference<>(activity);
+    WeakReference<AccountFragment> fragmentRef;
+    AccountFragmentHandler(AccountFragment fragment) {
+        fragmentRef = new WeakReference<>(fragment);
     }
     @Override
     public void handleMessage(Message msg) {
-        AccountFragment activity = activityRef.get();
+        AccountFragment fragment = fragmentRef.get();
         // The fragment was collected, so the message is dropped.
-        if(activity == null)
+        if(fragment == null)
             return;
         switch (msg.what) {
             case 1: {
@@ -40,8 +40,8 @@ class ActivityHandler extends Handler {
                     UserAccountModel.UserAccountIndexResult result = (UserAccountModel.UserAccountIndexResult) msg.obj;
                     if (result != null && result.Successed) {
                         // The fragment may be detached by the time the message arrives.
-                        if (activity.getActivity() != null) {
-                            UserSession userSession = UserSession.getInstance(activity.getActivity().getApplicationContext());
+                        if (fragment.getActivity() != null) {
+                            UserSession userSession = UserSession.getInstance(fragment.getActivity().getApplicationContext());
                             userSession.setModeOfPayment(result.ModeOfPayment);
                             // The (int) casts narrow CreditLine, CanUseCreditAmount and
                             // BalanceAmount; UsedCreditLine is stored uncast.
@@ -54,7 +54,7 @@ class ActivityHandler extends Handler {
                             userSession.setTotalPoints(result.TotalPoints);
                             userSession.setTotalMembers(result.TotalMembers);
 
-                            activity.updateAccountInfo();
+                            fragment.updateAccountInfo();
                         }
                     }
                 }
@@ -71,14 +71,14 @@ class ActivityHandler extends Handler {
                     info.ErrorMessage = "发生错误";
                 }
 
-                if (activity.getActivity() != null) {
+                if (fragment.getActivity() != null) {
                     boolean popupChoose = false;
                     String message = null;
                     if (info.Successed) {
                         // the request is handled successfully.
-                        message = activity.getActivity().getString(R.string.personal_center_others_update_result_newest);
+                        message = fragment.getActivity().getString(R.string.personal_center_others_update_result_newest);
                         // Success without a newer version falls through to the "newest" toast.
-                        if (UpdateChecker.getInstance(activity.getActivity()).isUpdateAvailable())
+                        if (UpdateChecker.getInstance(fragment.getActivity()).isUpdateAvailable())
                             popupChoose = true;
                     } else {
                         // error when requesting for data.
@@ -87,8 +87,8 @@ class ActivityHandler extends Handler {
 
                     if (popupChoose) {
                         // there is a newer version.
-                        message = activity.getActivity().getString(R.string.personal_center_others_update_result_found);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
+                        message = fragment.getActivity().getString(R.string.personal_center_others_update_result_found);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                         builder.setMessage(message);
                         builder.setPositiveButton(R.string.personal_center_others_update_result_btn_update,
                             new OnUpdateConfirmListener(this));
@@ -100,7 +100,7 @@ class ActivityHandler extends Handler {
                     } else {
                         // hasn't a newer version, just prompt the user.
                         if (message != null && !message.isEmpty()) {
-                            Toast toast = Toast.makeText(activity.getActivity().getApplicationContext(),
+                            Toast toast = Toast.makeText(fragment.getActivity().getApplicationContext(),
                                 message, Toast.LENGTH_SHORT);
                             toast.show();
                         }
@@ -115,7 +115,7 @@ class ActivityHandler extends Handler {
                     UserAccountModel.GetInviteUrlResult result = (UserAccountModel.GetInviteUrlResult) msg.obj;
                     if (result != null) {
                         if (result.Successed) {
-                            activity.shareText = result.Url;
+                            fragment.shareText = result.Url;
                         }
                         else
                             message = result.ErrorMessage;
@@ -123,8 +123,8 @@ class ActivityHandler extends Handler {
                 }
 
                 // Unlike case 2, an empty ErrorMessage still produces a toast.
-                if (message != null && activity.getActivity() != null) {
-                    Toast toast = Toast.makeText(activity.getActivity().getApplicationContext(),
+                if (message != null && fragment.getActivity() != null) {
+                    Toast toast = Toast.makeText(fragment.getActivity().getApplicationContext(),
                         message, Toast.LENGTH_SHORT);
                     toast.show();
                 }

@@ -8,11 +8,11 @@ import com.torleno.zshotel.api.UpdateChecker;
  * Fetches update information off the main thread and posts it to AccountFragment's handler as what
  * 2.
  */
-class DataLoadTask implements Runnable {
+class UpdateInfoLoader implements Runnable {
 
 	final AccountFragment fragment;
 
-	DataLoadTask(AccountFragment fragment) {
+	UpdateInfoLoader(AccountFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,20 +6,20 @@ import com.torleno.zshotel.api.UserAccountService;
 
 //////////////////////////////////////////////////////////////////////////////////////////////////
 
-class ActivityDataLoader implements Runnable {
+class InviteUrlLoader implements Runnable {
 
-  final AccountFragment activity;
+  final AccountFragment fragment;
 
-  ActivityDataLoader(AccountFragment parent) {
-    activity = parent;
+  InviteUrlLoader(AccountFragment parent) {
+    fragment = parent;
   }
 
   @Override
   public void run() {
     // Runs on a worker thread; message 3 carries the invite URL to the fragment's handler, null or
     // not.
-    final Message msg = activity.handler.obtainMessage(3);
-    msg.obj = UserAccountService.getInviteUrl(activity.getActivity());
+    final Message msg = fragment.handler.obtainMessage(3);
+    msg.obj = UserAccountService.getInviteUrl(fragment.getActivity());
     msg.sendToTarget();
   }
 
