@@ -64,8 +64,8 @@ public class BookActivity extends FragmentActivity{
 	TextView requestText = null;
 	PopupWindow commitPopup = null;
 	View callDialog = null;
-	ContactSelectFragment invoiceSelector = null;
-	InvoiceListFragment contactSelector = null;
+	ContactSelectFragment contactSelector = null;
+	InvoiceListFragment invoiceSelector = null;
 	int currentGuestIndex = 0;
 	private View.OnClickListener guestSelectListener = null;
 	private View buttonBar  = null;
@@ -108,8 +108,8 @@ public class BookActivity extends FragmentActivity{
 		int singleTotal = 0;
 		for(int i=0; i<stayDays; ++i){
 			TableRow rowDetail = (TableRow)inflater.inflate(R.layout.book_room_row, null);
-			TextView date_view  = (TextView)rowDetail.findViewById(R.id.room_date);
-			date_view.setText(dates[i]);
+			TextView dateView  = (TextView)rowDetail.findViewById(R.id.room_date);
+			dateView.setText(dates[i]);
 			TextView amountView = (TextView)rowDetail.findViewById(R.id.room_price);
 			amountView.setText("￥"+(int)amounts[i]);
 			TextView accountView = (TextView) rowDetail.findViewById(R.id.room_account);
@@ -223,8 +223,7 @@ public class BookActivity extends FragmentActivity{
 		if(text.length() > 0){
 			text.deleteCharAt(0);
 		}
-		String strText = text.toString();
-		requestText.setText(strText);
+		requestText.setText(text.toString());
 	}
 	/**
 	 * Code 1 means failure and code 2 means pending confirmation. Any other code leaves the
@@ -268,7 +267,7 @@ public class BookActivity extends FragmentActivity{
 			loadingImage.setVisibility(View.VISIBLE);
 			// Stops any previous run before the posted runnable executes on the UI thread.
 			loadingAnimation.stop();
-			loadingImage.post(new OnScrollStartRunnable(this));
+			loadingImage.post(new BookAnimationStarter(this));
 		}
 		if(this.buttonBar!=null)
 			this.buttonBar.setVisibility(View.GONE);
@@ -323,11 +322,11 @@ public class BookActivity extends FragmentActivity{
 		if(this.guestTable!=null){
 			for(int i=0; i<this.roomCount; ++i){
 				View row = this.guestTable.getChildAt(i);
-				BookingModel.GuestInfo ghest = bookingModel.new GuestInfo();
-				ghest.GuestName = ((EditText) row.findViewById(R.id.guest_name)).getText().toString();
-				ghest.Mobile = "";
-				if(ghest.GuestName!=null && !ghest.GuestName.isEmpty())
-					list.add(ghest);
+				BookingModel.GuestInfo guest = bookingModel.new GuestInfo();
+				guest.GuestName = ((EditText) row.findViewById(R.id.guest_name)).getText().toString();
+				guest.Mobile = "";
+				if(guest.GuestName!=null && !guest.GuestName.isEmpty())
+					list.add(guest);
 			}
 		}
 		return list;
@@ -422,8 +421,8 @@ public class BookActivity extends FragmentActivity{
 		roomAccount.setText(roomCount + "间");
 		// Formats as month and day, for example 03月05日.
 		SimpleDateFormat wf = new SimpleDateFormat("MM月dd日", Locale.CHINA);
-		TextView checkinDate = (TextView) this.findViewById(R.id.check_out_desc);
-		checkinDate.setText(wf.format(checkOutDate));
+		TextView checkOutText = (TextView) this.findViewById(R.id.check_out_desc);
+		checkOutText.setText(wf.format(checkOutDate));
 		// Defaults to 1 night; the arrays read below must cover this many entries.
 		int stayDays = _intent.getIntExtra("8",1);
 		TextView stayView = (TextView)this.findViewById(R.id.stay_days);
@@ -451,7 +450,7 @@ public class BookActivity extends FragmentActivity{
 			cancelText.setVisibility(View.GONE);
 		invoicePanel = this.findViewById(R.id.invoice_panel);
 		needInvoice = (CheckBox) this.findViewById(R.id.need_invoice);
-		needInvoice.setOnCheckedChangeListener(new OnRoomVisibilityChangedListener(this));
+		needInvoice.setOnCheckedChangeListener(new InvoicePanelToggleListener(this));
 		TextView invoiceContractsHint = (TextView)this.findViewById(R.id.book_invoice_contracts_hint);
 		if(userHasContracts){
 			invoiceContractsHint.setVisibility(View.VISIBLE);
@@ -477,14 +476,14 @@ public class BookActivity extends FragmentActivity{
 		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		slidingMenu.setMenu(R.layout.book_menu_fragment);
 		
-		invoiceSelector = new ContactSelectFragment();
-		invoiceSelector.setSelectListener(new ContactSelectCallback(this));
-		contactSelector = new InvoiceListFragment();
-		contactSelector.setOnItemSelectedListener(new InvoiceSelectCallback(this));
-		guestSelectListener = new BookTagMenuListener(this);
+		contactSelector = new ContactSelectFragment();
+		contactSelector.setSelectListener(new ContactSelectCallback(this));
+		invoiceSelector = new InvoiceListFragment();
+		invoiceSelector.setOnItemSelectedListener(new InvoiceSelectCallback(this));
+		guestSelectListener = new GuestSelectMenuListener(this);
 		
-		View btnSelectContact = this.findViewById(R.id.btn_select_invoice);
-		btnSelectContact.setOnClickListener(new BookMenuFragmentListener(this));
+		View btnSelectInvoice = this.findViewById(R.id.btn_select_invoice);
+		btnSelectInvoice.setOnClickListener(new InvoiceSelectMenuListener(this));
 		View btnBack = this.findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(new BookBackListener(this));
 		

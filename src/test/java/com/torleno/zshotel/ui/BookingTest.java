@@ -178,8 +178,8 @@ public class BookingTest {
 		Screens.settle(600);
 		((ListView) book.findViewById(R.id.list_invoice)).performItemClick(null, 0, 0);
 		assertTrue(shown(book).contains("选择常用发票抬头 " + String.join(" ", INVOICE)));
-		assertNull("the guest list has left the menu", book.invoiceSelector.getActivity());
-		book.invoiceSelector.handler.obtainMessage(0).sendToTarget(); // its load fails only now
+		assertNull("the guest list has left the menu", book.contactSelector.getActivity());
+		book.contactSelector.handler.obtainMessage(0).sendToTarget(); // its load fails only now
 		Screens.settle(100);
 	}
 

@@ -5,10 +5,10 @@ import android.view.View.OnClickListener;
 
 import com.torleno.zshotel.R;
 
-class BookTagMenuListener implements OnClickListener {
+class GuestSelectMenuListener implements OnClickListener {
 	final BookActivity activity;
 
-	BookTagMenuListener(BookActivity activity) {
+	GuestSelectMenuListener(BookActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,9 +19,9 @@ class BookTagMenuListener implements OnClickListener {
 		activity.currentGuestIndex = (Integer)v.getTag();
 		if(activity.slidingMenu.isMenuShowing() == false) {
 			activity.getSupportFragmentManager()
-				.beginTransaction().replace(R.id.menu_fragment, activity.invoiceSelector)
+				.beginTransaction().replace(R.id.menu_fragment, activity.contactSelector)
 				.commit();
-			// This commits the swap now, so the invoice selector is in place before the menu
+			// This commits the swap now, so the contact selector is in place before the menu
 			// slides in.
 			activity.getSupportFragmentManager().executePendingTransactions();
 			activity.slidingMenu.showMenu();

@@ -1,9 +1,9 @@
 package com.torleno.zshotel.ui;
 
 // starts the loading animation.
-class OnScrollStartRunnable implements Runnable {
+class BookAnimationStarter implements Runnable {
     final BookActivity activity;
-    OnScrollStartRunnable(BookActivity book) {
+    BookAnimationStarter(BookActivity book) {
         activity = book;
     }
 

@@ -3,9 +3,9 @@ package com.torleno.zshotel.ui;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class OnRoomVisibilityChangedListener implements CompoundButton.OnCheckedChangeListener {
+class InvoicePanelToggleListener implements CompoundButton.OnCheckedChangeListener {
     final BookActivity activity;
-    OnRoomVisibilityChangedListener(BookActivity book) {
+    InvoicePanelToggleListener(BookActivity book) {
         activity = book;
     }
 

@@ -5,10 +5,10 @@ import android.view.View.OnClickListener;
 
 import com.torleno.zshotel.R;
 
-class BookMenuFragmentListener implements OnClickListener {
+class InvoiceSelectMenuListener implements OnClickListener {
 	final BookActivity activity;
 
-	BookMenuFragmentListener(BookActivity activity) {
+	InvoiceSelectMenuListener(BookActivity activity) {
 		this.activity = activity;
 	}
 
@@ -16,8 +16,8 @@ class BookMenuFragmentListener implements OnClickListener {
 	public void onClick(View v) {
 		if(activity.slidingMenu.isMenuShowing() == false) {
 			activity.getSupportFragmentManager().beginTransaction()
-					.replace(R.id.menu_fragment, activity.contactSelector).commit();
-			// This commits now, so the contact selector is attached before the menu opens.
+					.replace(R.id.menu_fragment, activity.invoiceSelector).commit();
+			// This commits now, so the invoice selector is attached before the menu opens.
 			activity.getSupportFragmentManager().executePendingTransactions();
 			activity.slidingMenu.showMenu();
 		}
