@@ -61,7 +61,7 @@ public class AlipayWebActivity extends Activity {
 		
 		callDialog = this.getLayoutInflater().inflate(R.layout.call_dialog, null);
 		View btnCall = this.findViewById(R.id.btn_call);
-		btnCall.setOnClickListener(new OnPopupClickListener(this));
+		btnCall.setOnClickListener(new AlipayCallPopupListener(this));
 		View btnBack = this.findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(new OnAlipayBackClickListener(this));
 		innerWeb = (AlipayInnerWeb)this.findViewById(R.id.innerweb);

@@ -30,15 +30,15 @@ public class CreditPayActivity extends Activity {
     }
 
     /**
-     * The password is given to a background thread so the network call stays off the main thread.
+     * The order number goes to a background thread so the network call stays off the main thread.
      */
-    void submitPayment(String password) {
+    void submitPayment(String orderNo) {
         // 在后台线程中提交支付
-        (new Thread(new CreditLinePayRunnable(this,password))).start();
+        (new Thread(new CreditLinePayRunnable(this,orderNo))).start();
     }
 
-    final void fetchCreditInfo() {
-        (new Thread(new CreateOrderRunnable(this))).start();
+    final void fetchPayInfo() {
+        (new Thread(new PayInfoFetchRunnable(this))).start();
     }
 
     @Override

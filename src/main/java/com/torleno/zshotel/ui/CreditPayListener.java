@@ -16,7 +16,7 @@ class CreditPayListener implements View.OnClickListener {
 		Intent intent = new Intent(activity.getApplicationContext(), CreditPayActivity.class);
 		// Extra keys "0", "2", "4" and request code 1 must match what CreditPayActivity and
 		// PayActivity's result handling expect.
-		intent.putExtra("0", activity.payType);
+		intent.putExtra("0", activity.orderId);
 		intent.putExtra("2", activity.hotelName);
 		intent.putExtra("4", activity.amountText);
 

@@ -212,7 +212,7 @@ public class OrderDetailActivity extends Activity {
 		View payPanel = findViewById(R.id.order_detail_pay_panel);
 		if (21 == orderInfo.OrderStateId || 25 == orderInfo.OrderStateId) {
 			payPanel.findViewById(R.id.btn_order_detail_pay)
-					.setOnClickListener(new PayClickListener2(this));
+					.setOnClickListener(new OrderDetailPayClickListener(this));
 			payPanel.setVisibility(View.VISIBLE);
 		} else {
 			payPanel.setVisibility(View.GONE);

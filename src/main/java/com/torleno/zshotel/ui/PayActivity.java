@@ -18,7 +18,7 @@ import com.torleno.zshotel.net.PopupHelper;
  * onActivityResult and are shown in a popup below the nav bar.
  */
 public class PayActivity extends Activity {
-	int payType = 0;
+	int orderId = 0;
 	String hotelName = null;
 	String amountText = null;
 	
@@ -44,10 +44,10 @@ public class PayActivity extends Activity {
 			creditView.setOnClickListener(new CreditPayListener(this));
 			creditView.setVisibility(View.VISIBLE);
 		}
-		this.findViewById(R.id.btn_pay_alipay).setOnClickListener(new PayMethodListener(this));
+		this.findViewById(R.id.btn_pay_alipay).setOnClickListener(new AlipayPayListener(this));
 		this.findViewById(R.id.btn_pay_creditcard).setOnClickListener(new CreditcardListener(this));
-		this.findViewById(R.id.btn_pay_umpay_debit).setOnClickListener(new PayOptionFourListener(this));
-		this.findViewById(R.id.btn_pay_umpay_credit).setOnClickListener(new PayOptionFiveListener(this));
+		this.findViewById(R.id.btn_pay_umpay_debit).setOnClickListener(new UmpayDebitPayListener(this));
+		this.findViewById(R.id.btn_pay_umpay_credit).setOnClickListener(new UmpayCreditPayListener(this));
 		
 	}
 	
@@ -113,7 +113,7 @@ public class PayActivity extends Activity {
 		setContentView(R.layout.pay_activity);
 		
 		Intent intent = this.getIntent();
-		payType = intent.getIntExtra("0", 0);
+		orderId = intent.getIntExtra("0", 0);
 		hotelName = intent.getStringExtra("2");
 		
 		TextView hotelNameView = (TextView)findViewById(R.id.order_detail_hotel_name);

@@ -3,7 +3,7 @@ package com.torleno.zshotel.ui;
 import android.view.View;
 
 /**
- * Pay button handler that delegates to CreditPayActivity.fetchCreditInfo.
+ * Pay button handler that delegates to CreditPayActivity.fetchPayInfo.
  */
 class PayClickListener implements View.OnClickListener {
     PayClickListener(CreditPayActivity activity) {
@@ -12,6 +12,6 @@ class PayClickListener implements View.OnClickListener {
     final CreditPayActivity activity;
     @Override
     public void onClick(View v) {
-        activity.fetchCreditInfo();
+        activity.fetchPayInfo();
 }
 }

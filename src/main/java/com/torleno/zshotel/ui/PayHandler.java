@@ -9,7 +9,7 @@ import com.torleno.zshotel.model.BookingModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Drops messages once the activity is gone. what 0 carries the order-creation result and what 1
+ * Drops messages once the activity is gone. what 0 carries the pay-info result and what 1
  * carries the credit-line payment result.
  */
 class PayHandler extends Handler{
@@ -28,8 +28,8 @@ class PayHandler extends Handler{
             // Only a successful result with a non-empty sign goes on to submitPayment. Any other
             // result shows its ErrorMessage.
             if (result == null || !result.Successed || result.OrderInfo == null || result.OrderInfo.Sign == null || result.OrderInfo.Sign.isEmpty()) {
-                Toast success = Toast.makeText(activity.getApplicationContext(), result.ErrorMessage, Toast.LENGTH_SHORT);
-                success.show();
+                Toast toast = Toast.makeText(activity.getApplicationContext(), result.ErrorMessage, Toast.LENGTH_SHORT);
+                toast.show();
             } else {
                 activity.submitPayment(result.OrderInfo.Sign);
             }
@@ -42,8 +42,8 @@ class PayHandler extends Handler{
                 // Only a successful payment closes the screen, returning RESULT_OK.
                 activity.finishWithResult(CreditPayActivity.RESULT_OK);
             } else {
-                Toast success = Toast.makeText(activity.getApplicationContext(), result.ErrorMessage, Toast.LENGTH_SHORT);
-                success.show();
+                Toast toast = Toast.makeText(activity.getApplicationContext(), result.ErrorMessage, Toast.LENGTH_SHORT);
+                toast.show();
             }
         }
         break;

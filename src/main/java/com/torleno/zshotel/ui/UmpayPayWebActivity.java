@@ -56,8 +56,8 @@ public class UmpayPayWebActivity extends Activity {
     	((TextView)findViewById(R.id.title)).setText(pageTitle);
 
 		callDialogView = this.getLayoutInflater().inflate(R.layout.call_dialog, null);
-		findViewById(R.id.btn_call).setOnClickListener(new PopupClickListener(this));
-		findViewById(R.id.btn_back).setOnClickListener(new PayOptionClickListener(this));
+		findViewById(R.id.btn_call).setOnClickListener(new UmpayCallPopupListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(new UmpayBackClickListener(this));
 		
 		webView = (InnerWeb)findViewById(R.id.innerweb);
 		webView.loadUrl(pageUrl, false);

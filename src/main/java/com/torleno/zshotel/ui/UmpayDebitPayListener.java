@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.torleno.zshotel.api.UmpayPayLauncher;
 
-class PayOptionFourListener implements View.OnClickListener {
+class UmpayDebitPayListener implements View.OnClickListener {
 
 	final PayActivity activity;
 	
-	PayOptionFourListener(PayActivity activity) {
+	UmpayDebitPayListener(PayActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// Debit flow passes 4 here; the credit listener passes 5.
-		UmpayPayLauncher.startUmpayDebitPay(activity.payType, 4, activity);
+		UmpayPayLauncher.startUmpayDebitPay(activity.orderId, 4, activity);
 	}
 }

@@ -6,11 +6,11 @@ import com.torleno.zshotel.api.BookingRepository;
 import com.torleno.zshotel.model.BookingModel;
 
 /**
- * Worker-thread task that requests a new order for activity.orderId. It posts the result as what
+ * Worker-thread task that fetches the pay info of activity.orderId. It posts the result as what
  * 0, and PayHandler turns that into a payment.
  */
-class CreateOrderRunnable implements Runnable {
-    CreateOrderRunnable(CreditPayActivity activity) {
+class PayInfoFetchRunnable implements Runnable {
+    PayInfoFetchRunnable(CreditPayActivity activity) {
         this.activity = activity;
     }
     final CreditPayActivity activity;

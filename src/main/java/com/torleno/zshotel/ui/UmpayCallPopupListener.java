@@ -7,11 +7,11 @@ import com.torleno.zshotel.net.PopupHelper;
 
 //////////////////////////////////////////////////////////////////////////////////////////////////
 
-class PopupClickListener implements View.OnClickListener {
+class UmpayCallPopupListener implements View.OnClickListener {
 
   final UmpayPayWebActivity activity;
 
-  PopupClickListener(UmpayPayWebActivity parent) {
+  UmpayCallPopupListener(UmpayPayWebActivity parent) {
     activity = parent;
   }
 

@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 
 import com.torleno.zshotel.net.PopupHelper;
 
-class OnPopupClickListener implements View.OnClickListener {
+class AlipayCallPopupListener implements View.OnClickListener {
     final AlipayWebActivity activity;
-    OnPopupClickListener(AlipayWebActivity web) {
+    AlipayCallPopupListener(AlipayWebActivity web) {
         activity = web;
     }
 

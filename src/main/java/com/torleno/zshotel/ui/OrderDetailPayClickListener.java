@@ -13,10 +13,10 @@ import java.util.Locale;
 /**
  * Starts payment for the shown order and closes the detail screen.
  */
-class PayClickListener2 implements android.view.View.OnClickListener{
+class OrderDetailPayClickListener implements android.view.View.OnClickListener{
 	final OrderDetailActivity activity;
 
-	PayClickListener2(OrderDetailActivity act){
+	OrderDetailPayClickListener(OrderDetailActivity act){
 		this.activity = act;
 	}
 	

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.torleno.zshotel.api.UmpayPayLauncher;
 
-class PayOptionFiveListener implements View.OnClickListener {
+class UmpayCreditPayListener implements View.OnClickListener {
 
 	final PayActivity activity;
 	
-	PayOptionFiveListener(PayActivity activity) {
+	UmpayCreditPayListener(PayActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// Credit flow passes 5 here; the debit listener passes 4.
-		UmpayPayLauncher.startUmpayCreditPay(activity.payType, 5, activity);
+		UmpayPayLauncher.startUmpayCreditPay(activity.orderId, 5, activity);
 	}
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 //////////////////////////////////////////////////////////////////////////////////////////////////
 
-class PayOptionClickListener implements View.OnClickListener {
+class UmpayBackClickListener implements View.OnClickListener {
 
   final UmpayPayWebActivity activity;
 
-  PayOptionClickListener(UmpayPayWebActivity parent) {
+  UmpayBackClickListener(UmpayPayWebActivity parent) {
     activity = parent;
   }
 
