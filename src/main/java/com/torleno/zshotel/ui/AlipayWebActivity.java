@@ -32,7 +32,7 @@ public class AlipayWebActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		finishWithResult(0);
+		finishWithResult(Activity.RESULT_CANCELED);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

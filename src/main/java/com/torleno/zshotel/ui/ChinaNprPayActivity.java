@@ -18,10 +18,10 @@ public class ChinaNprPayActivity extends Activity implements
     private String userMobile = "";
 
     /**
-     * Both back paths end here and hand result code 0 to the caller.
+     * Both back paths end here and hand RESULT_CANCELED to the caller.
      */
     private void cancelPay() {
-        finishWithResult(0);
+        finishWithResult(Activity.RESULT_CANCELED);
     }
 
     @Override

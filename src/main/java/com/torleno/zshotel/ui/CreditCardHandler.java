@@ -56,8 +56,7 @@ class CreditCardHandler extends Handler {
                     }
 
                     if (errorText != null) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(activity.getApplicationContext(), errorText, 0).show();
+                        Toast.makeText(activity.getApplicationContext(), errorText, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -76,7 +75,7 @@ class CreditCardHandler extends Handler {
                         toastText = "发生错误";
                     }
 
-                    Toast.makeText(activity.getApplicationContext(), toastText, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
                     // On failure the add form is shown again for another try; on success the card
                     // list is reloaded.
                     if (!added) {
@@ -107,7 +106,7 @@ class CreditCardHandler extends Handler {
                         toastText = "发生错误";
                     }
 
-                    Toast.makeText(activity.getApplicationContext(), toastText, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
                     break;
                 }
             }

@@ -23,10 +23,10 @@ public class CreditPayActivity extends Activity {
     Handler    handler = new PayHandler(this);
 
     /**
-     * Backing out returns result code 0.
+     * Backing out returns RESULT_CANCELED.
      */
     private void cancelPay() {
-        finishWithResult(0);
+        finishWithResult(Activity.RESULT_CANCELED);
     }
 
     /**

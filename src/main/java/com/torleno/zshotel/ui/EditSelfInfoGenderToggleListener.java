@@ -14,12 +14,11 @@ class EditSelfInfoGenderToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 8 is View.GONE and 0 is View.VISIBLE; each click flips the gender chooser between hidden
-        // and shown.
-        if (editActivity.findViewById(R.id.gender_select).getVisibility() == 8) {
-            editActivity.findViewById(R.id.gender_select).setVisibility(0);
+        // Each click flips the gender chooser between hidden and shown.
+        if (editActivity.findViewById(R.id.gender_select).getVisibility() == View.GONE) {
+            editActivity.findViewById(R.id.gender_select).setVisibility(View.VISIBLE);
         } else {
-            editActivity.findViewById(R.id.gender_select).setVisibility(8);
+            editActivity.findViewById(R.id.gender_select).setVisibility(View.GONE);
         }
     }
 }

@@ -101,7 +101,7 @@ class EditSelfInfoHandler extends Handler {
             }
 
             if (toastText != null) {
-                Toast.makeText(activity.getApplicationContext(), toastText, 0).show();
+                Toast.makeText(activity.getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -36,8 +36,7 @@ public class InnerWebActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// A result code of 0 is RESULT_CANCELED.
-		finishWithResult(0);
+		finishWithResult(Activity.RESULT_CANCELED);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.torleno.zshotel.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 class InnerWebNavClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ class InnerWebNavClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The back action finishes the activity with result code 0.
-        activity.finishWithResult(0);
+        // The back action finishes the activity with RESULT_CANCELED.
+        activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

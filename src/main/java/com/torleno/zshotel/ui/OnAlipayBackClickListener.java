@@ -1,5 +1,6 @@
 package com.torleno.zshotel.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 class OnAlipayBackClickListener implements View.OnClickListener {
@@ -10,7 +11,6 @@ class OnAlipayBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Result code 0 equals Activity.RESULT_CANCELED.
-        activity.finishWithResult(0);
+        activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

@@ -91,12 +91,11 @@ public class PayActivity extends Activity {
 			|| requestCode == 5
 			) {
 			switch(resultCode) {
-			// -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other result code shows no
-			// popup.
-			case -1: {
+			// Any other result code shows no popup.
+			case Activity.RESULT_OK: {
 				showResultDialog(0);
 			} break;
-			case 0: {
+			case Activity.RESULT_CANCELED: {
 				showResultDialog(1);
 			} break;
 			}

@@ -48,7 +48,7 @@ public class RegisterActivity extends Activity implements ResultCallback {
 		phoneInput.setText("");
 		introducerInput.setText("");
 		smsCodeInput.setText("");
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("REGISTER_PHONE");
         editor.remove("REGISTER_INTRODUCER");
@@ -218,7 +218,7 @@ public class RegisterActivity extends Activity implements ResultCallback {
 		if(logonUser != null && !logonUser.trim().isEmpty()) {
 			phoneInput.setText(logonUser);
 		} else {
-			SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+			SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 			phoneInput.setText(settings.getString("REGISTER_PHONE", ""));
 			introducerInput.setText(settings.getString("REGISTER_INTRODUCER", ""));
 			smsCodeInput.setText(settings.getString("REGISTER_CODE", ""));
@@ -234,7 +234,7 @@ public class RegisterActivity extends Activity implements ResultCallback {
 			progressDialog = null;
 		}
 		if(smsTimer != null) smsTimer.cancel();
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // commit() writes synchronously, so the draft is on disk before the activity can be
         // killed.

@@ -1,5 +1,6 @@
 package com.torleno.zshotel.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 //////////////////////////////////////////////////////////////////////////////////////////////////
@@ -14,8 +15,8 @@ class UmpayBackClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View view) {
-    // Any tap ends the activity through finishWithResult with result code 0.
-    activity.finishWithResult(0);
+    // Any tap ends the activity through finishWithResult with RESULT_CANCELED.
+    activity.finishWithResult(Activity.RESULT_CANCELED);
   }
 
   //////////////////////////////////////////////////////////////////////////////////////////////////
