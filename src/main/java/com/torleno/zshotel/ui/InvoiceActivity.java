@@ -25,11 +25,11 @@ import java.util.List;
 public class InvoiceActivity extends Activity {
 	View addViewWrapper;
 	ListView invoiceList;
-	String testUsername = "sampletest", testCompanyCode = "sample",
-			testAddress = "Beijing Test", testPhone = "12345678901";
+	String contactName = "sampletest", headerName = "sample",
+			address = "Beijing Test", phoneNumber = "12345678901";
 	InvoiceInfoItemModel selectedInvoice;
 	int selectedPosition;
-	InvoiceItemAdapter2 invoiceAdapter;
+	InvoiceActivityAdapter invoiceAdapter;
 	List<InvoiceInfoItemModel> invoices;
 	private View contentView;
 	private ImageView loadingView;
@@ -71,11 +71,11 @@ public class InvoiceActivity extends Activity {
 		contentView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 		loadingAnimation.stop();
-		loadingView.post(new InvoiceListStarter(this));
-		new Thread(new InvoiceListLoader2(this)).start();
+		loadingView.post(new InvoiceAnimationStarter(this));
+		new Thread(new InvoiceActivityListLoader(this)).start();
 	}
 
-	final void fetchInvoices() {
+	final void createInvoice() {
 		new Thread(new InvoiceCreateTask(this)).start();
 	}
 
@@ -121,7 +121,7 @@ public class InvoiceActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invoice_activity);
 		invoices = new ArrayList<InvoiceInfoItemModel>();
-		invoiceAdapter = new InvoiceItemAdapter2(this, getApplicationContext(),
+		invoiceAdapter = new InvoiceActivityAdapter(this, getApplicationContext(),
 				invoices);
 		invoiceList = (ListView) findViewById(R.id.list_invoice);
 		invoiceList.setAdapter(invoiceAdapter);
@@ -132,7 +132,7 @@ public class InvoiceActivity extends Activity {
 		addViewWrapper.findViewById(R.id.btn_invoice_add).setOnClickListener(
 				new InvoiceFormSubmitListener(this));
 		addViewWrapper.findViewById(R.id.bg_window).setOnClickListener(
-				new InvoiceAddButtonListener(this));
+				new InvoiceCancelListener(this));
 		contentView = findViewById(R.id.content_loaded);
 		loadingView = (ImageView) findViewById(R.id.content_loading);
 		loadingAnimation = (AnimationDrawable) loadingView.getDrawable();

@@ -6,7 +6,7 @@ import com.torleno.zshotel.model.InvoiceInfoModel.InvoiceInfoCreateResult;
 import com.torleno.zshotel.api.InvoiceInfoRepository;
 
 /**
- * Creates an invoice from the test* fields last stored by InvoiceFormSubmitListener.
+ * Creates an invoice from the form fields last stored by InvoiceFormSubmitListener.
  */
 class InvoiceCreateTask implements Runnable {
 	final InvoiceActivity activity;
@@ -19,10 +19,10 @@ class InvoiceCreateTask implements Runnable {
 			
 		// Create an invoice from the form fields
 		InvoiceInfoCreateResult result = InvoiceInfoRepository.createInvoiceInfo(
-				activity.testUsername,
-				activity.testAddress,
-				activity.testCompanyCode,
-				activity.testPhone,
+				activity.contactName,
+				activity.address,
+				activity.headerName,
+				activity.phoneNumber,
 				activity.getApplicationContext());
 			
 		// What code 1 routes to the create branch of InvoiceResultHandler.

@@ -18,23 +18,23 @@ class InvoiceFormSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The header-name field is stored in testCompanyCode, which InvoiceCreateTask passes as
+		// The header-name field is stored in headerName, which InvoiceCreateTask passes as
 		// its third argument.
-		EditText testEditText = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_header_name);
-		activity.testCompanyCode = testEditText.getText().toString();
+		EditText input = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_header_name);
+		activity.headerName = input.getText().toString();
 
-		testEditText = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_phone);
-		activity.testPhone = testEditText.getText().toString();
+		input = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_phone);
+		activity.phoneNumber = input.getText().toString();
 
-		testEditText = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_address);
-		activity.testAddress = testEditText.getText().toString();
+		input = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_address);
+		activity.address = input.getText().toString();
 
-		testEditText = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_contact_name);
-		activity.testUsername = testEditText.getText().toString();
+		input = (EditText) activity.addViewWrapper.findViewById(R.id.invoice_add_contact_name);
+		activity.contactName = input.getText().toString();
 
-		// All four fields are stored before fetchInvoices runs, so anything it starts sees the
+		// All four fields are stored before createInvoice runs, so anything it starts sees the
 		// submitted values.
-		activity.fetchInvoices();
+		activity.createInvoice();
 
 		// Hide the add form and restore the add icon
 		((ImageButton) activity.findViewById(R.id.btn_add)).setImageResource(R.drawable.add_btn);

@@ -24,7 +24,7 @@ class InvoiceListLoader implements Runnable {
 		
 		String json = HttpUtil.getJsonWithParams("/InvoiceInfos/List", new HashMap<String,String>());
 		// A null result is passed on, and the handler skips it.
-		InvoiceInfoListResult result = (InvoiceInfoListResult) JsonUtil.fromJson(json, InvoiceInfoListResult.class);
+		InvoiceInfoListResult result = JsonUtil.fromJson(json, InvoiceInfoListResult.class);
 								
 		// Message 0 is the list-loaded case in InvoiceHandler.
 		Message msg = this.fragment.handler.obtainMessage(0);

@@ -5,9 +5,9 @@ import android.os.Message;
 import com.torleno.zshotel.model.InvoiceInfoModel.InvoiceInfoListResult;
 import com.torleno.zshotel.api.InvoiceInfoRepository;
 
-class InvoiceListLoader2 implements Runnable {
+class InvoiceActivityListLoader implements Runnable {
 	final InvoiceActivity activity;
-	InvoiceListLoader2(InvoiceActivity activity) {
+	InvoiceActivityListLoader(InvoiceActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.widget.TextView;
 /**
  * List Item View Holder (To reduce the query cost, speq up operation)
  */
-final class InvoiceItemViewHolder2 {
+final class InvoiceActivityViewHolder {
 
-	final InvoiceItemAdapter2 adapter;
-	InvoiceItemViewHolder2(InvoiceItemAdapter2 adapter) {
+	final InvoiceActivityAdapter adapter;
+	InvoiceActivityViewHolder(InvoiceActivityAdapter adapter) {
 		this.adapter = adapter;
 	}
 

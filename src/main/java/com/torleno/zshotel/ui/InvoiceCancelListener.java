@@ -8,9 +8,9 @@ import com.torleno.zshotel.R;
 /**
  * Closes the add form without saving, restores the add icon and shows the invoice list again.
  */
-class InvoiceAddButtonListener implements View.OnClickListener {
+class InvoiceCancelListener implements View.OnClickListener {
 	final InvoiceActivity activity;
-	InvoiceAddButtonListener(InvoiceActivity activity) {
+	InvoiceCancelListener(InvoiceActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,9 +3,9 @@ package com.torleno.zshotel.ui;
 /**
  * Starts the shared loading animation each time it runs and holds no state of its own.
  */
-class InvoiceListStarter implements Runnable {
+class InvoiceAnimationStarter implements Runnable {
 	final InvoiceActivity activity;
-	InvoiceListStarter(InvoiceActivity activity) {
+	InvoiceAnimationStarter(InvoiceActivity activity) {
 		this.activity = activity;
 	}
 

@@ -28,14 +28,14 @@ import java.util.List;
  *@param context target parent context (maybe application or activity)
  *@param aListModel the target data collection as template
  */
-class InvoiceItemAdapter2 extends BaseAdapter  {
+class InvoiceActivityAdapter extends BaseAdapter  {
 	
 	final InvoiceActivity activity;
 	/**
 	 * The list is kept by reference, not copied, so changes made to it show after
 	 * notifyDataSetChanged.
 	 */
-	public InvoiceItemAdapter2(InvoiceActivity activity, Context context,
+	public InvoiceActivityAdapter(InvoiceActivity activity, Context context,
 			final List aListModel) {
 		super();
 		this.activity = activity;
@@ -75,13 +75,13 @@ class InvoiceItemAdapter2 extends BaseAdapter  {
 		InvoiceInfoItemModel model = this.items.get(position);
 
 		// Inflate from current listView item layout
-		InvoiceItemViewHolder2 holder;
+		InvoiceActivityViewHolder holder;
 		// A non-null convertView is a recycled row whose tag already holds its holder. Only new
 		// rows inflate and look up their TextViews.
 		if (convertView == null) {
 
 			convertView = inflater.inflate(R.layout.invoice_item, null);
-			holder = new InvoiceItemViewHolder2(this);
+			holder = new InvoiceActivityViewHolder(this);
 			holder.headerName = (TextView) convertView.findViewById(R.id.invoice_item_header_name);
 			holder.address = (TextView) convertView.findViewById(R.id.invoice_item_address);
 			holder.contactName = (TextView) convertView.findViewById(R.id.invoice_item_contact_name);
@@ -91,7 +91,7 @@ class InvoiceItemAdapter2 extends BaseAdapter  {
 			convertView.setTag(holder);
 		} else {
 			// View item recycling
-			holder = (InvoiceItemViewHolder2) convertView.getTag();
+			holder = (InvoiceActivityViewHolder) convertView.getTag();
 		}
 
 		//
