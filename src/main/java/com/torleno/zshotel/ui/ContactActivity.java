@@ -87,7 +87,7 @@ public class ContactActivity extends FragmentActivity {
             contactItems.clear();
             contactAdapter.notifyDataSetChanged();
         }
-        (new Thread(new ContactListLoader2(this))).start();
+        (new Thread(new ContactActivityListLoader(this))).start();
     }
 
     final void syncContacts() {
@@ -147,8 +147,8 @@ public class ContactActivity extends FragmentActivity {
 
 
         // A tap on the ID-type row goes to IdTypeToggleListener.
-        View bankWrapper = (View) this.findViewById(R.id.idtype_wrapper);
-        bankWrapper.setOnClickListener(new IdTypeToggleListener(this));
+        View idTypeWrapper = this.findViewById(R.id.idtype_wrapper);
+        idTypeWrapper.setOnClickListener(new IdTypeToggleListener(this));
     }
 
     /**

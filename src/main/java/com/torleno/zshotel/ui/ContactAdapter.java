@@ -50,11 +50,11 @@ class ContactAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ContactItemModel item = this.items.get(position);
 
-		ContactViewHolder2 tag;
+		ContactActivityViewHolder tag;
 		// Text views are looked up once, when a row is inflated, and cached in its tag for reuse.
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.contact_item, null);
-			tag = new ContactViewHolder2(this);
+			tag = new ContactActivityViewHolder(this);
 
 			tag.realNameView = (TextView) convertView.findViewById(R.id.contact_real_name);
 			tag.mobileView = (TextView) convertView.findViewById(R.id.contact_mobile);
@@ -63,7 +63,7 @@ class ContactAdapter extends BaseAdapter {
 			convertView.setTag(tag);
 
 		} else {
-			tag = (ContactViewHolder2) convertView.getTag();
+			tag = (ContactActivityViewHolder) convertView.getTag();
 		}
 
 		tag.realNameView.setText(item.RealName);

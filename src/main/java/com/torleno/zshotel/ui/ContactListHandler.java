@@ -32,9 +32,9 @@ class ContactListHandler extends Handler {
 			case 0: {
 				String errorMessage = null;
 				if(msg.obj != null) {
-					ContactsListResult message = (ContactsListResult)msg.obj;
-					if (message != null && message.Successed) {
-						List<ContactItemModel> contacts = message.Data;
+					ContactsListResult result = (ContactsListResult)msg.obj;
+					if (result != null && result.Successed) {
+						List<ContactItemModel> contacts = result.Data;
 						// A successful result with no Data is treated as an empty list.
 						if(contacts == null) {
 							contacts = new ArrayList<ContactItemModel>();
@@ -44,7 +44,7 @@ class ContactListHandler extends Handler {
 						fragment.adapter.notifyDataSetChanged();
 						fragment.updateEmptyState();
 					} else {
-						errorMessage = message.ErrorMessage;
+						errorMessage = result.ErrorMessage;
 					}
 				} else {
 					errorMessage = "发生错误";

@@ -8,11 +8,11 @@ import com.torleno.zshotel.api.ContactRepository;
 /**
  * Loads contacts on a worker thread and posts them as message 0 to the activity's handler.
  */
-class ContactListLoader2 implements Runnable {
+class ContactActivityListLoader implements Runnable {
 
 	final ContactActivity activity;
 
-	ContactListLoader2(ContactActivity activity){
+	ContactActivityListLoader(ContactActivity activity){
 		this.activity = activity;
 	}
 

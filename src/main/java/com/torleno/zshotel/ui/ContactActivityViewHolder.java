@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Caches one contact row's text views and is stored as that row's tag.
  */
-final class ContactViewHolder2 {
+final class ContactActivityViewHolder {
 
 	final ContactAdapter adapter;
 
-	ContactViewHolder2(ContactAdapter adapter) {
+	ContactActivityViewHolder(ContactAdapter adapter) {
 		this.adapter = adapter;
 	}
 
