@@ -14,8 +14,8 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
     }
     final CreditcardActivity activity;
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        Toast toast = Toast.makeText(activity.getApplicationContext(), "onItemClick " + String.valueOf(arg2), Toast.LENGTH_SHORT);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Toast toast = Toast.makeText(activity.getApplicationContext(), "onItemClick " + String.valueOf(position), Toast.LENGTH_SHORT);
         toast.show();
 }
 }

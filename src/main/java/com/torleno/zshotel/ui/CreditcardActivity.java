@@ -135,7 +135,7 @@ public class CreditcardActivity extends FragmentActivity {
         hsbRadio.setOnCheckedChangeListener(bankCheckListener);
         sdbRadio.setOnCheckedChangeListener(bankCheckListener);
 
-        View bankWrapper = (View) this.findViewById(R.id.bank_wrapper);
+        View bankWrapper = this.findViewById(R.id.bank_wrapper);
         bankWrapper.setOnClickListener(new BankToggleListener(this));
     }
 

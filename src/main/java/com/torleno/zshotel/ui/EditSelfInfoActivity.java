@@ -70,7 +70,7 @@ public class EditSelfInfoActivity extends Activity {
         View backButton=findViewById(R.id.btn_back);
         backButton.setOnClickListener(new EditSelfInfoCloseListener(this));
         
-        View genderWrapper = (View) this.findViewById(R.id.gender_wrapper);
+        View genderWrapper = this.findViewById(R.id.gender_wrapper);
         genderWrapper.setOnClickListener(new EditSelfInfoGenderToggleListener(this));
         maleRadio.setOnCheckedChangeListener(new EditSelfInfoMaleCheckListener(this));
         femaleRadio.setOnCheckedChangeListener(new EditSelfInfoFemaleCheckListener(this));

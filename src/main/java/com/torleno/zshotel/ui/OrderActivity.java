@@ -135,7 +135,7 @@ public class OrderActivity extends Activity implements
 		orderListView.setOnRefreshListener(this);
 		orderListView.setAdapter(orderAdapter);
 		orderListView.setOnItemClickListener(new OrderItemClickListener(this));
-		ListView realListView = (ListView) orderListView.getRefreshableView();
+		ListView realListView = orderListView.getRefreshableView();
 		realListView.setOnCreateContextMenuListener(new OrderContextMenuListener(this));
 		// The pull-to-refresh list itself is what gets hidden while loading.
 		contentView = orderListView;

@@ -89,7 +89,7 @@ public class OrderDetailActivity extends Activity {
 	final void bindRoomDetails() {
 		SimpleDateFormat inFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("M月d日", Locale.CHINA);
-		OrderRoomInfo room = (OrderRoomInfo) orderInfo.Rooms.get(0);
+		OrderRoomInfo room = orderInfo.Rooms.get(0);
 		List<RoomStayItem> items = room.Stays;
 		TableLayout table = (TableLayout) findViewById(R.id.order_detail);
 		LayoutInflater inflater = getLayoutInflater();
@@ -173,7 +173,7 @@ public class OrderDetailActivity extends Activity {
 		StringBuilder guestBuilder = new StringBuilder();
 		int guestCount = 0;
 		for (int x = 0; x < orderInfo.Rooms.size(); x++) {
-			List<GuestInfo> guests = ((OrderRoomInfo) orderInfo.Rooms.get(x)).GuestInfos;
+			List<GuestInfo> guests = orderInfo.Rooms.get(x).GuestInfos;
 			for (int y = 0; y < guests.size(); y++) {
 				if (guests.get(y) != null && guests.get(y).GuestName != null
 						&& !guests.get(y).GuestName.isEmpty()) {
@@ -235,7 +235,7 @@ public class OrderDetailActivity extends Activity {
 		orderCode.setText(intent.getStringExtra("1"));
 		TextView statusView = (TextView) findViewById(R.id.order_detail_status);
 		statusView.setText(intent.getStringExtra("2"));
-		callDialogView = (View) getLayoutInflater().inflate(
+		callDialogView = getLayoutInflater().inflate(
 				R.layout.call_dialog, null);
 		findViewById(R.id.btn_call).setOnClickListener(
 				new OrderDetailPopupListener(this));
