@@ -48,7 +48,7 @@ public class EditSelfInfoActivity extends Activity {
         loadingView.setVisibility(View.VISIBLE);
         loadingAnimation.stop();
         // The animation start is posted so it runs once the view is attached.
-        loadingView.post(new EditSelfInfoStarter(this));
+        loadingView.post(new EditSelfInfoAnimationStarter(this));
         (new Thread(new EditSelfInfoLoadRunnable(this))).start();
     }
     

@@ -54,7 +54,7 @@ public class FavoriteActivity extends Activity implements OnRefreshListener<List
             contentLoaded.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             loadingAnimation.stop();
-            loadingView.post(new FavoriteStarter(this));
+            loadingView.post(new FavoriteAnimationStarter(this));
         }
         (new Thread(new FavoriteLoadRunnable(this))).start();
     }

@@ -19,8 +19,8 @@ class FavoriteHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        FavoriteActivity favoriteActivityReal = activityRef.get();
-        if(favoriteActivityReal != null) {
+        FavoriteActivity activity = activityRef.get();
+        if(activity != null) {
             if(msg.what == 0) {
                 if(msg.obj != null) {
                     UserFavModel.UserFavListResult result = (UserFavModel.UserFavListResult)msg.obj;
@@ -32,16 +32,16 @@ class FavoriteHandler extends Handler {
                         }
 
                         // The list is replaced, not appended.
-                        favoriteActivityReal.roomList.clear();
-                        favoriteActivityReal.roomList.addAll(roomList);
-                        favoriteActivityReal.roomAdapter.notifyDataSetChanged();
-                        favoriteActivityReal.showContent();
+                        activity.roomList.clear();
+                        activity.roomList.addAll(roomList);
+                        activity.roomAdapter.notifyDataSetChanged();
+                        activity.showContent();
                     }
                 }
 
                 // Runs whether or not the load succeeded, so the refresh indicator always stops.
-                if(favoriteActivityReal.refreshList != null) {
-                    favoriteActivityReal.refreshList.onRefreshComplete();
+                if(activity.refreshList != null) {
+                    activity.refreshList.onRefreshComplete();
                 }
             }
         }

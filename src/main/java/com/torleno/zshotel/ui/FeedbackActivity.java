@@ -28,7 +28,7 @@ public class FeedbackActivity extends FragmentActivity {
 	private CompoundButton.OnCheckedChangeListener checkedListener=null;
 	FeedbackModel feedbackModel = new FeedbackModel();
 	
-	FeedbackItemModel selectedItem = null;
+	FeedbackItemModel feedbackItem = null;
 	
 	/**
 	 * Must run after setContentView, because every view is looked up from the inflated layout. The
@@ -88,12 +88,12 @@ public class FeedbackActivity extends FragmentActivity {
 		
 		loadingImage.setVisibility(View.VISIBLE);
 		loadingAnimation.stop();
-		loadingImage.post(new FeedbackStarter(this));
+		loadingImage.post(new FeedbackAnimationStarter(this));
 	}
 	/**
 	 * Each call starts a new thread, and nothing here stops two submits from overlapping.
 	 */
-	final void reload(){		
+	final void submit(){		
 		showLoading();
 		new Thread(new FeedbackSubmitRunnable(this)).start();
 	}
@@ -107,7 +107,7 @@ public class FeedbackActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_activity);
 		// The loading views are assigned only after initViews, so initViews must not call
-		// showLoading or reload.
+		// showLoading or submit.
 		initViews();
 
 	    loadedContent = findViewById(R.id.content_loaded);

@@ -19,8 +19,8 @@ class FeedbackHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        FeedbackActivity feedbackActivityReal = activityRef.get();
-        if(feedbackActivityReal != null) {
+        FeedbackActivity activity = activityRef.get();
+        if(activity != null) {
             if(msg.what == 0) {
                 boolean success = false;
                 String toastMsg = null;
@@ -28,7 +28,7 @@ class FeedbackHandler extends Handler {
                     FeedbackModel.FeedbackItemCreateResult result = (FeedbackModel.FeedbackItemCreateResult)msg.obj;
                     if(result != null && result.Successed) {
                         success = true;
-                        toastMsg = feedbackActivityReal.getString(R.string.personal_center_others_help_feedback_success);
+                        toastMsg = activity.getString(R.string.personal_center_others_help_feedback_success);
                     }
                     else {
                         toastMsg = result.ErrorMessage;
@@ -39,14 +39,14 @@ class FeedbackHandler extends Handler {
                     toastMsg = "发生错误";
                 }
 
-                Toast.makeText(feedbackActivityReal.getApplicationContext(), toastMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), toastMsg, Toast.LENGTH_SHORT).show();
                 // Success closes the screen; any failure shows the form again so the feedback can
                 // be resubmitted.
                 if(success) {
-                    feedbackActivityReal.finish();
+                    activity.finish();
                 }
                 else {
-                    feedbackActivityReal.showContent();
+                    activity.showContent();
                 }
             }
         }

@@ -20,19 +20,19 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A fresh item is built on every tap; requireNonNull throws if feedbackModel is null.
-        feedbackActivity.selectedItem = Objects.requireNonNull(feedbackActivity.feedbackModel).new FeedbackItemModel();
+        feedbackActivity.feedbackItem = Objects.requireNonNull(feedbackActivity.feedbackModel).new FeedbackItemModel();
         TextView addType = (TextView) feedbackActivity.addViewWrapper.findViewById(R.id.feedback_add_type);
-        feedbackActivity.selectedItem.TypeName = addType.getText().toString();
+        feedbackActivity.feedbackItem.TypeName = addType.getText().toString();
         EditText addTitle = (EditText) feedbackActivity.addViewWrapper.findViewById(R.id.feedback_add_title);
-        feedbackActivity.selectedItem.Title = addTitle.getText().toString();
+        feedbackActivity.feedbackItem.Title = addTitle.getText().toString();
         EditText addDetails = (EditText) feedbackActivity.addViewWrapper.findViewById(R.id.feedback_add_details);
-        feedbackActivity.selectedItem.Details = addDetails.getText().toString();
+        feedbackActivity.feedbackItem.Details = addDetails.getText().toString();
         EditText addMobile = (EditText) feedbackActivity.addViewWrapper.findViewById(R.id.feedback_add_mobile);
-        feedbackActivity.selectedItem.Mobile = addMobile.getText().toString();
+        feedbackActivity.feedbackItem.Mobile = addMobile.getText().toString();
         EditText addEmail = (EditText) feedbackActivity.addViewWrapper.findViewById(R.id.feedback_add_email);
-        feedbackActivity.selectedItem.Email = addEmail.getText().toString();
-        // Runs after all five form fields are copied; FeedbackSubmitRunnable sends selectedItem as
+        feedbackActivity.feedbackItem.Email = addEmail.getText().toString();
+        // Runs after all five form fields are copied; FeedbackSubmitRunnable sends feedbackItem as
         // it stands.
-        feedbackActivity.reload();
+        feedbackActivity.submit();
     }
 }

@@ -15,7 +15,7 @@ class FeedbackSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        FeedbackModel.FeedbackItemCreateResult result = FeedbackRepository.submitFeedback(feedbackActivity.selectedItem, feedbackActivity.getApplicationContext());
+        FeedbackModel.FeedbackItemCreateResult result = FeedbackRepository.submitFeedback(feedbackActivity.feedbackItem, feedbackActivity.getApplicationContext());
         // Sent as what 0 even when the result is null; the handler then toasts a generic error.
         Message message = feedbackActivity.handler.obtainMessage(0);
         message.obj = result;

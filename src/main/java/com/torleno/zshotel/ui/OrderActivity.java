@@ -80,7 +80,7 @@ public class OrderActivity extends Activity implements
 			contentView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			loadingAnimation.stop();
-			loadingView.post(new OrderListStarter(this));
+			loadingView.post(new OrderListAnimationStarter(this));
 		}
 		new Thread(new OrderListLoader(this)).start();
 	}

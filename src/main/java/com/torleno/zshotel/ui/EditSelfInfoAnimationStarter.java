@@ -1,9 +1,9 @@
 package com.torleno.zshotel.ui;
 
-class EditSelfInfoStarter implements Runnable {
+class EditSelfInfoAnimationStarter implements Runnable {
     final EditSelfInfoActivity editActivity;
 
-    EditSelfInfoStarter(EditSelfInfoActivity editSelfInfoActivity) {
+    EditSelfInfoAnimationStarter(EditSelfInfoActivity editSelfInfoActivity) {
         super();
         editActivity = editSelfInfoActivity;
     }

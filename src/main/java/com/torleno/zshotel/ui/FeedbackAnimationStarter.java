@@ -1,9 +1,9 @@
 package com.torleno.zshotel.ui;
 
-class FeedbackStarter implements Runnable {
+class FeedbackAnimationStarter implements Runnable {
     final FeedbackActivity feedbackActivity;
 
-    FeedbackStarter(FeedbackActivity feedbackActivity) {
+    FeedbackAnimationStarter(FeedbackActivity feedbackActivity) {
         super();
         this.feedbackActivity = feedbackActivity;
     }

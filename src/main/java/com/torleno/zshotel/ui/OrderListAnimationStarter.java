@@ -1,8 +1,8 @@
 package com.torleno.zshotel.ui;
 
-class OrderListStarter implements Runnable {
+class OrderListAnimationStarter implements Runnable {
 	final OrderActivity activity;
-	OrderListStarter(OrderActivity activity) {
+	OrderListAnimationStarter(OrderActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,9 +1,9 @@
 package com.torleno.zshotel.ui;
 
-class FavoriteStarter implements Runnable {
+class FavoriteAnimationStarter implements Runnable {
     final FavoriteActivity favoriteActivity;
 
-    FavoriteStarter(FavoriteActivity favoriteActivity) {
+    FavoriteAnimationStarter(FavoriteActivity favoriteActivity) {
         super();
         this.favoriteActivity = favoriteActivity;
     }
