@@ -19,9 +19,9 @@ class LoadOrderDetailRunnable implements java.lang.Runnable{
 	public void run() {
 		OrdersDetailsResult result = null;
 		
-		// canCancel 0 selects regular order details. Any other value selects contract order
+		// orderType 0 selects regular order details. Any other value selects contract order
 		// details.
-		if(activity.canCancel == 0){
+		if(activity.orderType == 0){
 			result = OrderApi.getOrderDetails(activity.orderId, activity.getApplicationContext());
 		}else{
 			result = OrderApi.getContractOrderDetails(activity.orderId, activity.getApplicationContext());

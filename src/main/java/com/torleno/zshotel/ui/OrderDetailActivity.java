@@ -28,9 +28,10 @@ import java.util.Locale;
 
 public class OrderDetailActivity extends Activity {
 	/**
-	 * canCancel is 0 unless the caller passed a flag. 0 disables cancelling.
+	 * orderType is 0, a normal order, unless the caller passed 1, a contract order. 0 disables
+	 * cancelling.
 	 */
-	int canCancel;
+	int orderType;
 	int orderId;
 	OrderInfo orderInfo;
 	PopupWindow callDialogWindow;
@@ -41,7 +42,7 @@ public class OrderDetailActivity extends Activity {
 	Handler handler;
 
 	public OrderDetailActivity() {
-		canCancel = 0;
+		orderType = 0;
 		orderId = 0;
 		orderInfo = null;
 		callDialogWindow = null;
@@ -199,13 +200,13 @@ public class OrderDetailActivity extends Activity {
 	}
 
 	/**
-	 * When canCancel is 0, the cancel panel is hidden. Otherwise it is shown only for state 0, and
+	 * When orderType is 0, the cancel panel is hidden. Otherwise it is shown only for state 0, and
 	 * other states keep the layout's visibility. The pay panel and its listener are used only for
 	 * states 21 and 25.
 	 */
 	final void bindActionButtons() {
 		View cancelPanel = findViewById(R.id.btn_order_detail_cancel);
-		if (canCancel == 0)
+		if (orderType == 0)
 			cancelPanel.setVisibility(View.GONE);
 		else if (orderInfo.OrderStateId == 0)
 			cancelPanel.setVisibility(View.VISIBLE);
@@ -228,8 +229,8 @@ public class OrderDetailActivity extends Activity {
 		setContentView(R.layout.order_detail_activity);
 		Intent intent = getIntent();
 		// Extras are keyed "0" to "3": "0" is the order id, "1" the code text, "2" the status text
-		// and "3" the cancel flag. A missing int extra reads as 0.
-		canCancel = intent.getIntExtra("3", 0);
+		// and "3" the order type. A missing int extra reads as 0.
+		orderType = intent.getIntExtra("3", 0);
 		orderId = intent.getIntExtra("0", 0);
 		TextView orderCode = (TextView) findViewById(R.id.order_detail_code);
 		orderCode.setText(intent.getStringExtra("1"));
@@ -254,7 +255,7 @@ public class OrderDetailActivity extends Activity {
 	 * cancels on a new thread.
 	 */
 	public void onHotelCancelClick(View view) {
-		if (canCancel == 0)
+		if (orderType == 0)
 			return;
 		contentView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
