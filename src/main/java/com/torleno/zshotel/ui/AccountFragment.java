@@ -59,7 +59,7 @@ public class AccountFragment extends Fragment implements OnClickListener {
 	 */
 	private void showShareDialog() {
 		if(shareText == null || shareText.isEmpty()) {
-			loadAccountData();
+			loadInviteUrl();
 			return;
 		}
 		String content = getActivity().getApplicationContext().getString(R.string.share_content) + shareText;
@@ -88,7 +88,7 @@ public class AccountFragment extends Fragment implements OnClickListener {
 		new Thread(new UpdateInfoLoader(this)).start();
 	}
 	
-	private void loadAccountData() {
+	private void loadInviteUrl() {
 		new Thread(new InviteUrlLoader(this)).start();
 	}
 	
@@ -134,7 +134,7 @@ public class AccountFragment extends Fragment implements OnClickListener {
 		
 		// The two loads run on separate threads with no ordering between them.
 		new Thread(new UserAccountInfoRunnable(this)).start();
-		loadAccountData();
+		loadInviteUrl();
 	}
 	
 	/**

@@ -18,14 +18,14 @@ public class AccountWrapperFragment extends Fragment {
     /**
      * listener is set in onActivityCreated. Before that, the login fragment gets a null callback.
      */
-    final Fragment createModeFragment() {
+    final Fragment createLoginFragment() {
         // login or register.
-        LoginFragment mode = new LoginFragment();
-        mode.setCallback(listener);
+        LoginFragment login = new LoginFragment();
+        login.setCallback(listener);
         Bundle args = new Bundle();
         args.putInt("mode", 1);
-        mode.setArguments(args);
-        return mode;
+        login.setArguments(args);
+        return login;
     }
 
     /**
@@ -68,7 +68,7 @@ public class AccountWrapperFragment extends Fragment {
         UserSession userSession = UserSession.getInstance(getActivity().getApplicationContext());
         if (!userSession.isLogon()) {
             // login or register.
-            fragment = createModeFragment();
+            fragment = createLoginFragment();
         }
         else {
             // current user's detailed info.

@@ -14,7 +14,7 @@ class OnModeSwitchListener implements FragmentSwitcher {
     public void switchFragment() {
         // switch to login fragment.
         FragmentTransaction transaction = owner.getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.account_wrapper_container, owner.createModeFragment());
+        transaction.replace(R.id.account_wrapper_container, owner.createLoginFragment());
         transaction.commit();
         owner.getChildFragmentManager().executePendingTransactions();
     }

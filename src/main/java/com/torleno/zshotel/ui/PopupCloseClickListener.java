@@ -3,14 +3,14 @@ package com.torleno.zshotel.ui;
 import android.view.View;
 
 class PopupCloseClickListener implements View.OnClickListener {
-    final AccountFragment holder;
-    PopupCloseClickListener(AccountFragment holder) {
-        this.holder = holder;
+    final AccountFragment fragment;
+    PopupCloseClickListener(AccountFragment fragment) {
+        this.fragment = fragment;
     }
     /**
-     * Assumes the holder has already shown and stored sharePopup.
+     * Assumes the fragment has already shown and stored sharePopup.
      */
     public void onClick(View view) {
-        holder.sharePopup.dismiss();
+        fragment.sharePopup.dismiss();
     }
 }
