@@ -90,7 +90,7 @@ public class ContactActivity extends FragmentActivity {
         (new Thread(new ContactActivityListLoader(this))).start();
     }
 
-    final void syncContacts() {
+    final void saveContact() {
         (new Thread(new ContactCreateTask(this))).start();
     }
 

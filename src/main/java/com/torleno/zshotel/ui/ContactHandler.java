@@ -65,22 +65,22 @@ class ContactHandler extends Handler {
 				break;
 			case 1:
 				boolean operationSuccessed = false;
-				String msgText2 = null;
+				String msgText = null;
 				if (msg.obj != null) {
 					ContactItemCreateResult result = (ContactItemCreateResult) msg.obj;
 
 					if (result != null && result.Successed) {
-						msgText2 = "添加成功";
+						msgText = "添加成功";
 						operationSuccessed = true;
 					} else {
-						msgText2 = result.ErrorMessage;
+						msgText = result.ErrorMessage;
 					}
 
 				} else {
-					msgText2 = "发生错误";
+					msgText = "发生错误";
 				}
 
-				Toast.makeText(activity.getApplicationContext(), msgText2, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.getApplicationContext(), msgText, Toast.LENGTH_SHORT).show();
 
 				// A failed add reopens the form so the user can correct the entry. A successful
 				// add reloads the list.

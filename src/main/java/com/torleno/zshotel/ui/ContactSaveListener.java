@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torleno.zshotel.R;
 
 /**
- * Reads the add-contact form into a new editingContact, then syncs it and hides the form.
+ * Reads the add-contact form into a new editingContact, then saves it and hides the form.
  */
 class ContactSaveListener implements View.OnClickListener {
 
@@ -38,8 +38,8 @@ class ContactSaveListener implements View.OnClickListener {
 		// Email is not on the form and is always sent empty.
 		activity.editingContact.Email = "";
 
-		// Every field is set before syncContacts runs.
-		activity.syncContacts();
+		// Every field is set before saveContact runs.
+		activity.saveContact();
 		activity.setAddViewVisible(false);
 	}
 }

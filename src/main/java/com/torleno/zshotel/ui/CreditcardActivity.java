@@ -90,7 +90,7 @@ public class CreditcardActivity extends FragmentActivity {
         (new Thread(new LoadCardListRunnable(this))).start();
     }
 
-    final void syncCards() {
+    final void saveCard() {
         (new Thread(new SaveCardRunnable(this))).start();
     }
 

@@ -209,7 +209,7 @@ public class RegisterActivity extends Activity implements ResultCallback {
 		smsCodeInput = (EditText)this.findViewById(R.id.sms_code);
 		
 		this.findViewById(R.id.btn_back).setOnClickListener(new RegisterCancelListener(this));
-		((CheckBox)this.findViewById(R.id.btn_register_show_password)).setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+		((CheckBox)this.findViewById(R.id.btn_register_show_password)).setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this));
 		this.findViewById(R.id.btn_select_contacts).setOnClickListener(new ContactPickListener(this));
 		
 		// A non-blank phone passed in extra "0" takes precedence. Then introducer and SMS code are

@@ -12,8 +12,8 @@ class SaveCardClickListener implements View.OnClickListener {
     }
     final CreditcardActivity activity;
     /**
-     * Builds a fresh card model from the add form, then syncs and hides the form. An empty or
-     * non-numeric month or year ends the click before syncCards and leaves the form open.
+     * Builds a fresh card model from the add form, then saves it and hides the form. An empty or
+     * non-numeric month or year ends the click before saveCard and leaves the form open.
      */
     @Override
     public void onClick(View v) {
@@ -44,7 +44,7 @@ class SaveCardClickListener implements View.OnClickListener {
         activity.editingCard.SocialId = idCardView.getText().toString();
         activity.editingCard.Mobile = mobileView.getText().toString();
 
-        activity.syncCards();
+        activity.saveCard();
         activity.setAddViewVisible(false);
 }
 }

@@ -3,11 +3,11 @@ package com.torleno.zshotel.ui;
 import android.text.InputType;
 import android.widget.CompoundButton;
 
-class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+class RegisterPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
 
 	final RegisterActivity activity;
 	
-	PasswordVisibilityListener2(RegisterActivity activity) {
+	RegisterPasswordVisibilityListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 	
