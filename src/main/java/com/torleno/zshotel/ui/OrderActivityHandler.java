@@ -39,14 +39,14 @@ class OrderActivityHandler extends Handler{
 				if(msg.obj != null){
 					OrdersListResult result = (OrdersListResult)msg.obj;
 					if(result != null && result.Successed){
-						List<OrderInfoListStyle> tmp = result.Orders;						
+						List<OrderInfoListStyle> orders = result.Orders;						
 						// A successful result with no orders empties the list instead of keeping
 						// the old rows.
-						if(tmp == null){
-							tmp = new ArrayList<OrderInfoListStyle>();
+						if(orders == null){
+							orders = new ArrayList<OrderInfoListStyle>();
 						}
 						activity.orders.clear();
-						activity.orders.addAll(tmp);
+						activity.orders.addAll(orders);
 						activity.orderAdapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(activity.getApplicationContext(), result.ErrorMessage, Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ class OrderFilterCheckListener implements View.OnClickListener {
 		// Un-check both radios when user click either
 		
 		// Determine current order type by check state and trigger data fetching accordingly
-		int aNewOrderType = 0;
+		int newOrderType = 0;
 		
 		// Both boxes are cleared and then the clicked one is rechecked, so they act as a radio
 		// pair and one always stays checked.
@@ -24,12 +24,12 @@ class OrderFilterCheckListener implements View.OnClickListener {
 		
 		CheckBox clickedRadio = (CheckBox) view;
 		clickedRadio.setChecked(true);
-		aNewOrderType = clickedRadio == activity.contractTypeCheck ? 1 : 0;
+		newOrderType = clickedRadio == activity.contractTypeCheck ? 1 : 0;
 		
 		// Clicking the current type reloads nothing. Type 1 is contract and 0 is normal.
-		if (aNewOrderType != activity.orderType) {
+		if (newOrderType != activity.orderType) {
 
-			activity.orderType = aNewOrderType;
+			activity.orderType = newOrderType;
 
 			// Rebind the data on UI
 			activity.loadOrders(true);
