@@ -14,7 +14,7 @@ class ChangePasswordCloseListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View dialogView) {
+	public void onClick(View v) {
 		this.activity.finish();
 	}
 }

@@ -42,7 +42,7 @@ class ContactListHandler extends Handler {
 						// Appends rather than replaces, so a second load shows each contact twice.
 						fragment.contacts.addAll(contacts);
 						fragment.adapter.notifyDataSetChanged();
-						fragment.updateEmptyState();
+						fragment.showContent();
 					} else {
 						errorMessage = result.ErrorMessage;
 					}
@@ -53,7 +53,7 @@ class ContactListHandler extends Handler {
 				// On failure the spinner gives way to the list, and a toast is shown while the
 				// fragment still has its activity.
 				if(errorMessage != null) {
-					fragment.updateEmptyState();
+					fragment.showContent();
 					if(fragment.getActivity() != null) {
 						Toast.makeText(fragment.getActivity().getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
 					}

@@ -34,7 +34,7 @@ public class ContactSelectFragment extends Fragment {
 	/**
 	 * Stops the spinner and shows the list. Before the views exist this does nothing.
 	 */
-	final void updateEmptyState() {
+	final void showContent() {
 		if(loadingAnimation != null && loadingView != null && contentView != null) {
 			loadingAnimation.stop();
 			loadingView.setVisibility(View.GONE);

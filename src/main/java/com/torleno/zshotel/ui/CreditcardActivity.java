@@ -104,7 +104,7 @@ public class CreditcardActivity extends FragmentActivity {
         saveButton.setOnClickListener(new SaveCardClickListener(this));
 
         View cancelButton = addViewWrapper.findViewById(R.id.bg_window);
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        cancelButton.setOnClickListener(new CardCancelListener(this));
 
 
         icbcRadio=(RadioButton)addViewWrapper.findViewById(R.id.bank_select_icbc);
@@ -201,7 +201,7 @@ public class CreditcardActivity extends FragmentActivity {
         // Rows don't take focus, so a tap reaches the item click listener even if a row holds
         // focusable children.
         cardList.setItemsCanFocus(false);
-        cardList.setOnCreateContextMenuListener(new DeleteMenuListener(this));
+        cardList.setOnCreateContextMenuListener(new CardContextMenuListener(this));
         cardList.setOnItemClickListener(new CardItemClickListener(this));
         
         // This must be set before the add button is used, because setAddViewVisible ignores the

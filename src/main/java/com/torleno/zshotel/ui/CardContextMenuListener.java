@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Adds a single context-menu item labelled for deletion, with group 0, id 0 and order 0.
  */
-class DeleteMenuListener implements View.OnCreateContextMenuListener {
-    DeleteMenuListener(CreditcardActivity activity) {
+class CardContextMenuListener implements View.OnCreateContextMenuListener {
+    CardContextMenuListener(CreditcardActivity activity) {
         this.activity = activity;
     }
     final CreditcardActivity activity;

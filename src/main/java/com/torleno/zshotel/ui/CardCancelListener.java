@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Hides the add-card form without reading its fields. editingCard is left unchanged.
  */
-class CancelClickListener implements View.OnClickListener {
-    CancelClickListener(CreditcardActivity activity) {
+class CardCancelListener implements View.OnClickListener {
+    CardCancelListener(CreditcardActivity activity) {
         this.activity = activity;
     }
     final CreditcardActivity activity;
