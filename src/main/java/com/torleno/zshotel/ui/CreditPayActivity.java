@@ -69,8 +69,7 @@ public class CreditPayActivity extends Activity {
         passwordField = (EditText) this.findViewById(R.id.credit_pay_password);
         
         // Shown as a whole number after the yuan sign, e.g. 500 shows as "￥500".
-        int c = session.getCanUseCreditAmount();
-        ((TextView) this.findViewById(R.id.credit_line)).setText("￥"+c);
+        ((TextView) this.findViewById(R.id.credit_line)).setText("￥"+session.getCanUseCreditAmount());
         
         View saveButton = this.findViewById(R.id.btn_submit);
         saveButton.setOnClickListener(new PayClickListener(this));

@@ -20,7 +20,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opens hotel detail with the favourites' ids and titles as parallel arrays; "hotelIndex"
         // is the clicked position less one.
-        android.content.Intent intent = new Intent(this.favoriteActivity.getApplicationContext(), HotelDetailActivity.class);
+        Intent intent = new Intent(this.favoriteActivity.getApplicationContext(), HotelDetailActivity.class);
         int[] hotelIds = new int[this.favoriteActivity.roomList.size() / 2];
         String[] hotelTitles = new String[this.favoriteActivity.roomList.size() / 2];
         int index = 0;
