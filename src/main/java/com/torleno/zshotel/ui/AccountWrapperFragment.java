@@ -12,16 +12,16 @@ import com.torleno.zshotel.api.UserSession;
 
 public class AccountWrapperFragment extends Fragment {
 
-    private LoginCallback listener = null;
-    private FragmentSwitcher switchListener = null;
+    private LoginCallback loginCallback = null;
+    private FragmentSwitcher logoutListener = null;
 
     /**
-     * listener is set in onActivityCreated. Before that, the login fragment gets a null callback.
+     * loginCallback is set in onActivityCreated. Before that, the login fragment gets a null callback.
      */
     final Fragment createLoginFragment() {
         // login or register.
         LoginFragment login = new LoginFragment();
-        login.setCallback(listener);
+        login.setCallback(loginCallback);
         Bundle args = new Bundle();
         args.putInt("mode", 1);
         login.setArguments(args);
@@ -29,13 +29,13 @@ public class AccountWrapperFragment extends Fragment {
     }
 
     /**
-     * switchListener is set in onActivityCreated. Before that, the account fragment gets a null
+     * logoutListener is set in onActivityCreated. Before that, the account fragment gets a null
      * listener.
      */
     final Fragment createAccountFragment() {
         // current user's detailed info.
         AccountFragment account = new AccountFragment();
-        account.setLogoutListener(switchListener);
+        account.setLogoutListener(logoutListener);
         return account;
     }
 
@@ -61,8 +61,8 @@ public class AccountWrapperFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Must precede the create methods below, which read these fields.
-        listener = new OnAccountStateListener(this);
-        switchListener = new OnModeSwitchListener(this);
+        loginCallback = new OnAccountStateListener(this);
+        logoutListener = new OnModeSwitchListener(this);
 
         Fragment fragment = null;
         UserSession userSession = UserSession.getInstance(getActivity().getApplicationContext());

@@ -6,8 +6,8 @@ import com.torleno.zshotel.R;
 
 class OnAccountStateListener implements LoginCallback {
     final AccountWrapperFragment owner;
-    OnAccountStateListener(AccountWrapperFragment activity) {
-        owner = activity;
+    OnAccountStateListener(AccountWrapperFragment fragment) {
+        owner = fragment;
     }
 
     @Override

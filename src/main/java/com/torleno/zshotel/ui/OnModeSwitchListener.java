@@ -6,8 +6,8 @@ import com.torleno.zshotel.R;
 
 class OnModeSwitchListener implements FragmentSwitcher {
     final AccountWrapperFragment owner;
-    OnModeSwitchListener(AccountWrapperFragment activity) {
-        owner = activity;
+    OnModeSwitchListener(AccountWrapperFragment fragment) {
+        owner = fragment;
     }
 
     @Override
