@@ -112,8 +112,8 @@ public class BookActivity extends FragmentActivity{
 			dateView.setText(dates[i]);
 			TextView amountView = (TextView)rowDetail.findViewById(R.id.room_price);
 			amountView.setText("￥"+(int)amounts[i]);
-			TextView accountView = (TextView) rowDetail.findViewById(R.id.room_account);
-			accountView.setText("X" + roomCount);
+			TextView countView = (TextView) rowDetail.findViewById(R.id.room_account);
+			countView.setText("X" + roomCount);
 			String breakfast = null;
 			switch(roomBreakfasts[i])
 			{
@@ -417,12 +417,12 @@ public class BookActivity extends FragmentActivity{
 		TextView roomName = (TextView)this.findViewById(R.id.book_room_title);
 		roomName.setText(_intent.getStringExtra("1"));
 		roomCount = _intent.getIntExtra("3", 0);
-		TextView roomAccount = (TextView)this.findViewById(R.id.book_room_amount);
-		roomAccount.setText(roomCount + "间");
+		TextView roomAmount = (TextView)this.findViewById(R.id.book_room_amount);
+		roomAmount.setText(roomCount + "间");
 		// Formats as month and day, for example 03月05日.
-		SimpleDateFormat wf = new SimpleDateFormat("MM月dd日", Locale.CHINA);
+		SimpleDateFormat dayFormat = new SimpleDateFormat("MM月dd日", Locale.CHINA);
 		TextView checkOutText = (TextView) this.findViewById(R.id.check_out_desc);
-		checkOutText.setText(wf.format(checkOutDate));
+		checkOutText.setText(dayFormat.format(checkOutDate));
 		// Defaults to 1 night; the arrays read below must cover this many entries.
 		int stayDays = _intent.getIntExtra("8",1);
 		TextView stayView = (TextView)this.findViewById(R.id.stay_days);

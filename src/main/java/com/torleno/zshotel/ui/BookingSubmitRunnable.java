@@ -28,9 +28,9 @@ class BookingSubmitRunnable implements Runnable {
         request.StayRooms = activity.roomCount;
         request.BF = activity.breakfastType;
 
-        String title = activity.contactName.getText().toString();
+        String name = activity.contactName.getText().toString();
         String mobile = activity.contactMobile.getText().toString();
-        request.ContactName = title;
+        request.ContactName = name;
         request.ContactMobile = mobile;
         // requestText is optional. Without it SpecialRequest stays unset.
         if (activity.requestText != null) {
