@@ -70,8 +70,8 @@ public class AccountFragment extends Fragment implements OnClickListener {
 		dialog.findViewById(R.id.btn_share_more).setOnClickListener(new ShareMoreClickListener(this, content));
 		dialog.findViewById(R.id.btn_share_sms).setOnClickListener(new AccountSmsShareClickListener(this, content));
 		dialog.findViewById(R.id.btn_share_wechat).setOnClickListener(new WeChatSessionShareClickListener(this, content));
-		// weChatShareHelper is created in onCreateView, so the share dialog can only be built after the
-		// view exists.
+		// weChatShareHelper is created in onCreateView, so the share dialog can only be built after
+		// the view exists.
 		if (weChatShareHelper.isTimelineSupported()) {
 			dialog.findViewById(R.id.btn_share_wechat_moment).setOnClickListener(new WeChatTimelineShareClickListener(this, content));
 			dialog.findViewById(R.id.btn_share_wechat_moment).setVisibility(View.VISIBLE);

@@ -16,7 +16,8 @@ public class AccountWrapperFragment extends Fragment {
     private FragmentSwitcher logoutListener = null;
 
     /**
-     * loginCallback is set in onActivityCreated. Before that, the login fragment gets a null callback.
+     * loginCallback is set in onActivityCreated. Before that, the login fragment gets a null
+     * callback.
      */
     final Fragment createLoginFragment() {
         // login or register.
