@@ -319,7 +319,7 @@ final class OrderRoutes {
             return fail("该订单不能取消");
         }
         o.state = Store.CANCELLED;
-        return ok(ORDER.new cancelOrderContractsResult());
+        return ok(ORDER.new CancelOrderContractsResult());
     }
 
     // ---------------- Alipay web page ----------------

@@ -168,11 +168,11 @@ public final class OrderApi {
 	}
 	
 	//契约房订单取消
-	public static OrderModel.cancelOrderContractsResult cancelContractOrder(int orderId, Context act) {
+	public static OrderModel.CancelOrderContractsResult cancelContractOrder(int orderId, Context act) {
 		// Successed false can come from the default (no reply parsed) or from the server itself.
 		// Callers cannot tell these apart by that flag alone.
 		HttpDownloader http = HttpDownloader.getInstance(act);
-		OrderModel.cancelOrderContractsResult result = model.new cancelOrderContractsResult();
+		OrderModel.CancelOrderContractsResult result = model.new CancelOrderContractsResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";
 
@@ -188,7 +188,7 @@ public final class OrderApi {
 		if (value == null) {
 			return result;
 		}
-		OrderModel.cancelOrderContractsResult temp = JsonUtil.fromJson(value, OrderModel.cancelOrderContractsResult.class);
+		OrderModel.CancelOrderContractsResult temp = JsonUtil.fromJson(value, OrderModel.CancelOrderContractsResult.class);
 		if (temp != null) {
 			result = temp;
 		}

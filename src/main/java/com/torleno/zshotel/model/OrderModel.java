@@ -66,7 +66,7 @@ public class OrderModel {
 		public String InvoiceTitle;
 	}
 	
-	public class cancelOrderContractsResult extends BaseResult {
+	public class CancelOrderContractsResult extends BaseResult {
 
 	}
 	public class DeleteOrderResult extends BaseResult {

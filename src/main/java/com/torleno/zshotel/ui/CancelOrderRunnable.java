@@ -3,7 +3,7 @@ package com.torleno.zshotel.ui;
 import android.os.Message;
 
 import com.torleno.zshotel.api.OrderApi;
-import com.torleno.zshotel.model.OrderModel.cancelOrderContractsResult;
+import com.torleno.zshotel.model.OrderModel.CancelOrderContractsResult;
 
 /**
  * Requests cancellation and hands the result, possibly null, to the activity's handler as what 1.
@@ -17,7 +17,7 @@ class CancelOrderRunnable implements java.lang.Runnable{
 	
 	@Override
 	public void run() {
-		cancelOrderContractsResult result = OrderApi.cancelContractOrder(activity.orderId, activity.getApplicationContext());;
+		CancelOrderContractsResult result = OrderApi.cancelContractOrder(activity.orderId, activity.getApplicationContext());;
 		
 		// Posting through the handler moves the result onto the handler's thread, where views may
 		// be touched.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torleno.zshotel.model.OrderModel.OrdersDetailsResult;
-import com.torleno.zshotel.model.OrderModel.cancelOrderContractsResult;
+import com.torleno.zshotel.model.OrderModel.CancelOrderContractsResult;
 
 import java.lang.ref.WeakReference;
 
@@ -50,7 +50,7 @@ class OrderDetailHandler extends Handler{
         // again, and a null result changes nothing.
         case 1:
         	if(msg.obj != null){
-        		cancelOrderContractsResult result = (cancelOrderContractsResult)msg.obj;
+        		CancelOrderContractsResult result = (CancelOrderContractsResult)msg.obj;
 	    		if(result != null && result.Successed){
 	    			activity.finish();
 	    			Intent i = new Intent(activity.getApplicationContext(), OrderActivity.class);
