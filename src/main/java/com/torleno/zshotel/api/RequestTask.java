@@ -8,11 +8,11 @@ class RequestTask {
 	Object model;
 
 	// 构造函数
-	public RequestTask(AccountController context, int type, Object o) {
+	public RequestTask(AccountController controller, int type, Object model) {
 
-		controller = context;
+		this.controller = controller;
 		this.type = type;
-		this.model = o;
+		this.model = model;
 	}
 
 	// 创建一个 Runnable 实例
