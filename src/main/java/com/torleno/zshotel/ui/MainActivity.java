@@ -22,19 +22,19 @@ import com.umeng.analytics.MobclickAgent;
 public class MainActivity extends FragmentActivity {
 	private FragmentTabHost tabHost = null;
 	String currentCompanyType = "";
-	Handler splashHandler;
-	Runnable splashRunnable;
+	Handler pollHandler;
+	Runnable pollTask;
 	Handler uiHandler;
 
 	/**
 	 * Handlers and the poll task are created once per instance. onStart and onStop reuse the same
-	 * splashRunnable, so removeCallbacks can match it.
+	 * pollTask, so removeCallbacks can match it.
 	 */
 	public MainActivity() {
 		tabHost = null;
 		currentCompanyType = "";
-		splashHandler = new Handler();
-		splashRunnable = new MainPollTask(this);
+		pollHandler = new Handler();
+		pollTask = new MainPollTask(this);
 		uiHandler = new MainResultHandler(this);
 	}
 
@@ -195,11 +195,11 @@ public class MainActivity extends FragmentActivity {
 		cache.setContext(getApplicationContext());
 		cache.loadAll();
 		checkDailyUpdate();
-		splashHandler.postDelayed(splashRunnable, 2000L);
+		pollHandler.postDelayed(pollTask, 2000L);
 	}
 
 	protected void onStop() {
 		super.onStop();
-		splashHandler.removeCallbacks(splashRunnable);
+		pollHandler.removeCallbacks(pollTask);
 	}
 }

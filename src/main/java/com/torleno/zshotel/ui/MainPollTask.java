@@ -5,7 +5,7 @@ import android.os.Message;
 import com.torleno.zshotel.api.UserSession;
 
 /**
- * Reschedules itself on splashHandler every 2000 ms until it is removed from that handler.
+ * Reschedules itself on pollHandler every 2000 ms until it is removed from that handler.
  */
 class MainPollTask implements Runnable {
 	final MainActivity activity;
@@ -19,10 +19,10 @@ class MainPollTask implements Runnable {
 		// Check status changed
 		if(this.activity.getApplicationContext() != null) {
 
-			String foo = UserSession.getInstance(this.activity.getApplicationContext()).getRoleName();
+			String roleName = UserSession.getInstance(this.activity.getApplicationContext()).getRoleName();
 			// A role name differing from currentCompanyType sends what code 1, which makes
 			// MainResultHandler restart the app.
-			if(!this.activity.currentCompanyType.equals(foo)) {
+			if(!this.activity.currentCompanyType.equals(roleName)) {
 
 				Message msg = this.activity.uiHandler.obtainMessage(1);
 				msg.sendToTarget();
@@ -30,6 +30,6 @@ class MainPollTask implements Runnable {
 		}
 
 		// Post polling in 2 seconds
-		this.activity.splashHandler.postDelayed(this, 2000);
+		this.activity.pollHandler.postDelayed(this, 2000);
 	}
 }
