@@ -31,13 +31,13 @@ public class WeChatShareHelper {
 				: (type + System.currentTimeMillis());
 	}
 
-	public void shareToSession(String hashTag) {
+	public void shareToSession(String text) {
 		// Null or empty text is ignored.
-		if (hashTag == null || hashTag.isEmpty())
+		if (text == null || text.isEmpty())
 			return;
 
 		// The message is sent on a new thread rather than the caller's.
-		Thread textSender = new Thread(new WeChatSessionShareTask(this, hashTag));
+		Thread textSender = new Thread(new WeChatSessionShareTask(this, text));
 		textSender.start();
 	}
 
@@ -48,12 +48,12 @@ public class WeChatShareHelper {
 		return (wxSdkVersion >= 0x21020001);
 	}
 
-	public void shareToTimeline(String hashTag) {
-		if (hashTag == null || hashTag.isEmpty())
+	public void shareToTimeline(String text) {
+		if (text == null || text.isEmpty())
 			return;
 
 		if (this.isTimelineSupported()) {
-			Thread textSender = new Thread(new WeChatTimelineShareTask(this, hashTag));
+			Thread textSender = new Thread(new WeChatTimelineShareTask(this, text));
 			textSender.start();
 		} else {
 			Toast.makeText(activity, R.string.weixin_version_unavailable, Toast.LENGTH_SHORT)
