@@ -173,11 +173,11 @@ public class HttpUtil {
             }
             postData.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
-        UrlEncodedFormEntity jsonData = null;
+        UrlEncodedFormEntity formEntity = null;
         try {
             // UTF-8 is always supported on Java, so this catch is not expected to run. If it did,
             // the post would go out with no body.
-            jsonData = new UrlEncodedFormEntity(postData, "UTF-8");
+            formEntity = new UrlEncodedFormEntity(postData, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class HttpUtil {
             HttpPost httpPost = new HttpPost(url);
             httpPost.addHeader("Cookie", cookie);
 
-            httpPost.setEntity(jsonData);
+            httpPost.setEntity(formEntity);
             HttpResponse response = httpClient.execute(httpPost);
             int status = response.getStatusLine().getStatusCode();
             if (status >= 200 && status <= 207) {
@@ -267,9 +267,9 @@ public class HttpUtil {
             }
             postData.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
-        UrlEncodedFormEntity jsonData = null;
+        UrlEncodedFormEntity formEntity = null;
         try {
-            jsonData = new UrlEncodedFormEntity(postData, "UTF-8");
+            formEntity = new UrlEncodedFormEntity(postData, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -281,7 +281,7 @@ public class HttpUtil {
             HttpPost httpPost = new HttpPost(url);
             httpPost.addHeader("Cookie", cookie);
 
-            httpPost.setEntity(jsonData);
+            httpPost.setEntity(formEntity);
             HttpResponse response = httpClient.execute(httpPost);
             int status = response.getStatusLine().getStatusCode();
             if (status >= 200 && status <= 207) {
@@ -359,19 +359,19 @@ public class HttpUtil {
         dataMap.put("format", "json");
         dataMap.put("v", "2.2");
 
-        String key = "";
+        String query = "";
         for (Map.Entry<String, String> entry : dataMap.entrySet()) {
             if (entry.getKey().startsWith("this$")) {
                 continue;
             }
-            key += "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
+            query += "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
         }
         // Never empty here, because the four fixed entries are always added.
-        if (key.length() != 0) {
+        if (query.length() != 0) {
             // Only the leading "&" becomes "?", so url_part should carry no query of its own.
-            key = key.replaceFirst("&", "?");
+            query = query.replaceFirst("&", "?");
         }
-        key = key.replace(" ", "%20");
+        query = query.replace(" ", "%20");
 
         HttpConnectionParams.setConnectionTimeout(httpParams, connectTimeout);
         HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
@@ -380,7 +380,7 @@ public class HttpUtil {
         try {
 
             String url = ApiConfig.getInstance().getApiBaseUrl() + url_part
-                    + key;
+                    + query;
             HttpGet get = new HttpGet(url);
 
             get.addHeader("Cookie", cookie);
