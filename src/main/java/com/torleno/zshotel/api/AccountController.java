@@ -209,7 +209,7 @@ public class AccountController {
 			return result;
 
 		// 转换为对象
-		ChangeAccountInfoResult newResult = (ChangeAccountInfoResult) JsonUtil
+		ChangeAccountInfoResult newResult = JsonUtil
 				.fromJson(strResult, ChangeAccountInfoResult.class);
 		if (newResult != null)
 			result = newResult;
@@ -239,7 +239,7 @@ public class AccountController {
 			return result;
 
 		// 转换为对象
-		ChangeAccountInfoResult newResult = (ChangeAccountInfoResult) JsonUtil
+		ChangeAccountInfoResult newResult = JsonUtil
 				.fromJson(strResult, ChangeAccountInfoResult.class);
 		if (newResult != null)
 			result = newResult;
@@ -268,7 +268,7 @@ public class AccountController {
 			return result;
 
 		// 转换为对象
-		ChangePasswordResult newResult = (ChangePasswordResult) JsonUtil
+		ChangePasswordResult newResult = JsonUtil
 				.fromJson(strResult, ChangePasswordResult.class);
 		if (newResult != null)
 			result = newResult;

@@ -116,7 +116,7 @@ public class UpdateChecker {
 						.getJson("/m/newver?device=android");
 				if (strJson != null) {
 					
-					UpdateInfo info = (UpdateInfo)JsonUtil.fromJson(strJson, UpdateInfo.class);
+					UpdateInfo info = JsonUtil.fromJson(strJson, UpdateInfo.class);
 					
 					// 成功获取了信息
 					if (info != null) {

@@ -1,6 +1,5 @@
 package com.torleno.zshotel.net;
 
-import android.content.Context;
 import android.net.Uri;
 
 import com.torleno.zshotel.api.UserSession;
@@ -463,7 +462,7 @@ public class HttpUtil {
         cookie = value;
 
         if (writeToFile) {
-            UserSession session = UserSession.getInstance((Context) null);
+            UserSession session = UserSession.getInstance(null);
             if (session != null) {
                 session.setCookie(value);
             }

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.torleno.zshotel.model.MobileModel;
 import com.torleno.zshotel.model.MobileModel.CityGroupItem;
-import com.torleno.zshotel.model.MobileModel.CityItemModel;
 import com.torleno.zshotel.model.MobileModel.HotelBrandIndexModel;
 import com.torleno.zshotel.model.SearchModel.LandmarkGroupItem;
 import com.torleno.zshotel.model.SearchModel.MobileCityListResult;
@@ -88,7 +87,7 @@ class ResultHandler extends Handler {
                         List<LandmarkGroupItem> landmarks = result.Landmarks;
                         // arg1 must be a valid position in searchCities, or get throws
                         // IndexOutOfBoundsException.
-                        String cityName = ((CityItemModel) owner.searchCities.get(msg.arg1)).CityName;
+                        String cityName = owner.searchCities.get(msg.arg1).CityName;
 
                         // An empty result is not stored, so the city keeps whatever groups it had
                         // before.

@@ -1,7 +1,6 @@
 package com.torleno.zshotel.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -65,7 +64,7 @@ public class FirstActivity extends Activity {
 	private void checkAndLoad(){
 		if(isFinishing())
 			return;
-		Boolean hasNet = ActivityStack.getInstance().isNetworkAvailable((Context)this);
+		Boolean hasNet = ActivityStack.getInstance().isNetworkAvailable(this);
 		if(!hasNet){
 			progressWrapper.setVisibility(View.INVISIBLE);
 			gotoMain();			

@@ -75,7 +75,7 @@ public class GuideActivity extends Activity {
 		// 1080×1080 pager.
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 	    this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-	    View hoteldetailimageWrapper = (View) findViewById(R.id.guide_hotel_preview);
+	    View hoteldetailimageWrapper = findViewById(R.id.guide_hotel_preview);
 	    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displaymetrics.widthPixels, displaymetrics.widthPixels);
 	    hoteldetailimageWrapper.setLayoutParams(params);
 		
