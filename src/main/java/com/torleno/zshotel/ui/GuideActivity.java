@@ -75,9 +75,9 @@ public class GuideActivity extends Activity {
 		// 1080×1080 pager.
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 	    this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-	    View hoteldetailimageWrapper = findViewById(R.id.guide_hotel_preview);
+	    View pagerView = findViewById(R.id.guide_hotel_preview);
 	    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displaymetrics.widthPixels, displaymetrics.widthPixels);
-	    hoteldetailimageWrapper.setLayoutParams(params);
+	    pagerView.setLayoutParams(params);
 		
 		// Finishing inside onCreate skips onStart, so no scheduler is created on these paths.
 		if(!WelcomeRepository.isWelcomeReady()){
