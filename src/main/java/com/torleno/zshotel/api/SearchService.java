@@ -17,9 +17,9 @@ public final class SearchService {
 	
 	private static SearchModel.MobileCityListResult cachedCityList = null;
 
-	private static double toRadians(double angrade)
+	private static double toRadians(double degrees)
     {
-        return Math.PI * angrade / 180.0;
+        return Math.PI * degrees / 180.0;
     }
  
     // Great-circle distance between two coordinates, rounded to meters
