@@ -71,10 +71,10 @@ class ResultHandler extends Handler {
 
                         // An entry with Id 0 is always placed first, so real brands start at
                         // position 1.
-                        HotelBrandIndexModel specificBrand = new MobileModel().new HotelBrandIndexModel();
-                        specificBrand.Id = 0;
-                        specificBrand.BrandName = "不限";
-                        owner.brandIndexes.add(specificBrand);
+                        HotelBrandIndexModel anyBrand = new MobileModel().new HotelBrandIndexModel();
+                        anyBrand.Id = 0;
+                        anyBrand.BrandName = "不限";
+                        owner.brandIndexes.add(anyBrand);
 
                         owner.brandIndexes.addAll(brandIndexes);
                     }
