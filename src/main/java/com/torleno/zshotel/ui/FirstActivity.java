@@ -31,7 +31,7 @@ public class FirstActivity extends Activity {
 	 */
 	final void clearSearchPrefs()
 	{
-		SharedPreferences.Editor e = this.getSharedPreferences("MyPrefsFile", 0).edit();
+		SharedPreferences.Editor e = this.getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
 		e.remove("SEARCH_CITY");
 		e.remove("SEARCH_STAY_DAYS");
 		e.remove("SEARCH_LANDMARK_ID");

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,10 +59,10 @@ public class MainActivity extends FragmentActivity {
 
 	@SuppressLint("CommitPrefEdits")
 	private void checkDailyUpdate() {
-		SharedPreferences sp = getSharedPreferences("updatedata_prefs", 0);
+		SharedPreferences sp = getSharedPreferences("updatedata_prefs", MODE_PRIVATE);
 		long lastUpdateTime = sp.getLong("UPDATE_TIME", 0L);
 		long currentTime = DateUtil.getNowMillis();
-		if ((lastUpdateTime + 86400000L) < currentTime) {
+		if ((lastUpdateTime + DateUtils.DAY_IN_MILLIS) < currentTime) {
 			startConfigUpdate();
 			startDataUpdate();
 			SharedPreferences.Editor editor = sp.edit();
