@@ -52,13 +52,13 @@ public class UserSession {
 	}
 
 	// mIsLogon
-	public void setLogon(boolean mIsLogon) {
+	public void setLogon(boolean isLogon) {
 		// Call setLogon(true) before setUserId and setDisplayUserName; values set while logged out
 		// are cleared at once. The lock is taken before this object's monitor, inside
 		// clearIfLoggedOut.
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mIsLogon = mIsLogon;
+				accountInfo.mIsLogon = isLogon;
 				clearIfLoggedOut();
 
 				// 清除缓存
@@ -75,10 +75,10 @@ public class UserSession {
 	}
 
 	// mUserId
-	public void setUserId(int mUserId) {
+	public void setUserId(int userId) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mUserId = mUserId;
+				accountInfo.mUserId = userId;
 				clearIfLoggedOut();
 			}
 		}
@@ -92,10 +92,10 @@ public class UserSession {
 	}
 
 	// mClientKey
-	public void setClientKey(String mClientKey) {
+	public void setClientKey(String clientKey) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mClientKey = mClientKey;
+				accountInfo.mClientKey = clientKey;
 				clearIfLoggedOut();
 			}
 		}
@@ -109,10 +109,10 @@ public class UserSession {
 	}
 
 	// mDisplayUserName
-	public void setDisplayUserName(String mDisplayUserName) {
+	public void setDisplayUserName(String displayUserName) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mDisplayUserName = mDisplayUserName;
+				accountInfo.mDisplayUserName = displayUserName;
 				clearIfLoggedOut();
 			}
 		}
@@ -127,10 +127,10 @@ public class UserSession {
 	}
 
 	// mRoleName
-	public void setRoleName(String mRoleName) {
+	public void setRoleName(String roleName) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mRoleName = mRoleName;
+				accountInfo.mRoleName = roleName;
 				clearIfLoggedOut();
 			}
 		}
@@ -144,10 +144,10 @@ public class UserSession {
 	}
 
 	// mCompanyName
-	public void setCompanyName(String mCompanyName) {
+	public void setCompanyName(String companyName) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mCompanyName = mCompanyName;
+				accountInfo.mCompanyName = companyName;
 				clearIfLoggedOut();
 			}
 		}
@@ -161,10 +161,10 @@ public class UserSession {
 	}
 
 	// mTotalPoints
-	public void setTotalPoints(int mTotalPoints) {
+	public void setTotalPoints(int totalPoints) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.TotalPoints = mTotalPoints;
+				accountInfo.TotalPoints = totalPoints;
 				clearIfLoggedOut();
 			}
 		}
@@ -178,10 +178,10 @@ public class UserSession {
 	}
 
 	// mTotalMembers
-	public void setTotalMembers(int mTotalMembers) {
+	public void setTotalMembers(int totalMembers) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.TotalMembers = mTotalMembers;
+				accountInfo.TotalMembers = totalMembers;
 				clearIfLoggedOut();
 			}
 		}
@@ -195,10 +195,10 @@ public class UserSession {
 	}
 
 	// mModeOfPayment
-	public void setModeOfPayment(int mModeOfPayment) {
+	public void setModeOfPayment(int modeOfPayment) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mModeOfPayment = mModeOfPayment;
+				accountInfo.mModeOfPayment = modeOfPayment;
 				clearIfLoggedOut();
 			}
 		}
@@ -213,10 +213,10 @@ public class UserSession {
 	}
 
 	// mBalanceAmount
-	public void setBalanceAmount(int mBalanceAmount) {
+	public void setBalanceAmount(int balanceAmount) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.BalanceAmount = mBalanceAmount;
+				accountInfo.BalanceAmount = balanceAmount;
 				clearIfLoggedOut();
 			}
 		}
@@ -230,30 +230,30 @@ public class UserSession {
 	}
 
 	// mCreditLine
-	public void setCreditLine(int mCreditLine) {
+	public void setCreditLine(int creditLine) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mCreditLine = mCreditLine;
+				accountInfo.mCreditLine = creditLine;
 				clearIfLoggedOut();
 			}
 		}
 	}
 
 	// mUsedCreditLine
-	public void setUsedCreditLine(int mUsedCreditLine) {
+	public void setUsedCreditLine(int usedCreditLine) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mUsedCreditLine = mUsedCreditLine;
+				accountInfo.mUsedCreditLine = usedCreditLine;
 				clearIfLoggedOut();
 			}
 		}
 	}
 
 	// mCanUseCreditAmount
-	public void setCanUseCreditAmount(int mCanUseCreditAmount) {
+	public void setCanUseCreditAmount(int canUseCreditAmount) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.CanUseCreditAmount = mCanUseCreditAmount;
+				accountInfo.CanUseCreditAmount = canUseCreditAmount;
 				clearIfLoggedOut();
 			}
 		}
@@ -267,10 +267,10 @@ public class UserSession {
 	}
 
 	// mMobile
-	public void setMobile(String mMobile) {
+	public void setMobile(String mobile) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mMobile = mMobile;
+				accountInfo.mMobile = mobile;
 				clearIfLoggedOut();
 			}
 		}
@@ -284,10 +284,10 @@ public class UserSession {
 	}
 
 	// mStrCookie1
-	public void setCookie(String mStrCookie1) {
+	public void setCookie(String cookie) {
 		synchronized (lock) {
 			if (accountInfo != null) {
-				accountInfo.mStrCookie1 = mStrCookie1;
+				accountInfo.mStrCookie1 = cookie;
 				clearIfLoggedOut();
 			}
 		}
