@@ -76,26 +76,26 @@ public class DateUtil
 			e.printStackTrace();
 		}
 		
-		int ttl = 0;
+		int tier = 0;
 		// Seconds since the start of today, less one. A date exactly one day later gives 86399, so
 		// tier 0; two days later gives tier 1.
 		long diff = ((searchDate.getTime() - nowDate.getTime()) / 1000) - 1 ;
 
-		long day1 = 24 * 60 * 60;
+		long secondsPerDay = 24 * 60 * 60;
 		
 		if (diff >= 0)
 		{
-			long days = diff / day1;
+			long days = diff / secondsPerDay;
 			
 			if (days < 1) 
-				ttl = 0;
+				tier = 0;
 			else if (days < 2)
-				ttl = 1;
+				tier = 1;
 			else
-				ttl = 2;
+				tier = 2;
 		}
 		
-		return ttl;		
+		return tier;		
 	}
 	
 	/**
