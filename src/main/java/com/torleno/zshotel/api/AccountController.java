@@ -393,7 +393,7 @@ public class AccountController {
 	}
 
 	// 打开忘记密码页面
-	public static void openForgetPasswordWeb(String UserName, Context context) {
+	public static void openForgetPasswordWeb(String userName, Context context) {
 
 		Intent intent = new Intent(context, ForgetPasswordWebActivity.class);
 		context.startActivity(intent);
