@@ -23,8 +23,7 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
 					.findFragmentByTag("Tab3");
 			
 			if(wrapFragment != null) {
-				SearchWrapperFragment wrapFragmentEx = (SearchWrapperFragment) wrapFragment;
-				wrapFragmentEx.clearCity();
+				((SearchWrapperFragment) wrapFragment).clearCity();
 			}
 			
 			
