@@ -47,10 +47,10 @@ class FirstActivityLaunchThread extends Thread {
                     else {
                         PackageManager pManager = activityReal.getPackageManager();
                         boolean isInstalledVerComplete = false;
-                        String installedVerReal = "";
+                        String installedVer = "";
                         try {
                             PackageInfo pInfo = pManager.getPackageInfo(activityReal.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-                            installedVerReal = pInfo.versionName;
+                            installedVer = pInfo.versionName;
                             isInstalledVerComplete = true;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -61,14 +61,14 @@ class FirstActivityLaunchThread extends Thread {
                         // If the package lookup failed, main is opened and nothing is stored.
                         if(isInstalledVerComplete) {
                             SharedPreferences sp = activityReal.getSharedPreferences("welcome_prefs", Context.MODE_PRIVATE);
-                            String currentInstalledVer = sp.getString("INSTALLED_VERSION", "");
-                            if(installedVerReal != null) {
+                            String storedInstalledVer = sp.getString("INSTALLED_VERSION", "");
+                            if(installedVer != null) {
                                 // For example, stored "1.2" and installed "1.3" shows the welcome and
                                 // stores "1.3", so the next launch goes to main.
-                                if(installedVerReal.equals(currentInstalledVer) == false) {
+                                if(installedVer.equals(storedInstalledVer) == false) {
                                     needShowWelcome = true;
                                     SharedPreferences.Editor editor = sp.edit();
-                                    editor.putString("INSTALLED_VERSION", installedVerReal);
+                                    editor.putString("INSTALLED_VERSION", installedVer);
                                     // commit() writes synchronously, so the new version is stored
                                     // before the next screen opens.
                                     editor.commit();
