@@ -26,7 +26,7 @@ public final class BookingRepository {
 	/**
 	 * Fetches an existing order with its Sign for the given payment gateway.
 	 */
-	public static BookingModel.BookingNewOrderResult fetchNewOrder2(int orderId, int gateWayType,
+	public static BookingModel.BookingNewOrderResult fetchPayInfo(int orderId, int gateWayType,
 			Context context) {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("orderId", String.valueOf(orderId));

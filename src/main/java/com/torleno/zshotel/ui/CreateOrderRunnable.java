@@ -16,7 +16,7 @@ class CreateOrderRunnable implements Runnable {
     final CreditPayActivity activity;
     @Override
     public void run() {
-        BookingModel.BookingNewOrderResult result = BookingRepository.fetchNewOrder2(activity.orderId, 3, activity);
+        BookingModel.BookingNewOrderResult result = BookingRepository.fetchPayInfo(activity.orderId, 3, activity);
         Message message = activity.handler.obtainMessage(0);
         message.obj = result;
         message.sendToTarget();

@@ -62,7 +62,7 @@ public class BookingApiTest {
         assertEquals(expected, created.Amount, 0.01);
         assertEquals(21, created.OrderStateId);
 
-        String sign = BookingRepository.fetchNewOrder2(created.OrderId, 3, ctx).OrderInfo.Sign;
+        String sign = BookingRepository.fetchPayInfo(created.OrderId, 3, ctx).OrderInfo.Sign;
         assertEquals("支付密码错误", BookingRepository.payWithCreditLine(created.OrderId, sign, "000000", ctx).ErrorMessage);
         assertTrue(BookingRepository.payWithCreditLine(created.OrderId, sign, "123456", ctx).Successed);
 

@@ -267,7 +267,7 @@ public class OrdersTest {
 	public void paidOrderIsNotDeletedAndARefusedCancelKeepsTheDetailOpen() throws Exception {
 		logOn(true);
 		BookingModel.OrderInfo paid = book(100201, false);
-		String sign = BookingRepository.fetchNewOrder2(paid.OrderId, 3, app).OrderInfo.Sign;
+		String sign = BookingRepository.fetchPayInfo(paid.OrderId, 3, app).OrderInfo.Sign;
 		assertTrue(BookingRepository.payWithCreditLine(paid.OrderId, sign, "123456", app).Successed);
 		OrderActivity a = openOrders().get();
 		assertEquals(R.drawable.order_green_btn_drawable, statusColour(a));
