@@ -18,8 +18,8 @@ import java.util.Map;
 public final class OrderApi {
 	private static OrderModel model = new OrderModel();
 
-	public static OrderModel.DeleteOrderResult deleteOrder(int orderId, Context act) {
-		HttpDownloader http = HttpDownloader.getInstance(act);
+	public static OrderModel.DeleteOrderResult deleteOrder(int orderId, Context context) {
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		OrderModel.DeleteOrderResult result = model.new DeleteOrderResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";
@@ -46,12 +46,12 @@ public final class OrderApi {
 		return result;
 	}
 
-	public static OrderModel.OrdersListResult getOrdersList(int indexPage, int limit, Context act) {
+	public static OrderModel.OrdersListResult getOrdersList(int indexPage, int limit, Context context) {
 		OrderModel.OrdersListResult result = model.new OrdersListResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -79,12 +79,12 @@ public final class OrderApi {
 		return result;
 	}
 
-	public static OrderModel.OrdersDetailsResult getOrderDetails(int orderId, Context act) {
+	public static OrderModel.OrdersDetailsResult getOrderDetails(int orderId, Context context) {
 		OrderModel.OrdersDetailsResult result = model.new OrdersDetailsResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -106,14 +106,14 @@ public final class OrderApi {
 	}
 	
 	//契约房订单列表
-	public static OrderModel.OrdersListResult getContractOrdersList(int indexPage, int limit, Context act) {
+	public static OrderModel.OrdersListResult getContractOrdersList(int indexPage, int limit, Context context) {
 		// Uses the same paging defaults as getOrdersList, but against the contract-order endpoint.
 		// The reply is parsed into the same OrdersListResult type.
 		OrderModel.OrdersListResult result = model.new OrdersListResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -140,13 +140,13 @@ public final class OrderApi {
 	}
 
 	//契约房订单详情
-	public static OrderModel.OrdersDetailsResult getContractOrderDetails(int orderId, Context act) {
+	public static OrderModel.OrdersDetailsResult getContractOrderDetails(int orderId, Context context) {
 		// Contract-order details share the OrdersDetailsResult type with getOrderDetails.
 		OrderModel.OrdersDetailsResult result = model.new OrdersDetailsResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -168,10 +168,10 @@ public final class OrderApi {
 	}
 	
 	//契约房订单取消
-	public static OrderModel.CancelOrderContractsResult cancelContractOrder(int orderId, Context act) {
+	public static OrderModel.CancelOrderContractsResult cancelContractOrder(int orderId, Context context) {
 		// Successed false can come from the default (no reply parsed) or from the server itself.
 		// Callers cannot tell these apart by that flag alone.
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		OrderModel.CancelOrderContractsResult result = model.new CancelOrderContractsResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";

@@ -22,7 +22,7 @@ import java.util.Map;
 public final class SalesApi {
 	private static SalesModel model = new SalesModel();
 
-	public static MobileModel.MobileBrandListResult getBrandList(int pageIndex, int limit, Context act) {
+	public static MobileModel.MobileBrandListResult getBrandList(int pageIndex, int limit, Context context) {
 		// This local MobileModel shadows the static SalesModel field, because this result type is
 		// an inner class of MobileModel.
 		MobileModel model = new MobileModel();
@@ -30,7 +30,7 @@ public final class SalesApi {
 		result.ErrorMessage = "发生错误";
 		result.Successed = false;
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -56,12 +56,12 @@ public final class SalesApi {
 		return result;
 	}
 
-	public static SalesModel.PriceOptionsResult getPriceOptions(Context act) {
+	public static SalesModel.PriceOptionsResult getPriceOptions(Context context) {
 		SalesModel.PriceOptionsResult result = model.new PriceOptionsResult();
 		result.ErrorMessage = "发生错误";
 		result.Successed = false;
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -80,12 +80,12 @@ public final class SalesApi {
 		return result;
 	}
 
-	public static SalesModel.SalesDetailsHotelResult getHotelDetails(SalesDetailsHotelRequest req, Context act) {
+	public static SalesModel.SalesDetailsHotelResult getHotelDetails(SalesDetailsHotelRequest req, Context context) {
 		SalesModel.SalesDetailsHotelResult result = model.new SalesDetailsHotelResult();
 		result.ErrorMessage = "发生错误";
 		result.Successed = false;
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -107,12 +107,12 @@ public final class SalesApi {
 		return result;
 	}
 
-	public static SalesModel.SalesMapResult getSalesMap(SalesIndexRequest req, Context act) {
+	public static SalesModel.SalesMapResult getSalesMap(SalesIndexRequest req, Context context) {
 		SalesModel.SalesMapResult result = model.new SalesMapResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -144,12 +144,12 @@ public final class SalesApi {
 		return result;
 	}
 
-	public static SalesModel.SalesRoomsOfDetailsResult getRoomsOfDetails(SalesRoomsOfDetailsRequest req, Context act) {
+	public static SalesModel.SalesRoomsOfDetailsResult getRoomsOfDetails(SalesRoomsOfDetailsRequest req, Context context) {
 		SalesModel.SalesRoomsOfDetailsResult result = model.new SalesRoomsOfDetailsResult();
 		result.ErrorMessage = "发生错误";
 		result.Successed = false;
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -176,12 +176,12 @@ public final class SalesApi {
 		return result;
 	}
 
-	public static SalesModel.SalesCityListResult getCityList(int pageIndex, int limit, Context act) {
+	public static SalesModel.SalesCityListResult getCityList(int pageIndex, int limit, Context context) {
 		SalesModel.SalesCityListResult result = model.new SalesCityListResult();
 		result.ErrorMessage = "发生错误";
 		result.Successed = false;
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -213,12 +213,12 @@ public final class SalesApi {
 	 * Uncached, unlike SalesIndexCache.getSalesIndex, which takes a different request type and
 	 * endpoint.
 	 */
-	public static SalesModel.SalesIndexResult getSalesIndex(SalesIndexRequest req, Context act) {
+	public static SalesModel.SalesIndexResult getSalesIndex(SalesIndexRequest req, Context context) {
 		SalesModel.SalesIndexResult result = model.new SalesIndexResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
@@ -252,12 +252,12 @@ public final class SalesApi {
 	 * Uses the same request and result types as getRoomsOfDetails, including the Limit default
 	 * written into req, but a different endpoint.
 	 */
-	public static SalesModel.SalesRoomsOfDetailsResult getContractRooms(SalesRoomsOfDetailsRequest req, Context act) {
+	public static SalesModel.SalesRoomsOfDetailsResult getContractRooms(SalesRoomsOfDetailsRequest req, Context context) {
 		SalesModel.SalesRoomsOfDetailsResult result = model.new SalesRoomsOfDetailsResult();
 		result.ErrorMessage = "发生错误";
 		result.Successed = false;
 
-		HttpDownloader http = HttpDownloader.getInstance(act);
+		HttpDownloader http = HttpDownloader.getInstance(context);
 		if (http.isConnected() == false) {
 			return result;
 		}
