@@ -209,7 +209,7 @@ public class AccountController {
 			return result;
 
 		// 转换为对象
-		ChangeAccountInfoResult newResult = (ChangeAccountInfoResult) JsonUtil
+		ChangeAccountInfoResult newResult = JsonUtil
 				.fromJson(strResult, ChangeAccountInfoResult.class);
 		if (newResult != null)
 			result = newResult;
@@ -239,7 +239,7 @@ public class AccountController {
 			return result;
 
 		// 转换为对象
-		ChangeAccountInfoResult newResult = (ChangeAccountInfoResult) JsonUtil
+		ChangeAccountInfoResult newResult = JsonUtil
 				.fromJson(strResult, ChangeAccountInfoResult.class);
 		if (newResult != null)
 			result = newResult;
@@ -268,7 +268,7 @@ public class AccountController {
 			return result;
 
 		// 转换为对象
-		ChangePasswordResult newResult = (ChangePasswordResult) JsonUtil
+		ChangePasswordResult newResult = JsonUtil
 				.fromJson(strResult, ChangePasswordResult.class);
 		if (newResult != null)
 			result = newResult;
@@ -393,7 +393,7 @@ public class AccountController {
 	}
 
 	// 打开忘记密码页面
-	public static void openForgetPasswordWeb(String UserName, Context context) {
+	public static void openForgetPasswordWeb(String userName, Context context) {
 
 		Intent intent = new Intent(context, ForgetPasswordWebActivity.class);
 		context.startActivity(intent);

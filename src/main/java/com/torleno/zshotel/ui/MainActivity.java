@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,19 +23,19 @@ import com.umeng.analytics.MobclickAgent;
 public class MainActivity extends FragmentActivity {
 	private FragmentTabHost tabHost = null;
 	String currentCompanyType = "";
-	Handler splashHandler;
-	Runnable splashRunnable;
+	Handler pollHandler;
+	Runnable pollTask;
 	Handler uiHandler;
 
 	/**
 	 * Handlers and the poll task are created once per instance. onStart and onStop reuse the same
-	 * splashRunnable, so removeCallbacks can match it.
+	 * pollTask, so removeCallbacks can match it.
 	 */
 	public MainActivity() {
 		tabHost = null;
 		currentCompanyType = "";
-		splashHandler = new Handler();
-		splashRunnable = new MainPollTask(this);
+		pollHandler = new Handler();
+		pollTask = new MainPollTask(this);
 		uiHandler = new MainResultHandler(this);
 	}
 
@@ -58,10 +59,10 @@ public class MainActivity extends FragmentActivity {
 
 	@SuppressLint("CommitPrefEdits")
 	private void checkDailyUpdate() {
-		SharedPreferences sp = getSharedPreferences("updatedata_prefs", 0);
+		SharedPreferences sp = getSharedPreferences("updatedata_prefs", MODE_PRIVATE);
 		long lastUpdateTime = sp.getLong("UPDATE_TIME", 0L);
 		long currentTime = DateUtil.getNowMillis();
-		if ((lastUpdateTime + 86400000L) < currentTime) {
+		if ((lastUpdateTime + DateUtils.DAY_IN_MILLIS) < currentTime) {
 			startConfigUpdate();
 			startDataUpdate();
 			SharedPreferences.Editor editor = sp.edit();
@@ -195,11 +196,11 @@ public class MainActivity extends FragmentActivity {
 		cache.setContext(getApplicationContext());
 		cache.loadAll();
 		checkDailyUpdate();
-		splashHandler.postDelayed(splashRunnable, 2000L);
+		pollHandler.postDelayed(pollTask, 2000L);
 	}
 
 	protected void onStop() {
 		super.onStop();
-		splashHandler.removeCallbacks(splashRunnable);
+		pollHandler.removeCallbacks(pollTask);
 	}
 }
