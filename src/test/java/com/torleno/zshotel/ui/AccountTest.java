@@ -154,10 +154,10 @@ public class AccountTest {
 		type(login, R.id.login_phone, mobile);
 		next = click(login, R.id.btn_register);
 		Activity reg = open(RegisterActivity.class, next);
-		tap(withText(reg, R.string.c_get_sms_code));
+		tap(withText(reg, R.string.get_sms_code));
 		type(reg, R.id.register_password, "secret1");
 		type(reg, R.id.sms_code, TestServer.lastSmsCode());
-		tap(withText(reg, R.string.c_register));
+		tap(withText(reg, R.string.register));
 		shadowOf(login).receiveResult(next, shadowOf(reg).getResultCode(), null);
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -191,13 +191,13 @@ public class AccountTest {
 		Intent next = click(main, R.id.btn_register);
 		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, next).setup();
 		Activity reg = controller.get();
-		View getCode = withText(reg, R.string.c_get_sms_code);
+		View getCode = withText(reg, R.string.get_sms_code);
 		tap(getCode);
 		assertEquals("验证码获取成功！ ", getTextOfLatestToast());
 		String code = TestServer.lastSmsCode();
 		type(reg, R.id.register_password, "secret1");
 		type(reg, R.id.sms_code, "000000");
-		tap(withText(reg, R.string.c_register));
+		tap(withText(reg, R.string.register));
 		assertEquals("注册失败啦 验证码错误", getTextOfLatestToast());
 
 		Intent pick = click(reg, R.id.btn_select_contacts);
@@ -211,7 +211,7 @@ public class AccountTest {
 		tap(getCode);
 		assertNotEquals(code, TestServer.lastSmsCode());
 		type(reg, R.id.sms_code, TestServer.lastSmsCode());
-		tap(withText(reg, R.string.c_register));
+		tap(withText(reg, R.string.register));
 		assertTrue(reg.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
 		controller.pause().stop().destroy();
@@ -267,7 +267,7 @@ public class AccountTest {
 		type(edit, R.id.email, "han@mail.example");
 		edit.findViewById(R.id.gender_wrapper).performClick();
 		edit.findViewById(R.id.gender_select_female).performClick();
-		tap(withText(edit, R.string.c_save));
+		tap(withText(edit, R.string.save));
 		assertTrue(edit.isFinishing());
 		controller.pause().stop().restart().start().resume(); // back on the account page
 		Screens.settle(500);
@@ -284,10 +284,10 @@ public class AccountTest {
 		type(change, R.id.old_password, "wrong1");
 		type(change, R.id.new_password, "secret2");
 		type(change, R.id.confirm_password, "secret2");
-		tap(withText(change, R.string.c_submit));
+		tap(withText(change, R.string.submit));
 		assertEquals("原密码错误", getTextOfLatestToast());
 		type(change, R.id.old_password, "secret1");
-		tap(withText(change, R.string.c_submit));
+		tap(withText(change, R.string.submit));
 		assertEquals("密码修改成功", getTextOfLatestToast());
 		assertTrue(change.isFinishing());
 

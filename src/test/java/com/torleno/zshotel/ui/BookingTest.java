@@ -268,7 +268,7 @@ public class BookingTest {
 		TestServer.logOn("13800000001", "company123");
 		book = open(1001, 100101, 47, 1, 1); // a contract hotel: /contracts/NewOrder
 		assertNull(submit(book, "13800000001"));
-		assertEquals(book.getString(R.string.b_order_result_success), popup(book, R.id.bg_window));
+		assertEquals(book.getString(R.string.order_result_success), popup(book, R.id.bg_window));
 		assertEquals(OrderActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 		assertEquals(LocalDate.now().plusDays(47).toString(), OrderApi.getContractOrdersList(1, 100, ctx).Orders.get(0).CheckIn);
 	}

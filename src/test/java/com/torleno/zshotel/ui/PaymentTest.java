@@ -148,7 +148,7 @@ public class PaymentTest {
 		assertEquals(41, state());
 
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, redirect));
-		assertEquals(app.getString(R.string.b_order_result_success), result(pay, asked, web));
+		assertEquals(app.getString(R.string.order_result_success), result(pay, asked, web));
 		pay.resultPopup.getContentView().findViewById(R.id.dialog_confirm).performClick();
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started(OrderActivity.class).getFlags());
 		assertTrue(pay.isFinishing());
@@ -189,7 +189,7 @@ public class PaymentTest {
 		type(screen, R.id.credit_pay_password, "123456");
 		screen.findViewById(R.id.btn_submit).performClick();
 		until(screen::isFinishing);
-		assertEquals(app.getString(R.string.b_order_result_success), result(pay, asked, screen));
+		assertEquals(app.getString(R.string.order_result_success), result(pay, asked, screen));
 		assertEquals(41, state());
 		assertEquals(credit - order.Amount,
 				UserAccountService.getUserAccountIndex(null, app).CanUseCreditAmount, 0.01);
