@@ -70,9 +70,9 @@ class DetailHandler extends Handler {
                 if (msg.obj != null) {
                     UserFavIsMyFavResult response = (UserFavIsMyFavResult)msg.obj;
                     if (response != null) {
-                        // refreshing tracks the favorite flag, and FavoriteClickListener reads it
+                        // isFavorite tracks the favorite flag, and FavoriteClickListener reads it
                         // to choose its action.
-                        fragment.refreshing = response.IsMyFav;
+                        fragment.isFavorite = response.IsMyFav;
                         if (response.IsMyFav) {
                             ImageButton btn = (ImageButton) fragment.headerView.findViewById(R.id.btn_detail_favorite);
                             btn.setImageResource(R.drawable.hotel_detail_favorite_h_drawable);
@@ -88,7 +88,7 @@ class DetailHandler extends Handler {
                     UserFavAddResult response = (UserFavAddResult)msg.obj;
                     if (response != null && response.Successed) {
                         // The state and image change only on success.
-                        fragment.refreshing = true;
+                        fragment.isFavorite = true;
                         ImageButton btn = (ImageButton) fragment.headerView.findViewById(R.id.btn_detail_favorite);
                         btn.setImageResource(R.drawable.hotel_detail_favorite_h_drawable);
                     } else {
@@ -100,7 +100,7 @@ class DetailHandler extends Handler {
                 if (msg.obj != null) {
                     UserFavAddResult response = (UserFavAddResult)msg.obj;
                     if (response != null && response.Successed) {
-                        fragment.refreshing = false;
+                        fragment.isFavorite = false;
                         ImageButton btn = (ImageButton) fragment.headerView.findViewById(R.id.btn_detail_favorite);
                         btn.setImageResource(R.drawable.hotel_detail_favorite_drawable);
                     } else {

@@ -20,9 +20,9 @@ class FavoriteClickListener implements View.OnClickListener {
             fragment.startActivityForResult(intent, 0);
             return;
         }
-        // refreshing mirrors the favorite flag set by DetailHandler; true selects loadNextPage.
-        if (! fragment.refreshing)
-            fragment.loadAuxiliaryData();
-        else fragment.loadNextPage();
+        // isFavorite mirrors the favorite flag set by DetailHandler; true selects removeFavorite.
+        if (! fragment.isFavorite)
+            fragment.addFavorite();
+        else fragment.removeFavorite();
     }
 }

@@ -86,7 +86,7 @@ public class HotelDetailFragment extends Fragment implements PullToRefreshBase.O
      */
     int minPrice = Integer.MAX_VALUE;
 
-    boolean refreshing = false;
+    boolean isFavorite = false;
     SalesModel.SalesDetailsHotelResult hotelDetail = null;
     SimpleDateFormat dateFormat = null;
 
@@ -126,7 +126,7 @@ public class HotelDetailFragment extends Fragment implements PullToRefreshBase.O
 
     private View.OnClickListener imageClickListener = new ImagePreviewClickListener(this);
 
-    View.OnClickListener clickListener = new RoomBookClickListener(this);
+    View.OnClickListener bookClickListener = new RoomBookClickListener(this);
 
     View headerView = null;
     private PreviewPagerAdapter pagerAdapter= null;
@@ -284,7 +284,7 @@ public class HotelDetailFragment extends Fragment implements PullToRefreshBase.O
     private void bindHeaderActions() {
         (headerView.findViewById(R.id.btn_detail_favorite)).setOnClickListener(new FavoriteClickListener(this));
 
-        (headerView.findViewById(R.id.btn_detail_share)).setOnClickListener(new MapNavigationClickListener(this));
+        (headerView.findViewById(R.id.btn_detail_share)).setOnClickListener(new ShareClickListener(this));
 
         (headerView.findViewById(R.id.btn_detail_map)).setOnClickListener(new HotelMapClickListener(this));
     }
@@ -428,15 +428,15 @@ public class HotelDetailFragment extends Fragment implements PullToRefreshBase.O
             new Thread(new RoomListLoader(this)).start();
     }
 
-    private void loadHotelDetail() {
+    private void loadFavoriteStatus() {
         new Thread(new FavStatusLoader(this)).start();
     }
 
-    final void loadAuxiliaryData() {
+    final void addFavorite() {
         new Thread(new FavAddTask(this)).start();
     }
 
-    final void loadNextPage() {
+    final void removeFavorite() {
         new Thread(new FavRemoveTask(this)).start();
     }
 
@@ -557,7 +557,7 @@ public class HotelDetailFragment extends Fragment implements PullToRefreshBase.O
         super.onStart();
 
         // Runs on every start, so returning to the screen reloads the data.
-        loadHotelDetail();
+        loadFavoriteStatus();
         startLoading();
 
     }

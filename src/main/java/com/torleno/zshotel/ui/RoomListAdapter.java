@@ -86,7 +86,7 @@ class RoomListAdapter extends BaseAdapter {
         view.setTag(viewHolder);
         // RoomBookClickListener reads this position back to find the room.
         viewHolder.bookButton.setTag(i);
-        viewHolder.bookButton.setOnClickListener(fragment.clickListener);
+        viewHolder.bookButton.setOnClickListener(fragment.bookClickListener);
         // A StateId of -1 or lower disables booking and shows the full text. A StateId of 1 or
         // higher shows the soon-full label, and 0 leaves both as laid out.
         if (room.StateId <= -1) {

@@ -2,10 +2,10 @@ package com.torleno.zshotel.ui;
 
 import android.view.View;
 
-class MapNavigationClickListener implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
     final HotelDetailFragment fragment;
 
-    MapNavigationClickListener(HotelDetailFragment f) {
+    ShareClickListener(HotelDetailFragment f) {
         fragment = f;
     }
 
