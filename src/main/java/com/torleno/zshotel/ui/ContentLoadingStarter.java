@@ -5,10 +5,10 @@ package com.torleno.zshotel.ui;
  * 
  */
 class ContentLoadingStarter implements Runnable {
-	final SearchResultFragment2 fragment;
+	final SearchResultListFragment fragment;
 
-	ContentLoadingStarter(SearchResultFragment2 activity) {
-		fragment = activity;
+	ContentLoadingStarter(SearchResultListFragment listFragment) {
+		fragment = listFragment;
 	}
 
 	@Override

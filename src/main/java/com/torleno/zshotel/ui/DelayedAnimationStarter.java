@@ -4,9 +4,9 @@ package com.torleno.zshotel.ui;
 
 class DelayedAnimationStarter implements Runnable {
 
-  final HotelMapFragment2 fragment;
+  final SearchResultMapFragment fragment;
 
-  DelayedAnimationStarter(HotelMapFragment2 mapFragment) {
+  DelayedAnimationStarter(SearchResultMapFragment mapFragment) {
     fragment = mapFragment;
   }
 

@@ -5,10 +5,10 @@ package com.torleno.zshotel.ui;
  * 
  */
 class FooterAnimationStarter implements Runnable {
-	final SearchResultFragment2 fragment;
+	final SearchResultListFragment fragment;
 
-	FooterAnimationStarter(SearchResultFragment2 activity) {
-		fragment = activity;
+	FooterAnimationStarter(SearchResultListFragment listFragment) {
+		fragment = listFragment;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ import com.torleno.zshotel.model.SearchModel;
 
 class HotelMarkerAdder implements Runnable {
 
-  final HotelMapFragment2 fragment;
+  final SearchResultMapFragment fragment;
   private final Marker marker;
 
-  HotelMarkerAdder(HotelMapFragment2 fragment, final Marker marker) {
+  HotelMarkerAdder(SearchResultMapFragment fragment, final Marker marker) {
     this.fragment = fragment;
     this.marker = marker;
   }
@@ -36,7 +36,7 @@ class HotelMarkerAdder implements Runnable {
     fragment.selectedMarker = fragment.aMap.addMarker(new MarkerOptions()
       .position(marker.getPosition())
       .perspective(true)
-      .icon(BitmapDescriptorFactory.fromBitmap(HotelMapFragment2.viewToBitmap(exView))));
+      .icon(BitmapDescriptorFactory.fromBitmap(SearchResultMapFragment.viewToBitmap(exView))));
     fragment.selectedMarker.setObject(itemHotelId);
     // The key is the hidden price marker's hashCode, which clearSelectedMarker uses to show it
     // again.

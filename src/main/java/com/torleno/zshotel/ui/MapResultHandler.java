@@ -17,15 +17,15 @@ class MapResultHandler extends Handler {
    * Weak, so queued results do not keep a destroyed fragment alive; messages that arrive after it
    * is collected are dropped.
    */
-  WeakReference<HotelMapFragment2> fragmentRef;
+  WeakReference<SearchResultMapFragment> fragmentRef;
 
-  MapResultHandler(HotelMapFragment2 fragment) {
-    fragmentRef = new WeakReference<HotelMapFragment2>(fragment);
+  MapResultHandler(SearchResultMapFragment fragment) {
+    fragmentRef = new WeakReference<SearchResultMapFragment>(fragment);
   }
 
   @Override
   public void handleMessage(final Message msg) {
-    final HotelMapFragment2 fragment = fragmentRef.get();
+    final SearchResultMapFragment fragment = fragmentRef.get();
     if(fragment == null) { return; }
 
     switch(msg.what) {

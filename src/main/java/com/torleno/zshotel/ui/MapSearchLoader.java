@@ -9,9 +9,9 @@ import com.torleno.zshotel.model.SearchModel;
 
 class MapSearchLoader implements Runnable {
 
-  final HotelMapFragment2 fragment;
+  final SearchResultMapFragment fragment;
 
-  MapSearchLoader(HotelMapFragment2 mapFragment) {
+  MapSearchLoader(SearchResultMapFragment mapFragment) {
     fragment = mapFragment;
   }
 

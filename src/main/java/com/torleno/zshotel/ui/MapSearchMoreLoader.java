@@ -9,9 +9,9 @@ import com.torleno.zshotel.model.SearchModel;
 
 class MapSearchMoreLoader implements Runnable {
 
-  final HotelMapFragment2 fragment;
+  final SearchResultMapFragment fragment;
 
-  MapSearchMoreLoader(HotelMapFragment2 mapFragment) {
+  MapSearchMoreLoader(SearchResultMapFragment mapFragment) {
     fragment = mapFragment;
   }
 

@@ -193,7 +193,7 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 			
 			// The list child gets listRequest, which carries Sort. The map child gets mapRequest,
 			// which carries DistanceLimit.
-			SearchResultFragment2 fragment = new SearchResultFragment2();
+			SearchResultListFragment fragment = new SearchResultListFragment();
 			fragment.setSearchParams(listRequest, getActivity().getApplicationContext(), searchNearby);
 			FragmentTransaction transaction = getChildFragmentManager()
                     .beginTransaction();
@@ -208,7 +208,7 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 			sortButton.setVisibility(View.GONE);
 			btn.setImageResource(R.drawable.imgbtn_list_drawable);
 			
-			HotelMapFragment2 fragment = new HotelMapFragment2();
+			SearchResultMapFragment fragment = new SearchResultMapFragment();
 			fragment.setSearchParams(mapRequest, getActivity().getApplicationContext(), searchNearby);
 			
 			FragmentTransaction transaction = getChildFragmentManager()
@@ -230,14 +230,14 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 		if (1 == viewMode) {
 			//列表模式，设置地图按钮图标
 			btn.setImageResource(R.drawable.imgbtn_map_drawable);
-			final SearchResultFragment2 fragment = (SearchResultFragment2) getChildFragmentManager()
+			final SearchResultListFragment fragment = (SearchResultListFragment) getChildFragmentManager()
 					.findFragmentById(R.id.hotels_container);
 			fragment.search(listRequest, getActivity().getApplicationContext());
 			
 		} else {
 			//地图模式，设置列表按钮图标
 			btn.setImageResource(R.drawable.imgbtn_list_drawable);
-			final HotelMapFragment2 fragment = (HotelMapFragment2) getChildFragmentManager()
+			final SearchResultMapFragment fragment = (SearchResultMapFragment) getChildFragmentManager()
 					.findFragmentById(R.id.hotels_container);
 			fragment.searchAndLoad(mapRequest, getActivity().getApplicationContext());
 		}
@@ -274,9 +274,9 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 	final void refreshNearbyResults() {
 		// 周边搜索且为列表模式时刷新数据
 		if (searchNearby && 1 == viewMode) {
-			// Only list mode holds a SearchResultFragment2 here, which is why the mode is checked
+			// Only list mode holds a SearchResultListFragment here, which is why the mode is checked
 			// first.
-			final SearchResultFragment2 fragment = (SearchResultFragment2) getChildFragmentManager()
+			final SearchResultListFragment fragment = (SearchResultListFragment) getChildFragmentManager()
 					.findFragmentById(R.id.hotels_container);
 			fragment.startLocationUpdates();
 
@@ -381,10 +381,10 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 		// 切换“列表”和“地图”两种模式
 		v.findViewById(R.id.btn_mode).setOnClickListener(new ViewModeToggleListener(this));
 		//筛选弹窗
-		v.findViewById(R.id.btn_search_filter).setOnClickListener(new FilterPopupClickListener2(this));
+		v.findViewById(R.id.btn_search_filter).setOnClickListener(new SearchFilterPopupClickListener(this));
 		// Popup content views are inflated once and reused by each PopupWindow created on click.
 		filterView = inflater.inflate(R.layout.filter_spinner, null);
-	    ((FilterSpinner) filterView.findViewById(R.id.spinner_filter)).setOnFilterChangeListener(new FilterChangeListener2(this));
+	    ((FilterSpinner) filterView.findViewById(R.id.spinner_filter)).setOnFilterChangeListener(new SearchFilterChangeListener(this));
 	    filterView.findViewById(R.id.bg_window).setOnClickListener(new FilterDismissListener(this));
 	    
 	    //排序弹窗

@@ -108,7 +108,7 @@ public class SearchTest {
 	}
 
 	private static List<Integer> ids(SearchResultFragment results) {
-		List<RoomInfoListStyle> hotels = ((SearchResultFragment2) shown(results)).hotels;
+		List<RoomInfoListStyle> hotels = ((SearchResultListFragment) shown(results)).hotels;
 		List<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < hotels.size(); i += 2) { // a row per two entries
 			ids.add(hotels.get(i).id);
@@ -217,7 +217,7 @@ public class SearchTest {
 		assertFalse(shows(blank));
 
 		results.listRequest.Limit = 1; // pages of one hotel
-		touch(((SearchResultFragment2) shown(results)).hotelListView, 100, 100, 150, 300, 500);
+		touch(((SearchResultListFragment) shown(results)).hotelListView, 100, 100, 150, 300, 500);
 		Screens.settle(1200);
 		assertEquals("a pull reloads page 1", List.of(2001), ids(results));
 		click(R.id.list_more_btn);
@@ -260,7 +260,7 @@ public class SearchTest {
 		openForm();
 		assertTrue(shows("深圳市福田区华强北路"));
 		SearchResultFragment results = click(R.id.btn_search_nearby);
-		HotelMapFragment2 map = (HotelMapFragment2) shown(results);
+		SearchResultMapFragment map = (SearchResultMapFragment) shown(results);
 		assertEquals("the 3 within 50 km", 3, map.hotelsById.size());
 		assertFalse(map.aMap.getMarkers().isEmpty());
 
@@ -278,7 +278,7 @@ public class SearchTest {
 		openForm();
 		SearchResultFragment results = click(R.id.btn_search);
 		click(R.id.btn_mode);
-		HotelMapFragment2 map = (HotelMapFragment2) shown(results);
+		SearchResultMapFragment map = (SearchResultMapFragment) shown(results);
 		List<Marker> markers = map.aMap.getMarkers();
 		assertEquals("only 北京路 is in view", 1, markers.size());
 		assertEquals(1003, markers.get(0).getObject());
@@ -313,7 +313,7 @@ public class SearchTest {
 		form.handler.obtainMessage(0).sendToTarget(); // the city list fails after the form has left
 		Screens.settle(100);
 		choose(results, R.id.btn_search_filter, 1, 2);
-		((SearchResultFragment2) shown(results)).hotelListView.getRefreshableView().performItemClick(null, 2, 2);
+		((SearchResultListFragment) shown(results)).hotelListView.getRefreshableView().performItemClick(null, 2, 2);
 		Intent detail = Screens.nextStarted();
 		assertEquals(1002, detail.getIntArrayExtra("hotelID")[detail.getIntExtra("hotelIndex", -1)]);
 		assertEquals(checkIn, detail.getStringArrayExtra("checkInTime")[0]);

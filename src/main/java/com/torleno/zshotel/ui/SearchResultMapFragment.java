@@ -56,7 +56,7 @@ import static java.lang.Math.sqrt;
 //////////////////////////////////////////////////////////////////////////////////////////////////////
 // AMap hotel search result map
 
-public class HotelMapFragment2 extends Fragment implements AMapLocationListener, OnCameraChangeListener,
+public class SearchResultMapFragment extends Fragment implements AMapLocationListener, OnCameraChangeListener,
     OnMapClickListener, OnMapLoadedListener, OnMarkerClickListener, LocationSource,
     OnIndexSelectedListener {
 
@@ -189,7 +189,7 @@ public class HotelMapFragment2 extends Fragment implements AMapLocationListener,
       contentLoaded.setVisibility(View.GONE);
       loadingView.setVisibility(View.VISIBLE);
       loadingAnimation.stop();
-      loadingView.post(new LoadingAnimationStarter2(this));
+      loadingView.post(new SearchMapLoadingAnimationStarter(this));
     }
 
     // The search runs off the main thread; its result comes back as message 0, which replaces the

@@ -13,20 +13,20 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Worker-thread loader for page 1. It posts the result, which may be null, to the handler as what
- * 0.
+ * Worker-thread loader for the next page. It posts the result to the handler as what 1.
  */
-class FirstPageLoader2 implements Runnable {
-	final SearchResultFragment2 fragment;
+class SearchNextPageLoader implements Runnable {
+	final SearchResultListFragment fragment;
 
-	FirstPageLoader2(SearchResultFragment2 activity) {
-		fragment = activity;
+	SearchNextPageLoader(SearchResultListFragment listFragment) {
+		fragment = listFragment;
 	}
 
 	@Override
 	public void run() {
-		// Always starts again from page 1, so a refresh or a new search replaces the list.
-		fragment.searchRequest.PageIndex = 1;
+		// Incremented before the request and never decremented here, so a failed or empty page
+		// still advances the index.
+		fragment.searchRequest.PageIndex++;
 		SearchResult result;
 		if (!fragment.nearbyMode) {
 			// Coordinates are kept only for sort 1; for any other sort the request carries 0,0.
@@ -58,8 +58,6 @@ class FirstPageLoader2 implements Runnable {
 							if (null == hotel) {
 								continue;
 							}
-							// A hotel at 0,0 is treated as having no coordinates and gets no
-							// distance.
 							if (hotel.Latitude == 0 && hotel.Longitude == 0) {
 								continue;
 							}
@@ -108,7 +106,7 @@ class FirstPageLoader2 implements Runnable {
 		} else {
 			// The nearby request copies paging, date, price, location and sort, but not City. No
 			// distances are computed for this path.
-			SearchNearbyRequest request = SearchResultFragment2.searchModel.new SearchNearbyRequest();
+			SearchNearbyRequest request = SearchResultListFragment.searchModel.new SearchNearbyRequest();
 			request.PageIndex = fragment.searchRequest.PageIndex;
 			request.Limit = fragment.searchRequest.Limit;
 			request.CheckInDate = fragment.searchRequest.CheckInDate;
@@ -120,8 +118,9 @@ class FirstPageLoader2 implements Runnable {
 			request.Sort = fragment.searchRequest.Sort;
 			result = SearchService.searchNearby(request, fragment.getActivity().getApplicationContext());
 		}
-		// 变更显示（0：首页）
-		Message msg = fragment.handler.obtainMessage(0);
+
+		// 变更显示（1：更多）
+		Message msg = fragment.handler.obtainMessage(1);
 		msg.obj = result;
 		msg.sendToTarget();
 	}

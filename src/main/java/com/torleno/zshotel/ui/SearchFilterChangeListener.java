@@ -2,10 +2,10 @@ package com.torleno.zshotel.ui;
 
 import com.torleno.zshotel.widget.OnFilterChangedListener;
 
-class FilterChangeListener2 implements OnFilterChangedListener {
+class SearchFilterChangeListener implements OnFilterChangedListener {
 	final SearchResultFragment fragment;
 
-	FilterChangeListener2(SearchResultFragment fragment) {  
+	SearchFilterChangeListener(SearchResultFragment fragment) {  
         this.fragment = fragment;
     }
 	

@@ -35,11 +35,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hotel search result list. Pages are fetched on worker threads by FirstPageLoader2 and
- * NextPageLoader2, and the results come back through SearchResultHandler2: what 0 carries the
+ * Hotel search result list. Pages are fetched on worker threads by SearchFirstPageLoader and
+ * SearchNextPageLoader, and the results come back through SearchResultListHandler: what 0 carries the
  * first page and what 1 carries later pages.
  */
-public class SearchResultFragment2 extends Fragment implements
+public class SearchResultListFragment extends Fragment implements
         AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>,
         AMapLocationListener, LocationSource {
 
@@ -84,7 +84,7 @@ public class SearchResultFragment2 extends Fragment implements
 	/**
 	 * Built with the fragment, so messages are handled on the thread that created it.
 	 */
-	Handler handler = new SearchResultHandler2(this);
+	Handler handler = new SearchResultListHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class SearchResultFragment2 extends Fragment implements
 				.findViewById(R.id.list_more_loading);
 		// The layout must give this image an AnimationDrawable, or this cast throws.
 		loadMoreAnim = (AnimationDrawable) loadMoreLoading.getDrawable();
-		loadMoreButton.setOnClickListener(new LoadMoreClickListener2(this));
+		loadMoreButton.setOnClickListener(new SearchLoadMoreClickListener(this));
 		actualListView.addFooterView(footerView);
 
 		// 数据加载
@@ -235,7 +235,7 @@ public class SearchResultFragment2 extends Fragment implements
 	 * 
 	 */
 	private void fetchHotelsInBackground() {
-		final Thread t = new Thread(new FirstPageLoader2(this));
+		final Thread t = new Thread(new SearchFirstPageLoader(this));
 		t.start();
 	}
 
@@ -287,7 +287,7 @@ public class SearchResultFragment2 extends Fragment implements
 		loadMoreLoading.post(new FooterAnimationStarter(this));
 
 		// 进行网络请求
-		final Thread t = new Thread(new NextPageLoader2(this));
+		final Thread t = new Thread(new SearchNextPageLoader(this));
 		t.start();
 	}
 

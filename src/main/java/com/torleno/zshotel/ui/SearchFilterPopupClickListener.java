@@ -9,10 +9,10 @@ import android.widget.PopupWindow;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.net.PopupHelper;
 
-class FilterPopupClickListener2 implements OnClickListener {
+class SearchFilterPopupClickListener implements OnClickListener {
 	final SearchResultFragment fragment;
 
-	FilterPopupClickListener2(SearchResultFragment fragment) {  
+	SearchFilterPopupClickListener(SearchResultFragment fragment) {  
         this.fragment = fragment;
     }
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Footer button handler; it starts fetching the next page.
  */
-class LoadMoreClickListener2 implements View.OnClickListener {
-	final SearchResultFragment2 fragment;
+class SearchLoadMoreClickListener implements View.OnClickListener {
+	final SearchResultListFragment fragment;
 
-	LoadMoreClickListener2(SearchResultFragment2 activity) {
-		fragment = activity;
+	SearchLoadMoreClickListener(SearchResultListFragment listFragment) {
+		fragment = listFragment;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.torleno.zshotel.ui;
 
 //////////////////////////////////////////////////////////////////////////////////////////////////
 
-class LoadingAnimationStarter2 implements Runnable {
+class SearchMapLoadingAnimationStarter implements Runnable {
 
-  final HotelMapFragment2 fragment;
+  final SearchResultMapFragment fragment;
 
-  LoadingAnimationStarter2(HotelMapFragment2 mapFragment) {
+  SearchMapLoadingAnimationStarter(SearchResultMapFragment mapFragment) {
     fragment = mapFragment;
   }
 

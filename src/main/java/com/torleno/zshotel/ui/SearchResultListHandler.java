@@ -16,20 +16,20 @@ import java.util.List;
  * SearchResultFragment2的Handler
  * 
  */
-class SearchResultHandler2 extends Handler {
+class SearchResultListHandler extends Handler {
 	/**
 	 * Held weakly so a pending message does not keep the fragment alive; messages that arrive
 	 * after it is collected are dropped.
 	 */
-	WeakReference<SearchResultFragment2> fragmentRef;
+	WeakReference<SearchResultListFragment> fragmentRef;
 
-	SearchResultHandler2(SearchResultFragment2 fragment) {
-		fragmentRef = new WeakReference<SearchResultFragment2>(fragment);
+	SearchResultListHandler(SearchResultListFragment fragment) {
+		fragmentRef = new WeakReference<SearchResultListFragment>(fragment);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		SearchResultFragment2 fragment = fragmentRef.get();
+		SearchResultListFragment fragment = fragmentRef.get();
 		if (null == fragment) {
 			return;
 		}
