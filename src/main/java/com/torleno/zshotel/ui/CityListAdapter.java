@@ -58,16 +58,16 @@ class CityListAdapter extends BaseAdapter {
 
 		// Rows are recycled: a new row caches its holder in the tag and a reused row reads it
 		// back, so findViewById runs once per row.
-		CityViewHolder2 holder = null;
+		CityListViewHolder holder = null;
 		// Check if an existing view is being reused, otherwise inflate the view
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.city_list_item, null);
-			holder = new CityViewHolder2(this);
+			holder = new CityListViewHolder(this);
 			holder.cityName = (TextView) convertView.findViewById(R.id.city);
 
 			convertView.setTag(holder);
 		} else
-			holder = (CityViewHolder2) convertView.getTag();
+			holder = (CityListViewHolder) convertView.getTag();
 
 		holder.cityName.setText(city.CityName);
 

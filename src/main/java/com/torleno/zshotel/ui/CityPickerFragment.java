@@ -57,7 +57,7 @@ public class CityPickerFragment extends Fragment {
 		// Inflated without a parent, so it has no layout params from this container.
 		callDialogView = inflater.inflate(R.layout.call_dialog, null);
 		View btn = view.findViewById(R.id.btn_call);
-		btn.setOnClickListener(new PopupShowListener2(this));
+		btn.setOnClickListener(new CityPickerCallClickListener(this));
 		
 		return view;
 	}

@@ -39,7 +39,7 @@ public class CitySelectFragment extends Fragment {
     	
           if (selectedCity == null) {
             fragment = new CityPickerFragment();
-            ((CityPickerFragment)fragment).setItemClickListener(new CityItemClickListener2(this));
+            ((CityPickerFragment)fragment).setItemClickListener(new CitySelectItemClickListener(this));
           }
           else {
         	  selectedCityCode = selectedCity.CityCode;

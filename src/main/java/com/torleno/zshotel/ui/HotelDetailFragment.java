@@ -300,7 +300,7 @@ public class HotelDetailFragment extends Fragment implements PullToRefreshBase.O
             // running.
             loadingAnimation.stop();
             // Posted so the animation starts after the image view is attached and laid out.
-            loadingImage.post(new StartAnimationRunnable3(this));
+            loadingImage.post(new DetailLoadingAnimationRunnable(this));
         }
         new Thread(new HotelDetailLoader(this)).start();
     }

@@ -28,7 +28,7 @@ public class HotelPreviewActivity extends Activity{
 		finish();
 	}
     
-    private PreviewPageChangeListener2 pageListener = null;
+    private HotelPreviewPageChangeListener pageListener = null;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class HotelPreviewActivity extends Activity{
 		pageIndexText = (TextView)findViewById(R.id.page_index);
 		descriptionText = (TextView)findViewById(R.id.hotel_detail_description); 
         previewPager = (ViewPager) findViewById(R.id.hotel_preview_fullscreen);
-        previewPager.setAdapter(new PreviewPagerAdapter2(this));
-        pageListener = new PreviewPageChangeListener2(this);
+        previewPager.setAdapter(new HotelPreviewPagerAdapter(this));
+        pageListener = new HotelPreviewPageChangeListener(this);
 		previewPager.setOnPageChangeListener(pageListener);
 		
 		

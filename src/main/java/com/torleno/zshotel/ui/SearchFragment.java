@@ -123,7 +123,7 @@ public class SearchFragment extends Fragment implements AMapLocationListener, Lo
 		Button searchButton = (Button)view.findViewById(R.id.btn_search);
 		if (searchClickListener!=null) searchButton.setOnClickListener(searchClickListener);
 		
-		OnClickListener popupDismissListener = new PopupDismissListener3(this);
+		OnClickListener popupDismissListener = new PickerCancelClickListener(this);
 		
 		cityPickerView = inflater.inflate(R.layout.city_picker, null);
 		cityPickerView.findViewById(R.id.btn_city_picker_cancel).setOnClickListener(popupDismissListener);

@@ -95,7 +95,7 @@ public class AlipayInnerWeb extends FrameLayout {
             loadingView.setVisibility(View.VISIBLE);
             loadingAnimation.stop();
             // The posted task runs on the UI thread only after the current message has finished.
-            loadingView.post(new WebStarter(this));
+            loadingView.post(new AlipayWebLoadingStarter(this));
         }
     }
 

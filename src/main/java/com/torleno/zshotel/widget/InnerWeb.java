@@ -91,7 +91,7 @@ public class InnerWeb extends FrameLayout {
             loadingView.setVisibility(View.VISIBLE);
             loadingAnimation.stop();
             // The task runs after the current UI-thread message has finished.
-            loadingView.post(new WebStarter2(this));
+            loadingView.post(new InnerWebLoadingStarter(this));
         }
     }
 

@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Caches a row's city TextView; CityListAdapter stores it as the row view's tag.
  */
-final class CityViewHolder2 {
+final class CityListViewHolder {
 
 	final CityListAdapter adapter;
 	
-	CityViewHolder2(CityListAdapter adapter) {
+	CityListViewHolder(CityListAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.model.MobileModel;
 
-class CityItemClickListener2 implements AdapterView.OnItemClickListener {
+class CitySelectItemClickListener implements AdapterView.OnItemClickListener {
 
 	final CitySelectFragment fragment;
 	
-	CityItemClickListener2(CitySelectFragment fragment) {
+	CitySelectItemClickListener(CitySelectFragment fragment) {
 		this.fragment = fragment;
 	}
 	

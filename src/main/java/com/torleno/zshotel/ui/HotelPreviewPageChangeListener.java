@@ -2,10 +2,10 @@ package com.torleno.zshotel.ui;
 
 import android.support.v4.view.ViewPager;
 
-class PreviewPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class HotelPreviewPageChangeListener implements ViewPager.OnPageChangeListener {
     final HotelPreviewActivity activity;
 
-    PreviewPageChangeListener2(HotelPreviewActivity a) {
+    HotelPreviewPageChangeListener(HotelPreviewActivity a) {
         activity = a;
     }
 

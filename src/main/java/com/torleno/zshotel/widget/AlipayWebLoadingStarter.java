@@ -3,10 +3,10 @@ package com.torleno.zshotel.widget;
 /**
  * Runnable that starts the given view's loadingAnimation when run.
  */
-class WebStarter implements Runnable {
+class AlipayWebLoadingStarter implements Runnable {
 	final AlipayInnerWeb web;
 	
-	WebStarter (final AlipayInnerWeb self) {
+	AlipayWebLoadingStarter (final AlipayInnerWeb self) {
 		web = self;
 	}
 	

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 /**
  * One full-screen image page per entry of activity.imageUrls.
  */
-class PreviewPagerAdapter2 extends PagerAdapter {
+class HotelPreviewPagerAdapter extends PagerAdapter {
     final HotelPreviewActivity activity;
 
-    PreviewPagerAdapter2(HotelPreviewActivity a) {
+    HotelPreviewPagerAdapter(HotelPreviewActivity a) {
         activity = a;
     }
 

@@ -1,9 +1,9 @@
 package com.torleno.zshotel.ui;
 
-class StartAnimationRunnable3 implements Runnable {
+class DetailLoadingAnimationRunnable implements Runnable {
     final HotelDetailFragment fragment;
 
-    StartAnimationRunnable3(HotelDetailFragment fragment) {
+    DetailLoadingAnimationRunnable(HotelDetailFragment fragment) {
         this.fragment = fragment;
     }
 

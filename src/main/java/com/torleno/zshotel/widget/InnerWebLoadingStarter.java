@@ -1,9 +1,9 @@
 package com.torleno.zshotel.widget;
 
-class WebStarter2 implements Runnable {
+class InnerWebLoadingStarter implements Runnable {
 	final InnerWeb web;
 	
-	WebStarter2(InnerWeb web) {
+	InnerWebLoadingStarter(InnerWeb web) {
 		this.web = web;
 	}
 	

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Shared cancel handler for the city and date pickers; spinner choices are discarded.
  */
-class PopupDismissListener3 implements OnClickListener
+class PickerCancelClickListener implements OnClickListener
 {
 	final SearchFragment fragment;
 	
-	PopupDismissListener3(SearchFragment fragment)
+	PickerCancelClickListener(SearchFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -8,11 +8,11 @@ import com.torleno.zshotel.net.PopupHelper;
 /**
  * Click handler that builds and shows a fresh call popup for the city picker.
  */
-class PopupShowListener2 implements View.OnClickListener {
+class CityPickerCallClickListener implements View.OnClickListener {
 
 	final CityPickerFragment fragment;
 	
-	PopupShowListener2(CityPickerFragment fragment) {
+	CityPickerCallClickListener(CityPickerFragment fragment) {
 		this.fragment = fragment;
 	}
 	
