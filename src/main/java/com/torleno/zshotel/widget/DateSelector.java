@@ -67,7 +67,7 @@ public class DateSelector extends LinearLayout {
         dateListView.setFocusable(true);
         dateListView.setFocusableInTouchMode(true);
         dateListView.setDividerHeight(0);
-        dateListView.setOnItemClickListener(new DateSelectorFirstClickListener(this));
+        dateListView.setOnItemClickListener(new DateSelectorCheckInClickListener(this));
 
         LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 13;
@@ -87,7 +87,7 @@ public class DateSelector extends LinearLayout {
         nightsListView.setFocusable(true);
         nightsListView.setFocusableInTouchMode(true);
         nightsListView.setDividerHeight(0);
-        nightsListView.setOnItemClickListener(new DateSelectorSecondClickListener(this));
+        nightsListView.setOnItemClickListener(new DateSelectorNightsClickListener(this));
 
         params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 8;

@@ -70,7 +70,7 @@ public class DateSpinner extends LinearLayout {
         dateListView.setFocusableInTouchMode(true);
         dateListView.setDividerHeight(0);
         dateListView.setBackgroundResource(R.color.picker_bg_dark_color);
-        dateListView.setOnItemClickListener(new DateSpinnerFirstListener(this));
+        dateListView.setOnItemClickListener(new DateSpinnerCheckInListener(this));
 
         LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 13;
@@ -91,7 +91,7 @@ public class DateSpinner extends LinearLayout {
         nightsListView.setFocusableInTouchMode(true);
         nightsListView.setDividerHeight(0);
         nightsListView.setBackgroundResource(R.color.picker_bg_color);
-        nightsListView.setOnItemClickListener(new DateSpinnerSecondListener(this));
+        nightsListView.setOnItemClickListener(new DateSpinnerNightsListener(this));
 
         params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 8;

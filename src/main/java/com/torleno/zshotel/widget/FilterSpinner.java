@@ -57,8 +57,8 @@ public class FilterSpinner extends LinearLayout {
         priceListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // Both lists start with row 0 checked, matching the initial selected indices.
         priceListView.setItemChecked(selectedPriceIndex, true);
-        priceListView.setOnItemClickListener(new FilterSpinnerItemClickListener(this));
-        priceListView.setOnItemSelectedListener(new FilterSpinnerSelectedListener(this));
+        priceListView.setOnItemClickListener(new FilterSpinnerPriceClickListener(this));
+        priceListView.setOnItemSelectedListener(new FilterSpinnerPriceSelectedListener(this));
         priceListView.setFocusable(true);
         priceListView.setFocusableInTouchMode(true);
         priceListView.setDividerHeight(0);
@@ -75,8 +75,8 @@ public class FilterSpinner extends LinearLayout {
         brandListView.setAdapter(brandAdapter);
         brandListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         brandListView.setItemChecked(selectedBrandIndex, true);
-        brandListView.setOnItemClickListener(new FilterSpinnerSecondItemClickListener(this));
-        brandListView.setOnItemSelectedListener(new FilterSpinnerSecondSelectedListener(this));
+        brandListView.setOnItemClickListener(new FilterSpinnerBrandClickListener(this));
+        brandListView.setOnItemSelectedListener(new FilterSpinnerBrandSelectedListener(this));
         brandListView.setFocusable(true);
         brandListView.setFocusableInTouchMode(true);
         brandListView.setDividerHeight(0);

@@ -3,10 +3,10 @@ package com.torleno.zshotel.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FilterSpinnerItemClickListener implements AdapterView.OnItemClickListener {
+class FilterSpinnerPriceClickListener implements AdapterView.OnItemClickListener {
 	final FilterSpinner spinner;
 	
-	FilterSpinnerItemClickListener(FilterSpinner spinner) {
+	FilterSpinnerPriceClickListener(FilterSpinner spinner) {
 		this.spinner = spinner;
 	}
 

@@ -3,15 +3,15 @@ package com.torleno.zshotel.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-class DateSpinnerFirstListener implements AdapterView.OnItemClickListener {
+class DateSpinnerNightsListener implements AdapterView.OnItemClickListener {
 	final DateSpinner spinner;
-	DateSpinnerFirstListener(DateSpinner spinner) {
+	DateSpinnerNightsListener(DateSpinner spinner) {
 		this.spinner = spinner;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		spinner.checkInOffset = position;
+		spinner.stayNightsIndex = position;
 		spinner.notifyDateChanged();
 	}
 }

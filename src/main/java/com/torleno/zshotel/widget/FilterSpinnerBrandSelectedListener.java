@@ -3,10 +3,10 @@ package com.torleno.zshotel.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FilterSpinnerSecondSelectedListener implements AdapterView.OnItemSelectedListener {
+class FilterSpinnerBrandSelectedListener implements AdapterView.OnItemSelectedListener {
 	final FilterSpinner spinner;
 
-	FilterSpinnerSecondSelectedListener(FilterSpinner spinner) {
+	FilterSpinnerBrandSelectedListener(FilterSpinner spinner) {
 		this.spinner = spinner;
 	}
 

@@ -3,10 +3,10 @@ package com.torleno.zshotel.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-class DateSelectorFirstClickListener implements AdapterView.OnItemClickListener {
+class DateSelectorCheckInClickListener implements AdapterView.OnItemClickListener {
 	final DateSelector selector;
 	
-	DateSelectorFirstClickListener(DateSelector selector) {
+	DateSelectorCheckInClickListener(DateSelector selector) {
 		this.selector = selector;
 	}
 

@@ -3,10 +3,10 @@ package com.torleno.zshotel.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-class DateSelectorSecondClickListener implements AdapterView.OnItemClickListener {
+class DateSelectorNightsClickListener implements AdapterView.OnItemClickListener {
 	final DateSelector selector;
 	
-	DateSelectorSecondClickListener(DateSelector selector) {
+	DateSelectorNightsClickListener(DateSelector selector) {
 		this.selector = selector;
 	}
 

@@ -3,10 +3,10 @@ package com.torleno.zshotel.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FilterSpinnerSecondItemClickListener implements AdapterView.OnItemClickListener {
+class FilterSpinnerBrandClickListener implements AdapterView.OnItemClickListener {
 	final FilterSpinner spinner;
 	
-	FilterSpinnerSecondItemClickListener(FilterSpinner spinner) {
+	FilterSpinnerBrandClickListener(FilterSpinner spinner) {
 		this.spinner = spinner;
 	}
 

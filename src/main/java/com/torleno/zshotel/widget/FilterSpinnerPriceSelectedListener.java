@@ -3,10 +3,10 @@ package com.torleno.zshotel.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FilterSpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
+class FilterSpinnerPriceSelectedListener implements AdapterView.OnItemSelectedListener {
 	final FilterSpinner spinner;
 
-	FilterSpinnerSelectedListener(FilterSpinner spinner) {
+	FilterSpinnerPriceSelectedListener(FilterSpinner spinner) {
 		this.spinner = spinner;
 	}
 	

@@ -3,15 +3,15 @@ package com.torleno.zshotel.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-class DateSpinnerSecondListener implements AdapterView.OnItemClickListener {
+class DateSpinnerCheckInListener implements AdapterView.OnItemClickListener {
 	final DateSpinner spinner;
-	DateSpinnerSecondListener(DateSpinner spinner) {
+	DateSpinnerCheckInListener(DateSpinner spinner) {
 		this.spinner = spinner;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		spinner.stayNightsIndex = position;
+		spinner.checkInOffset = position;
 		spinner.notifyDateChanged();
 	}
 }
