@@ -29,11 +29,12 @@ public class KeywordSelector extends FrameLayout implements View.OnClickListener
 	private Context context;
 	private ValueSelectedListener keywordOkListener;
 	/**
-	 * confirmedKeyword and confirmedIndex are a pair. submitKeyword reports confirmedIndex only
-	 * while the edit text still equals confirmedKeyword; otherwise it reports 0.
+	 * confirmedKeyword and confirmedLandmarkId are a pair. submitKeyword reports
+	 * confirmedLandmarkId only while the edit text still equals confirmedKeyword; otherwise it
+	 * reports 0.
 	 */
 	private String confirmedKeyword = "";
-	private int confirmedIndex = 0;
+	private int confirmedLandmarkId = 0;
 	private List<SearchModel.LandmarkGroupItem> landmarkGroups;
 	/**
 	 * Empty means the group rows are showing; non-empty means a landmark list is showing. onClick
@@ -98,7 +99,7 @@ public class KeywordSelector extends FrameLayout implements View.OnClickListener
 	public void submitKeyword() {
 		String searchKeyword = getEditKeyword();
 		if (searchKeyword.equals(confirmedKeyword)) {
-			keywordOkListener.onValueSelected(searchKeyword, confirmedIndex);
+			keywordOkListener.onValueSelected(searchKeyword, confirmedLandmarkId);
 		} else {
 			keywordOkListener.onValueSelected(searchKeyword, 0);
 		}
@@ -124,10 +125,10 @@ public class KeywordSelector extends FrameLayout implements View.OnClickListener
 	}
 	
 	/**
-	 * Stores keywordText/keywordIndex as the confirmed pair, so resubmitting the unchanged text
-	 * reports keywordIndex again.
+	 * Stores keywordText/landmarkId as the confirmed pair, so resubmitting the unchanged text
+	 * reports landmarkId again.
 	 */
-	public void loadCity (String cityName, String keywordText, int keywordIndex) {
+	public void loadCity (String cityName, String keywordText, int landmarkId) {
 		city = cityName;
 		landmarkGroups = DataCache.getInstance().getLandmarkGroups(city);
 		// The group rows are rebuilt for this city's groups.
@@ -136,7 +137,7 @@ public class KeywordSelector extends FrameLayout implements View.OnClickListener
 		keywordScrollView.scrollTo(0, 0);
 		setKeywordText (keywordText);
 		confirmedKeyword = keywordText;
-		confirmedIndex = keywordIndex;
+		confirmedLandmarkId = landmarkId;
 	}
 	
 	/**
@@ -307,21 +308,21 @@ public class KeywordSelector extends FrameLayout implements View.OnClickListener
 			// Clears both the text and the confirmed pair, then returns to the group rows.
 			setKeywordText ("");
 			confirmedKeyword = "";
-			confirmedIndex = 0;
+			confirmedLandmarkId = 0;
 			searchKeyword ("");
 		} else {
 			// Any other click is a row. If several landmarks share a text, the first id wins. If
 			// none matches, 0 is reported.
 			if (!currentKeyword.isEmpty()) {
 				String title = ((TextView)view).getText().toString();
-				int keywordValue = 0;
+				int landmarkId = 0;
 				for (Pair<Integer, String> landmark : matchedLandmarks) {
 					if (landmark.second.equals(title)) {
-						keywordValue = landmark.first;
+						landmarkId = landmark.first;
 						break;
 					}
 				}
-				keywordOkListener.onValueSelected(title, keywordValue);
+				keywordOkListener.onValueSelected(title, landmarkId);
 			} else {
 				// With groups showing, the row text is a group name and becomes the keyword for
 				// listing its landmarks.

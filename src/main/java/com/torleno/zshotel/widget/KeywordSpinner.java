@@ -29,7 +29,7 @@ public class KeywordSpinner extends LinearLayout {
 	/**
 	 * Used as an index into landmarkNames, not into the groups. -1 means no landmark is selected.
 	 */
-	int selectedGroup = -1;
+	int selectedLandmark = -1;
 	private OnKeywordSelectedListener landmarkChangeListener = null;
 	
 	public KeywordSpinner (Context context) {
@@ -49,7 +49,7 @@ public class KeywordSpinner extends LinearLayout {
 	private void setupViews() {
 		setOrientation(LinearLayout.HORIZONTAL);
 		groupNames = new ArrayList<String>();
-		selectedGroup = -1;
+		selectedLandmark = -1;
 		
 		if (landmarkGroups != null) {
 			for (SearchModel.LandmarkGroupItem landmarkGroup : landmarkGroups) {
@@ -69,7 +69,7 @@ public class KeywordSpinner extends LinearLayout {
 			groupListView.setDividerHeight(0);
 			groupListView.setBackgroundResource(R.color.picker_bg_dark_color);
 			groupListView.setOnItemClickListener(
-					new KeywordSpinnerItemClickListener(KeywordSpinner.this));
+					new KeywordSpinnerGroupClickListener(KeywordSpinner.this));
 			LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
 			params.weight = 0.3f;
 			addView(groupListView, 0, params);
@@ -88,15 +88,15 @@ public class KeywordSpinner extends LinearLayout {
 			landmarkListView.setDividerHeight(0);
 			landmarkListView.setBackgroundResource(R.color.picker_bg_color);
 			landmarkListView.setOnItemClickListener(
-					new KeywordSpinnerIndexClickListener(KeywordSpinner.this));
+					new KeywordSpinnerLandmarkClickListener(KeywordSpinner.this));
 			LayoutParams params2 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 			params2.weight = 0.7f;
 			addView(landmarkListView, 1, params2);
 		}
 		landmarkAdapter.setItems(landmarkNames);
-		// selectedGroup was reset to -1 above, so nothing is checked here.
-		if (selectedGroup >= 0) {
-			landmarkListView.setItemChecked(selectedGroup, true);
+		// selectedLandmark was reset to -1 above, so nothing is checked here.
+		if (selectedLandmark >= 0) {
+			landmarkListView.setItemChecked(selectedLandmark, true);
 		}
 		
 		onGroupSelected(0);
@@ -107,8 +107,8 @@ public class KeywordSpinner extends LinearLayout {
 	 * index. Out-of-range indexes only clear the selection.
 	 */
 	final void onGroupSelected (int index) {
-		selectedGroup = -1;
-		landmarkListView.setItemChecked(selectedGroup, true);
+		selectedLandmark = -1;
+		landmarkListView.setItemChecked(selectedLandmark, true);
 		if (index < 0 || landmarkGroups == null || groupNames == null || index >= groupNames.size()) {
 			return;
 		}
@@ -133,16 +133,16 @@ public class KeywordSpinner extends LinearLayout {
 	}
 	
 	/**
-	 * Reports null when selectedGroup is outside landmarkNames, including -1. Otherwise it reports
+	 * Reports null when selectedLandmark is outside landmarkNames, including -1. Otherwise it reports
 	 * the landmark name at that index.
 	 */
 	final void notifyLandmarkChange () {
 		if (landmarkChangeListener != null) {
 			if (landmarkAdapter == null || landmarkListView == null || 
-					landmarkNames == null || selectedGroup < 0 || selectedGroup >= landmarkNames.size()) {
+					landmarkNames == null || selectedLandmark < 0 || selectedLandmark >= landmarkNames.size()) {
 				landmarkChangeListener.onKeywordSelected(null);
-			} else if (selectedGroup >= 0 && selectedGroup < landmarkNames.size()) {
-				String keyword = landmarkNames.get(selectedGroup);
+			} else if (selectedLandmark >= 0 && selectedLandmark < landmarkNames.size()) {
+				String keyword = landmarkNames.get(selectedLandmark);
 				landmarkChangeListener.onKeywordSelected(keyword);
 			}
 		}
@@ -152,7 +152,7 @@ public class KeywordSpinner extends LinearLayout {
 		city = cityName;
 		landmarkGroups = DataCache.getInstance().getLandmarkGroups(city);
 		setupViews ();
-		// setupViews leaves selectedGroup at -1, so the listener always receives null here.
+		// setupViews leaves selectedLandmark at -1, so the listener always receives null here.
 		notifyLandmarkChange ();
 	}
 	

@@ -1,5 +1,5 @@
 package com.torleno.zshotel.widget;
 
 public interface ValueSelectedListener {
-	void onValueSelected(String value, int index);
+	void onValueSelected(String value, int landmarkId);
 }

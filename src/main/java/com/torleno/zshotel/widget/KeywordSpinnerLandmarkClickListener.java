@@ -3,14 +3,15 @@ package com.torleno.zshotel.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-class KeywordSpinnerItemClickListener implements AdapterView.OnItemClickListener {
+class KeywordSpinnerLandmarkClickListener implements AdapterView.OnItemClickListener {
 	final KeywordSpinner spinner;
-	KeywordSpinnerItemClickListener(KeywordSpinner spinner) {
+	KeywordSpinnerLandmarkClickListener(KeywordSpinner spinner) {
 		this.spinner = spinner;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		spinner.onGroupSelected(position);
+		spinner.selectedLandmark = position;
+		spinner.notifyLandmarkChange();
 	}
 }

@@ -3,15 +3,14 @@ package com.torleno.zshotel.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-class KeywordSpinnerIndexClickListener implements AdapterView.OnItemClickListener {
+class KeywordSpinnerGroupClickListener implements AdapterView.OnItemClickListener {
 	final KeywordSpinner spinner;
-	KeywordSpinnerIndexClickListener(KeywordSpinner spinner) {
+	KeywordSpinnerGroupClickListener(KeywordSpinner spinner) {
 		this.spinner = spinner;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		spinner.selectedGroup = position;
-		spinner.notifyLandmarkChange();
+		spinner.onGroupSelected(position);
 	}
 }
