@@ -43,7 +43,7 @@ import com.torleno.zshotel.model.SalesModel.MapHotelInfo;
 import com.torleno.zshotel.model.SalesModel.SalesIndexRequest;
 import com.torleno.zshotel.net.DateUtil;
 import com.torleno.zshotel.widget.MapWrapperLayout;
-import com.torleno.zshotel.widget.OnIndexSelectedListener;
+import com.torleno.zshotel.widget.OnMarkerTapListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -58,7 +58,7 @@ import java.util.Locale;
  */
 public class HotelMapFragment extends Fragment
 		implements AMapLocationListener, OnMapClickListener, OnMapLoadedListener,
-			OnMarkerClickListener, LocationSource, OnIndexSelectedListener {
+			OnMarkerClickListener, LocationSource, OnMarkerTapListener {
 	Context context;
 	SalesIndexRequest request = null;
 	boolean mapLoaded;
@@ -82,7 +82,7 @@ public class HotelMapFragment extends Fragment
 	 * Key in markers of the price marker hidden under selectedMarker, or 0 when nothing is
 	 * selected.
 	 */
-	private int selectedMarkerId;
+	private int selectedMarkerKey;
 
 	private OnLocationChangedListener locationListener;
 	private LocationManagerProxy locationManager;
@@ -198,11 +198,11 @@ public class HotelMapFragment extends Fragment
 		if(selectedMarker != null) {
 			selectedMarker.remove();
 			selectedMarker.destroy();
-			markers.get(selectedMarkerId).setVisible(true);
+			markers.get(selectedMarkerKey).setVisible(true);
 			mapWrapper.setTapTarget(null, 0, null);
 			
 			selectedMarker = null;
-			selectedMarkerId = 0;
+			selectedMarkerKey = 0;
 		}
 	}
 	
@@ -260,7 +260,7 @@ public class HotelMapFragment extends Fragment
 	}
 
 	@Override
-	public void onIndexSelected(int index) {
+	public void onMarkerTapped(int markerKey) {
 		final Context context = getActivity().getApplicationContext();
 		Intent intent = new Intent(context, HotelDetailActivity.class);
 		final int len = hotels.size();
@@ -274,8 +274,8 @@ public class HotelMapFragment extends Fragment
 			i += 1;
 		}
 		
-		final Marker selectedMarker = markers.get(index);
-		final int hotelIndex = (Integer)selectedMarker.getObject();
+		final Marker marker = markers.get(markerKey);
+		final int hotelIndex = (Integer)marker.getObject();
 
 		intent.putExtra("hotelID", hotelIDs);
 		intent.putExtra("hotelTitle", hotelTitles);
@@ -351,7 +351,7 @@ public class HotelMapFragment extends Fragment
 		mapView = (MapView) view.findViewById(R.id.map);
 		mapWrapper = (MapWrapperLayout) view.findViewById(R.id.container_hotels_map);
 		selectedMarker = null;
-		selectedMarkerId = 0;
+		selectedMarkerKey = 0;
 		
 		contentView = view.findViewById(R.id.content_loaded);
 		loadingImage = (ImageView)view.findViewById(R.id.content_loading);
@@ -432,7 +432,7 @@ public class HotelMapFragment extends Fragment
 			if(selectedMarker != null) {
 				selectedMarker.remove();
 				selectedMarker.destroy();
-				markers.get(selectedMarkerId).setVisible(true);
+				markers.get(selectedMarkerKey).setVisible(true);
 			}
 			
 			final int hotelIndex = (Integer)marker.getObject();
@@ -482,7 +482,7 @@ public class HotelMapFragment extends Fragment
 			
 			selectedMarker = aMap.addMarker(markerOptions);
 			selectedMarker.setObject(hotelIndex);
-			selectedMarkerId = marker.hashCode();
+			selectedMarkerKey = marker.hashCode();
 			
 			final Rect rect = new Rect();
 			final View detail = markerView.findViewById(R.id.btn_hotel_ex_marker);
@@ -492,7 +492,7 @@ public class HotelMapFragment extends Fragment
 			// centred above its position.
 			rect.offset(markerView.getWidth() * -1 / 2, markerView.getHeight() * -1);
 
-			mapWrapper.setTapTarget(marker.getPosition(), selectedMarkerId, rect);
+			mapWrapper.setTapTarget(marker.getPosition(), selectedMarkerKey, rect);
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
 					marker.getPosition(), 15.0f));
 		}

@@ -42,7 +42,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.torleno.zshotel.R;
 import com.torleno.zshotel.model.SearchModel;
 import com.torleno.zshotel.widget.MapWrapperLayout;
-import com.torleno.zshotel.widget.OnIndexSelectedListener;
+import com.torleno.zshotel.widget.OnMarkerTapListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ import static java.lang.Math.sqrt;
 
 public class SearchResultMapFragment extends Fragment implements AMapLocationListener, OnCameraChangeListener,
     OnMapClickListener, OnMapLoadedListener, OnMarkerClickListener, LocationSource,
-    OnIndexSelectedListener {
+    OnMarkerTapListener {
 
   /**
    * Shared by every instance; it exists so the inner SearchMapRequest below can be created, since
@@ -264,11 +264,11 @@ public class SearchResultMapFragment extends Fragment implements AMapLocationLis
   }
 
   //////////////////////////////////////////////////////////////////////////////////////////////////
-  // OnIndexSelectedListener
+  // OnMarkerTapListener
 
   @Override
-  public void onIndexSelected(int hotelIndex) {
-    // hotelIndex is used as a key into markers, so it must be a marker hashCode that is present
+  public void onMarkerTapped(int markerKey) {
+    // markerKey is used as a key into markers, so it must be a marker hashCode that is present
     // there.
     final Intent detailIntent = new Intent(getActivity().getApplicationContext(),
                                            HotelDetailActivity.class);
@@ -279,7 +279,7 @@ public class SearchResultMapFragment extends Fragment implements AMapLocationLis
     final int[] hotelIds = new int[hotelCount];
     final String[] hotelTitles = new String[hotelCount];
     int selectedIndex = 0;
-    final int markerHotelId = (Integer)markers.get(hotelIndex).getObject();
+    final int markerHotelId = (Integer)markers.get(markerKey).getObject();
 
     for(int i = 0; i < hotelCount; i++) {
       final SearchModel.MapHotelInfo info = hotelsById.valueAt(i);
@@ -323,7 +323,7 @@ public class SearchResultMapFragment extends Fragment implements AMapLocationLis
         final Marker marker = aMap.addMarker(new MarkerOptions()
             .position(latLng)
             .icon(BitmapDescriptorFactory.fromBitmap(viewToBitmap(createPriceMarkerView(priceText)))));
-        // The hotel id is stored on the marker; HotelMarkerAdder and onIndexSelected look it up in
+        // The hotel id is stored on the marker; HotelMarkerAdder and onMarkerTapped look it up in
         // hotelsById.
         marker.setObject(info.id);
         // onMarkerClick finds markers by the same hashCode key.

@@ -12,14 +12,14 @@ import com.amap.api.maps.Projection;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * Watches touches over a map and reports tapIndex when a touch is released inside tapBounds,
+ * Watches touches over a map and reports tapMarkerKey when a touch is released inside tapBounds,
  * placed relative to a marker's screen point.
  */
 public class MapWrapperLayout extends FrameLayout {
 
     private AMap map;
-    private OnIndexSelectedListener tapListener = null;
-    private int tapIndex;
+    private OnMarkerTapListener tapListener = null;
+    private int tapMarkerKey;
     private LatLng tapPosition = null;
     private Rect tapBounds = null;
 
@@ -40,7 +40,7 @@ public class MapWrapperLayout extends FrameLayout {
 	   tapListener = null;
    }
    
-    public void attach(AMap map, OnIndexSelectedListener listener) {
+    public void attach(AMap map, OnMarkerTapListener listener) {
         this.map = map;
         tapListener = listener;
     }
@@ -49,9 +49,9 @@ public class MapWrapperLayout extends FrameLayout {
      * bounds are pixel offsets from the marker's screen point. They must be non-null whenever
      * pointPosition is non-null.
      */
-    public void setTapTarget (LatLng pointPosition, int index, Rect bounds) {
+    public void setTapTarget (LatLng pointPosition, int markerKey, Rect bounds) {
     	tapPosition = pointPosition;
-    	tapIndex = index;
+    	tapMarkerKey = markerKey;
     	tapBounds = bounds;
     }
 
@@ -74,7 +74,7 @@ public class MapWrapperLayout extends FrameLayout {
                 if (tapBounds.left <= infoWindowClickX && tapBounds.right >= infoWindowClickX &&
                 		tapBounds.top <= infoWindowClickY && tapBounds.bottom >= infoWindowClickY) {
                     // Touch released inside the target bounds
-                    tapListener.onIndexSelected(tapIndex);
+                    tapListener.onMarkerTapped(tapMarkerKey);
                 }
             }
         // The event is always passed on, so the map still gets its gestures.

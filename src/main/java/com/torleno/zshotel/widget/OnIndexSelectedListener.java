@@ -1,5 +1,0 @@
-package com.torleno.zshotel.widget;
-
-public interface OnIndexSelectedListener {
-	void onIndexSelected(int index);
-}

@@ -1,0 +1,5 @@
+package com.torleno.zshotel.widget;
+
+public interface OnMarkerTapListener {
+	void onMarkerTapped(int markerKey);
+}
