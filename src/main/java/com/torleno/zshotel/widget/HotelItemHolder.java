@@ -14,12 +14,12 @@ final class HotelItemHolder {
 	public TextView title;
 	public TextView subtitle;
 	public RatingBar ratingBar;
-	public TextView reviewCount;
-	public TextView address;
+	public TextView infoLine;
+	public TextView dateLine;
 	public TextView priceStart;
 	public TextView price;
 	public TextView listPrice;
-	public TextView tag;
+	public TextView description;
 	public TextView distance;
 	
 	HotelItemHolder(HotelListAdapter host) {

@@ -85,10 +85,10 @@ public class HotelListAdapter extends BaseAdapter {
 			hi.listPrice = (TextView) convertView.findViewById(R.id.hotel_listprice);
 			hi.photo = (ImageView) convertView.findViewById(R.id.hotel_img_big);
 			hi.ratingBar = (RatingBar) convertView.findViewById(R.id.hotel_rating);
-			hi.tag = (TextView) convertView.findViewById(R.id.hotel_desc);
-			hi.address = (TextView) convertView.findViewById(R.id.hotel_panic_buy_desc);
+			hi.description = (TextView) convertView.findViewById(R.id.hotel_desc);
+			hi.dateLine = (TextView) convertView.findViewById(R.id.hotel_panic_buy_desc);
 			hi.container = (LinearLayout) convertView.findViewById(R.id.hotel_labels);
-			hi.reviewCount = (TextView) convertView.findViewById(R.id.hotel_distance);
+			hi.infoLine = (TextView) convertView.findViewById(R.id.hotel_distance);
 			hi.badge = (ImageView) convertView.findViewById(R.id.business_label_view);
 			convertView.setTag(hi);
 		} else {
@@ -105,9 +105,9 @@ public class HotelListAdapter extends BaseAdapter {
 			int price = Math.round(room1.Price);
 			hi.price.setText(String.valueOf(price));
 			if(room1.ListingPrice > 0) {
-				int orignalPrice = Math.round(room1.ListingPrice);
+				int originalPrice = Math.round(room1.ListingPrice);
 				hi.listPrice.setText(context.getString(
-						R.string.hotel_list_price_start) + String.valueOf(orignalPrice));
+						R.string.hotel_list_price_start) + String.valueOf(originalPrice));
 				// Adds strike-through to the paint's other flags.
 				hi.listPrice.getPaint().setFlags(hi.listPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG ); //中画线 
 			} else {
@@ -131,16 +131,16 @@ public class HotelListAdapter extends BaseAdapter {
 		if (room1.IsTonight) {
 			if(room1.Description != null && !room1.Description.isEmpty()) {
 				// Brackets are added only around a non-empty description.
-				hi.tag.setText("【" + room1.Description + "】");
+				hi.description.setText("【" + room1.Description + "】");
 			} else {
-				hi.tag.setText(room1.Description);
+				hi.description.setText(room1.Description);
 			}
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA); 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("M.d", Locale.CHINA); 
 			// Stays 2, shown green, if parsing throws; the date line is then empty.
 			int dayTier = 2;
-			hi.address.setText("");
+			hi.dateLine.setText("");
 			try {
 				java.util.Date checkInDate = sdf.parse(room1.StartedOn);
 				java.util.Date checkOutDate = sdf.parse(room1.EndedOn);
@@ -155,38 +155,38 @@ public class HotelListAdapter extends BaseAdapter {
 				if (dayTier == 0) {
 					bookDateStr = context.getString(R.string.hotel_list_hot_date_red);
 				}
-				hi.address.setText(bookDateStr + context.getText(R.string.hotel_list_hot_date));
+				hi.dateLine.setText(bookDateStr + context.getText(R.string.hotel_list_hot_date));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
 			// Green is set first, so tiers other than 0, 1 and 2 stay green.
-			hi.address.setTextColor(context.getResources().getColor(R.color.hot_green));
+			hi.dateLine.setTextColor(context.getResources().getColor(R.color.hot_green));
 			switch (dayTier) {
 			case 0:
-				hi.address.setTextColor(context.getResources().getColor(R.color.hot_red));
+				hi.dateLine.setTextColor(context.getResources().getColor(R.color.hot_red));
 				break;
 			case 1:
-				hi.address.setTextColor(context.getResources().getColor(R.color.hot_orange));
+				hi.dateLine.setTextColor(context.getResources().getColor(R.color.hot_orange));
 				break;
 			case 2:
-				hi.address.setTextColor(context.getResources().getColor(R.color.hot_green));
+				hi.dateLine.setTextColor(context.getResources().getColor(R.color.hot_green));
 			// Case 2 falls through here harmlessly.
 			default:
 				break;
 			}
-			hi.tag.setVisibility(View.VISIBLE);
-			hi.address.setVisibility(View.VISIBLE);
+			hi.description.setVisibility(View.VISIBLE);
+			hi.dateLine.setVisibility(View.VISIBLE);
 			// A recycled row may still show another hotel's labels and distance.
 			hi.container.setVisibility(View.GONE);
-			hi.reviewCount.setVisibility(View.GONE);
+			hi.infoLine.setVisibility(View.GONE);
 			
 		} else {
 			// Labels are rebuilt on every bind because row views are recycled.
 			hi.container.removeAllViews();
-			hi.tag.setVisibility(View.GONE);
-			hi.address.setVisibility(View.GONE);
+			hi.description.setVisibility(View.GONE);
+			hi.dateLine.setVisibility(View.GONE);
 			
 			if (room1.Labels != null) {
 				TextView label;
@@ -211,35 +211,35 @@ public class HotelListAdapter extends BaseAdapter {
 			
 			// The info line joins distance (mode 1 only), region and landmark name with two
 			// spaces, skipping missing parts. For example, D, R and L give "D  R  L".
-			String reviewStr = "";
+			String infoText = "";
 			if (displayMode == 1 && room1.Landmark != null) {
 				if (room1.Landmark.Distance == null) {
-					reviewStr = "";
+					infoText = "";
 				} else {
-					reviewStr = room1.Landmark.Distance;
+					infoText = room1.Landmark.Distance;
 				}
 			}
 			if (room1.Region != null && !room1.Region.isEmpty()) {
-				if (reviewStr.isEmpty()) {
-					reviewStr += room1.Region;
+				if (infoText.isEmpty()) {
+					infoText += room1.Region;
 				} else {
-					reviewStr += "  " + room1.Region;
+					infoText += "  " + room1.Region;
 				}
 			}
 			if (room1.Landmark != null && room1.Landmark.LandmarkName != null) {
-				if (reviewStr.isEmpty()) {
-					reviewStr += room1.Landmark.LandmarkName;
+				if (infoText.isEmpty()) {
+					infoText += room1.Landmark.LandmarkName;
 				} else {
-					reviewStr += "  " + room1.Landmark.LandmarkName;
+					infoText += "  " + room1.Landmark.LandmarkName;
 				}
 			}
 			
-			if (!reviewStr.isEmpty()) {
-				hi.reviewCount.setText(reviewStr);
-				hi.reviewCount.setVisibility(View.VISIBLE);
+			if (!infoText.isEmpty()) {
+				hi.infoLine.setText(infoText);
+				hi.infoLine.setVisibility(View.VISIBLE);
 			} else {
 				// INVISIBLE keeps the line's space in the row.
-				hi.reviewCount.setVisibility(View.INVISIBLE);
+				hi.infoLine.setVisibility(View.INVISIBLE);
 			}
 			
 			hi.container.setVisibility(View.VISIBLE);
