@@ -15,8 +15,8 @@ class CityChangeListener implements OnCitySelectedListener
 	}
 	
 	@Override
-	public void onCitySelected(String citystr)
+	public void onCitySelected(String cityName)
 	{
-		fragment.showCityResult(citystr);
+		fragment.showCityResult(cityName);
 	}
 }

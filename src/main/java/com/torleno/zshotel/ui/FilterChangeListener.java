@@ -15,8 +15,8 @@ class FilterChangeListener implements OnFilterChangedListener{
 	}
 	
 	@Override
-	public void onFilterChanged(int rangeFrom, int rangeTo, String hotelName) {
-		fragment.request.Brand = hotelName;
+	public void onFilterChanged(int rangeFrom, int rangeTo, String brandName) {
+		fragment.request.Brand = brandName;
 		
 		fragment.request.PriceFrom = rangeFrom;
 		fragment.request.PriceTo = rangeTo;

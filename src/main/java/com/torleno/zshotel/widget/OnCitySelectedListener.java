@@ -1,5 +1,5 @@
 package com.torleno.zshotel.widget;
 
 public interface OnCitySelectedListener {
-	void onCitySelected(String cityCode);
+	void onCitySelected(String cityName);
 }

@@ -1,5 +1,5 @@
 package com.torleno.zshotel.widget;
 
 public interface OnFilterChangedListener {
-	void onFilterChanged(int priceRangeIndex, int brandIndex, String selectedFacilities);
+	void onFilterChanged(int priceFrom, int priceTo, String brandName);
 }
