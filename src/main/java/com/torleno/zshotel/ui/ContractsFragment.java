@@ -38,7 +38,7 @@ public class ContractsFragment extends Fragment implements AdapterView.OnItemCli
 
     PopupWindow callPopup = null;
     View callDialogView = null;
-    PullToRefreshListView recommendList = null;
+    PullToRefreshListView listView = null;
     private View footerView = null;
     private Button loadMoreButton = null;
     private ImageView loadMoreLoading = null;
@@ -88,7 +88,7 @@ public class ContractsFragment extends Fragment implements AdapterView.OnItemCli
      * row. Does nothing until onCreateView has built the list and footer.
      */
     private void setLoadMoreVisible(boolean visible) {
-        if (recommendList == null || footerView == null) {
+        if (listView == null || footerView == null) {
             return;
         }
         if (footerAnimation != null && loadMoreLoading != null && loadMoreButton != null) {
@@ -179,11 +179,11 @@ public class ContractsFragment extends Fragment implements AdapterView.OnItemCli
             contractsTitle.setText(companyName);
         }
 
-        recommendList = view.findViewById(R.id.recommend_list);
-        recommendList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        recommendList.setOnRefreshListener(this);
-        recommendList.setOnItemClickListener(this);
-        recommendList.setAdapter(adapter);
+        listView = view.findViewById(R.id.recommend_list);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setOnRefreshListener(this);
+        listView.setOnItemClickListener(this);
+        listView.setAdapter(adapter);
 
         // The load-more row stays hidden until the first result arrives and showContent reveals
         // it.
@@ -194,7 +194,7 @@ public class ContractsFragment extends Fragment implements AdapterView.OnItemCli
         // The cast requires the loading image's drawable to be an AnimationDrawable.
         footerAnimation = (AnimationDrawable) loadMoreLoading.getDrawable();
         loadMoreButton.setOnClickListener(new LoadMoreClickListener(this));
-        recommendList.getRefreshableView().addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
 
         // Inflated once. Every tap on the call button wraps this same view in a new popup.
         callDialogView = inflater.inflate(R.layout.call_contracts_dialog, null);

@@ -14,7 +14,7 @@ public class HotelDetailActivity extends FragmentActivity {
 	
 	int[] hotelIds;
 	String[] hotelTitles;
-    DetailListener pageChangeListener = null;
+    DetailListener detailListener = null;
     String[] checkInTimes = null;
 	int stayNights = 0;
     
@@ -36,7 +36,7 @@ public class HotelDetailActivity extends FragmentActivity {
 		contentPager = (ViewPager) findViewById(R.id.hotel_detail_content);
 		contentPager.setAdapter(pagerAdapter);
 		
-		pageChangeListener = new HotelDetailViewListener(this);		
+		detailListener = new HotelDetailViewListener(this);		
 		// Must follow setAdapter. With smooth scroll set to true, it animates from page 0 to
 		// defaultIndex.
 		contentPager.setCurrentItem(defaultIndex, true);

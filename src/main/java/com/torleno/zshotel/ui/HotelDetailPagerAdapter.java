@@ -28,7 +28,7 @@ class HotelDetailPagerAdapter extends FragmentPagerAdapter {
         }
 
         HotelDetailFragment fragment = HotelDetailFragment.newInstance(hotelDetailActivity.hotelIds[position], hotelDetailActivity.hotelTitles[position], checkInTime, hotelDetailActivity.stayNights, 1);
-        fragment.setListener(hotelDetailActivity.pageChangeListener);
+        fragment.setListener(hotelDetailActivity.detailListener);
         return fragment;
     }
 }

@@ -39,10 +39,10 @@ class ListHandler extends Handler {
                     fragment.adapter.notifyDataSetChanged();
                     fragment.showContent();
                 }
-                if (fragment.recommendList != null) {
+                if (fragment.listView != null) {
                     // The refresh header is closed for every what-0 message, even one without a
                     // result.
-                    fragment.recommendList.onRefreshComplete();
+                    fragment.listView.onRefreshComplete();
                 }
                 break;
             case 1: {

@@ -22,7 +22,7 @@ public class CitySpinner extends LinearLayout {
      * Used only as the outer instance for creating an empty inner MobileCityListResult when none
      * is given.
      */
-    private static SearchModel defaultResult = new SearchModel();
+    private static SearchModel searchModel = new SearchModel();
 
     private ListView cityListView;
     private SearchModel.MobileCityListResult cityListResult;
@@ -141,7 +141,7 @@ public class CitySpinner extends LinearLayout {
         // without null checks.
         cityListResult = cities;
         if (cityListResult == null) {
-            cityListResult = defaultResult.new MobileCityListResult();
+            cityListResult = searchModel.new MobileCityListResult();
         }
         if (cityListResult.AllCities == null) {
             cityListResult.AllCities = new ArrayList<MobileModel.CityGroupItem>();

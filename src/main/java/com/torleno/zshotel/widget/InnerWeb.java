@@ -56,9 +56,9 @@ public class InnerWeb extends FrameLayout {
 
         webView = (WebView) v.findViewById(R.id.inner_webview);
         // The view is given to the client both as its owner and as its listener.
-        InnerWebViewClient alipayWebViewClient = new InnerWebViewClient(this);
-        alipayWebViewClient.setListener(this);
-        webView.setWebViewClient(alipayWebViewClient);
+        InnerWebViewClient webViewClient = new InnerWebViewClient(this);
+        webViewClient.setListener(this);
+        webView.setWebViewClient(webViewClient);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setJavaScriptEnabled(true);
