@@ -1,5 +1,6 @@
 package com.torleno.zshotel.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -74,7 +75,7 @@ public class CitySelectFragment extends Fragment {
           super.onActivityCreated(savedInstanceState);
           
           // Same file and key that onPause writes, so the choice survives restarts.
-          SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", 0);
+          SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
           selectedCityCode = settings.getString("SelectCityCode", null);
           
           selectCity(selectedCityCode);
@@ -89,7 +90,7 @@ public class CitySelectFragment extends Fragment {
 	@Override
 	public void onPause() {
 
-		SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("SelectCityCode", selectedCityCode);
 		editor.commit();

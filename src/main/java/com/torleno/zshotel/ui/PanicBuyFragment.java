@@ -195,7 +195,7 @@ public class PanicBuyFragment extends Fragment {
 		
 		// From API 11 on, the selected city cell is shown as checked. On older releases no cell is
 		// marked.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    // setItemChecked is looked up by reflection
 		    try {
 		        java.lang.reflect.Method method = GridView.class.getMethod("setItemChecked", int.class, boolean.class);

@@ -1,5 +1,6 @@
 package com.torleno.zshotel.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,8 +117,8 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 	 * 在暂停时保存查询条件
 	 */
 	private void saveSearchPrefs() {
-		// Mode 0 keeps the file private to the app. The keys must match the ones read in onCreate.
-		SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", 0);
+		// MODE_PRIVATE keeps the file private to the app. The keys must match the ones read in onCreate.
+		SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("SEARCH_BRAND", listRequest.BrandName);
 		editor.putInt("SEARCH_PRICE_FROM", listRequest.PriceFrom);
@@ -355,7 +356,7 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
         
         // Restores the filters saved by saveSearchPrefs into both requests, so list and map start
         // out matching.
-        SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		listRequest.BrandName = (mapRequest.BrandName = settings.getString("SEARCH_BRAND", null));
 		listRequest.PriceFrom = (mapRequest.PriceFrom = settings.getInt("SEARCH_PRICE_FROM", 0));
 		listRequest.PriceTo = (mapRequest.PriceTo = settings.getInt("SEARCH_PRICE_TO", Integer.MAX_VALUE));
@@ -400,7 +401,7 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 
 	    // setItemChecked is called through reflection on API 11 and later only. It marks position
 	    // 0 (recommended) as checked. A failure is only logged.
-	    if(android.os.Build.VERSION.SDK_INT >= 11) {
+	    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	    	try {
 				Method method = GridView.class.getMethod("setItemChecked", new Class[]{int.class,boolean.class});
 				method.invoke(spinnerSort, 0, true);

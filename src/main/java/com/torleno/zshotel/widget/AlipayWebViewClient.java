@@ -1,5 +1,6 @@
 package com.torleno.zshotel.widget;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -44,9 +45,9 @@ class AlipayWebViewClient extends WebViewClient {
 		if(redirect.getHost() != null && redirect.getHost().equals(ApiConfig.getInstance().getApiHost()) && web.activity != null) {
 			String result = redirect.getQueryParameter("result");
 			if("success".equalsIgnoreCase(result)) {
-				web.activity.finishWithResult(-1);
+				web.activity.finishWithResult(Activity.RESULT_OK);
 			} else {
-				web.activity.finishWithResult(0);
+				web.activity.finishWithResult(Activity.RESULT_CANCELED);
 			}
 		} else {
 			view.loadUrl(url);
