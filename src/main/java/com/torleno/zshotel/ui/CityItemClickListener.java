@@ -18,8 +18,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener{
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object obj = parent.getItemAtPosition(position);
-		MobileModel.CityItemModel selectedCityItem = (MobileModel.CityItemModel)obj;
+		MobileModel.CityItemModel selectedCityItem = (MobileModel.CityItemModel)parent.getItemAtPosition(position);
 		// request.City drives the hotel query, and cityName drives the label. Both must change
 		// together.
 		fragment.request.City = selectedCityItem.CityName;

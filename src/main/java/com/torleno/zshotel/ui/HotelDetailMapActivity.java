@@ -123,8 +123,7 @@ LocationSource{
 		markerOptions.position(hotelLatLng);
 		markerOptions.title(intent.getStringExtra("2")).snippet("点右侧箭头查看行车路线");
 		markerOptions.icon(BitmapDescriptorFactory.fromAsset("arrow.png"));
-		Object obj = findViewById(R.id.hotel_detail_address);
-		((TextView) obj).setText(intent.getStringExtra("3"));
+		((TextView) findViewById(R.id.hotel_detail_address)).setText(intent.getStringExtra("3"));
 		
 		infoWindowView = getLayoutInflater().inflate(R.layout.hotel_info_window, null);
 

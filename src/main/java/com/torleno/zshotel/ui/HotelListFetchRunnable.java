@@ -1,6 +1,5 @@
 package com.torleno.zshotel.ui;
 
-import android.os.Handler;
 import android.os.Message;
 
 import com.torleno.zshotel.api.SalesApi;
@@ -22,9 +21,8 @@ class HotelListFetchRunnable implements Runnable {
 		// Every load restarts from the first page.
 		fragment.request.PageIndex = 1;
 		final SalesIndexResult result = SalesApi.getSalesIndex(fragment.request, fragment.context);
-		final Handler handler = fragment.handler;
 		// Message code 0 is the only one the handler acts on.
-		final Message message = handler.obtainMessage(0);
+		final Message message = fragment.handler.obtainMessage(0);
 		message.obj = result;
 		message.sendToTarget();
 	}

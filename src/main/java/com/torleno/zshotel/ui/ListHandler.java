@@ -27,8 +27,7 @@ class ListHandler extends Handler {
         switch (msg.what) {
             case 0:
                 if (msg.obj != null) {
-                    List<RoomInfoListStyle> result = null;
-                    result = (List<RoomInfoListStyle>)msg.obj;
+                    List<RoomInfoListStyle> result = (List<RoomInfoListStyle>)msg.obj;
                     if (result == null) {
                         result = new ArrayList<RoomInfoListStyle>();
                     }

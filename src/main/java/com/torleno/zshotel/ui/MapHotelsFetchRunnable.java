@@ -1,6 +1,5 @@
 package com.torleno.zshotel.ui;
 
-import android.os.Handler;
 import android.os.Message;
 
 import com.torleno.zshotel.api.SalesApi;
@@ -19,9 +18,8 @@ class MapHotelsFetchRunnable implements Runnable {
 	@Override
 	public void run() {
 		final SalesMapResult result = SalesApi.getSalesMap(fragment.request, fragment.context);
-		final Handler handler = fragment.handler;
 		// Message code 0 is the only one the handler acts on.
-		final Message message = handler.obtainMessage(0);
+		final Message message = fragment.handler.obtainMessage(0);
 		message.obj = result;
 		message.sendToTarget();
 	}

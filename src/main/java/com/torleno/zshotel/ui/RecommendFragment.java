@@ -179,7 +179,7 @@ public class RecommendFragment extends Fragment implements AdapterView.OnItemCli
 		// The footer goes on the inner ListView, not the pull-to-refresh wrapper.
 		listView.getRefreshableView().addFooterView(footerView);
 		
-		callDialogView = (View)inflater.inflate(R.layout.call_dialog, null);
+		callDialogView = inflater.inflate(R.layout.call_dialog, null);
 		view.findViewById(R.id.btn_call).setOnClickListener(new CallButtonListener(this));
 		
 		contentLoadedView = view.findViewById(R.id.content_loaded);

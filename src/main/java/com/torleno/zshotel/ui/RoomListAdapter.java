@@ -93,7 +93,7 @@ class RoomListAdapter extends BaseAdapter {
             viewHolder.bookButton.setEnabled(false);
             viewHolder.bookButton.setText(fragment.getResources().getString(R.string.hotel_detail_rooms_book_full));
         } else if (room.StateId >= 1) { // 显示即将满房
-            viewHolder.roomState.setVisibility(View.VISIBLE);;
+            viewHolder.roomState.setVisibility(View.VISIBLE);
         }
         viewHolder.roomName.setText (room.Title);
         UserSession.getInstance(fragment.getActivity().getApplicationContext());

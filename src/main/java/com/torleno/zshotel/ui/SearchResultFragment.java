@@ -327,8 +327,7 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
         if (args.getString("curAddress") != null && !args.getString("curAddress").isEmpty())
         	currentAddress = args.getString("curAddress");
         
-        boolean map;
-        map = args != null ? args.getBoolean("map") : false;
+        boolean map = args != null ? args.getBoolean("map") : false;
         // The map flag selects mode 0; otherwise the fragment opens in list mode 1.
         viewMode = map ? 0 : 1;
         

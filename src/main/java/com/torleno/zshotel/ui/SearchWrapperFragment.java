@@ -165,8 +165,7 @@ public class SearchWrapperFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    final View result = inflater.inflate(R.layout.search_wrapper_fragment, container, false);
-    return result;
+    return inflater.inflate(R.layout.search_wrapper_fragment, container, false);
   }
 
   //////////////////////////////////////////////////////////////////////////////////////////////////
