@@ -137,7 +137,7 @@ LocationSource{
 	@Override
 	public void onInfoWindowClick(Marker arg0) {
 		// Starts location updates; the first fix, handled in onLocationChanged, stops them again.
-		locationManager = LocationManagerProxy.getInstance(HotelDetailMapActivity.this);
+		locationManager = LocationManagerProxy.getInstance(this);
 		locationManager.requestLocationUpdates(
 				"lbs", 5000, 10, this);
 	}

@@ -412,7 +412,7 @@ public class HotelMapFragment extends Fragment
 			locationStyle.strokeWidth(0);
             
 			aMap.setMyLocationStyle(locationStyle);
-			aMap.setLocationSource(HotelMapFragment.this);
+			aMap.setLocationSource(this);
 			aMap.setMyLocationEnabled(true);
 
 			UiSettings uiSettings = aMap.getUiSettings();

@@ -69,7 +69,7 @@ public class KeywordSpinner extends LinearLayout {
 			groupListView.setDividerHeight(0);
 			groupListView.setBackgroundResource(R.color.picker_bg_dark_color);
 			groupListView.setOnItemClickListener(
-					new KeywordSpinnerGroupClickListener(KeywordSpinner.this));
+					new KeywordSpinnerGroupClickListener(this));
 			LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
 			params.weight = 0.3f;
 			addView(groupListView, 0, params);
@@ -88,7 +88,7 @@ public class KeywordSpinner extends LinearLayout {
 			landmarkListView.setDividerHeight(0);
 			landmarkListView.setBackgroundResource(R.color.picker_bg_color);
 			landmarkListView.setOnItemClickListener(
-					new KeywordSpinnerLandmarkClickListener(KeywordSpinner.this));
+					new KeywordSpinnerLandmarkClickListener(this));
 			LayoutParams params2 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 			params2.weight = 0.7f;
 			addView(landmarkListView, 1, params2);

@@ -58,7 +58,7 @@ public class RoomSpinner extends FrameLayout {
 		roomListView.setFocusable(true);
 		roomListView.setFocusableInTouchMode(true);
 		roomListView.setDividerHeight(0);
-		roomListView.setOnItemClickListener(new RoomSpinnerItemClickListener(RoomSpinner.this));
+		roomListView.setOnItemClickListener(new RoomSpinnerItemClickListener(this));
     }
     
     public void setOnQuantityChangeListener(OnQuantitySelectedListener listener) {
