@@ -28,10 +28,10 @@ public class CitySelectFragment extends Fragment {
     	
     	int i = 0;
     	// The loop never breaks, so if codes repeat, the last match wins.
-    	for (MobileModel.CityItemModel cit : DataCache.getInstance().getAllCities()) {
+    	for (MobileModel.CityItemModel city : DataCache.getInstance().getAllCities()) {
     		// equals(null) is false, so a null code always leads to the picker.
-    		if (cit.CityCode.equals(cityCode)) {
-    			selectedCity = cit;
+    		if (city.CityCode.equals(cityCode)) {
+    			selectedCity = city;
     			selectCityIndex = i;
     		}
     		i++;

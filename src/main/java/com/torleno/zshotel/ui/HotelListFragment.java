@@ -38,7 +38,7 @@ public class HotelListFragment extends Fragment
 	HotelListAdapter adapter;
 	
 	PullToRefreshListView listView;
-	private View emptyView = null;
+	private View contentView = null;
 	private ImageView loadingImage = null;
 	AnimationDrawable loadingAnimation = null;
 	
@@ -54,10 +54,10 @@ public class HotelListFragment extends Fragment
 	final void showContent() {
 		if(loadingAnimation != null
 				&& loadingImage != null
-				&& emptyView != null) {
+				&& contentView != null) {
 			loadingAnimation.stop();
 			loadingImage.setVisibility(View.GONE);
-			emptyView.setVisibility(View.VISIBLE);
+			contentView.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -69,8 +69,8 @@ public class HotelListFragment extends Fragment
 		if(showLoading
 				&& loadingAnimation != null
 				&& loadingImage != null
-				&& emptyView != null) {
-			emptyView.setVisibility(View.GONE);
+				&& contentView != null) {
+			contentView.setVisibility(View.GONE);
 			loadingImage.setVisibility(View.VISIBLE);
 			// Restarts the animation from a stopped state. Starting it is posted to the view so it
 			// runs on the UI thread after the current layout pass.
@@ -115,7 +115,7 @@ public class HotelListFragment extends Fragment
 		listView.setAdapter(adapter);
 		
 		// The list itself is what gets hidden while loading.
-		emptyView = listView;
+		contentView = listView;
 		loadingImage = (ImageView)view.findViewById(R.id.content_loading);
 		loadingAnimation = (AnimationDrawable)loadingImage.getDrawable();
 		loadHotels(true);

@@ -214,13 +214,13 @@ public class RecommendFragment extends Fragment implements AdapterView.OnItemCli
 		Intent intent = new Intent(getActivity().getApplicationContext(), HotelDetailActivity.class);
 		int[] hotelIds = new int[this.items.size() / 2];
 		String[] hotelTitles = new String[this.items.size() / 2];
-		int roomIdx = 0;
+		int i = 0;
 
 		// A trailing unpaired entry has no row, as in HotelListAdapter, so it is left out.
-		for (RoomInfoListStyle room : this.items.subList(0, hotelIds.length * 2)) {
-			hotelIds[roomIdx / 2] = room.id;
-			hotelTitles[roomIdx / 2] = room.Title;
-			roomIdx++;
+		for (RoomInfoListStyle hotel : this.items.subList(0, hotelIds.length * 2)) {
+			hotelIds[i / 2] = hotel.id;
+			hotelTitles[i / 2] = hotel.Title;
+			i++;
 		}
 		
 		intent.putExtra("hotelID", hotelIds);

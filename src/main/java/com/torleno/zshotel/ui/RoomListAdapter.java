@@ -113,7 +113,7 @@ class RoomListAdapter extends BaseAdapter {
                 // At most six tags are shown; later tags are skipped.
                 if (n >= 6 || n >= viewHolder.deviceViews.length) break;
                 TextView txtName = (TextView) viewHolder.deviceViews[n].findViewById(R.id.device_name);
-                ImageView imgHolder = (ImageView) viewHolder.deviceViews[n].findViewById(R.id.device_img);
+                ImageView imgIcon = (ImageView) viewHolder.deviceViews[n].findViewById(R.id.device_img);
                 // Any tag whose name contains 早 shows breakfast from room.BF, where 0, 1 and 2
                 // give 无早, 单早 and 双早.
                 if (device.DisplayName.contains("早")) { // 显示早餐
@@ -126,7 +126,7 @@ class RoomListAdapter extends BaseAdapter {
                     txtName.setText(bf + "早");
                 }
                 else txtName.setText(device.DisplayName);
-                fragment.imageLoader.displayImage(cache.getIconUrl(device.Id), imgHolder, fragment.matrixImageOptions);
+                fragment.imageLoader.displayImage(cache.getIconUrl(device.Id), imgIcon, fragment.matrixImageOptions);
                 n++;
             }
         }

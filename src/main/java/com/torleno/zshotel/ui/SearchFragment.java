@@ -209,10 +209,10 @@ public class SearchFragment extends Fragment implements AMapLocationListener, Lo
 		return view;
 	}
 	
-	void showCityResult(String string)
+	void showCityResult(String cityName)
 	{
 		TextView cityPickerResult = (TextView)cityPickerView.findViewById(R.id.city_picker_result);
-		cityPickerResult.setText(string);
+		cityPickerResult.setText(cityName);
 	}
 	
 	/**

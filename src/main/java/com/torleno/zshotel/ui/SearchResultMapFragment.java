@@ -544,9 +544,9 @@ public class SearchResultMapFragment extends Fragment implements AMapLocationLis
     clearSelectedMarker();
 
     final int markerHash = marker.hashCode();
-    final Marker posMarker = markers.get(markerHash);
+    final Marker priceMarker = markers.get(markerHash);
 
-    if(posMarker != null) {
+    if(priceMarker != null) {
       marker.setVisible(false);
       // The expanded marker is added in a later main-loop pass, over the now hidden price marker.
       getView().post(new HotelMarkerAdder(this, marker));
