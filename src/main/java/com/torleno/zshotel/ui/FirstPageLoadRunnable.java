@@ -18,10 +18,10 @@ class FirstPageLoadRunnable implements Runnable {
 	public void run() {
 		// Runs on a worker thread. Resets paging to page 1 and sends the page as message 0.
 		fragment.pageIndex = 1;
-		List<RoomInfoListStyle> rooms = fragment.loadRecommends(fragment.pageIndex);
+		List<RoomInfoListStyle> hotels = fragment.loadRecommends(fragment.pageIndex);
 		
 		Message msg = fragment.handler.obtainMessage(0);
-		msg.obj = rooms;
+		msg.obj = hotels;
 		msg.sendToTarget();
 	}
 }

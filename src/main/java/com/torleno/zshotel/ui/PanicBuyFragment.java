@@ -62,15 +62,15 @@ public class PanicBuyFragment extends Fragment {
 	 * Passes the city as arguments, which survive fragment recreation. Coordinates are stored
 	 * twice, as float under "lat"/"lng" and as double under "myLat"/"myLng".
 	 */
-	static PanicBuyFragment newInstance(int index, MobileModel.CityItemModel location) {
+	static PanicBuyFragment newInstance(int index, MobileModel.CityItemModel city) {
 		PanicBuyFragment f = new PanicBuyFragment();
 
 		Bundle args = new Bundle();
-		args.putString("name", location.CityName);
-		args.putFloat("lat", location.Latitude);
-		args.putFloat("lng", location.Longitude);
-		args.putDouble("myLat", location.Latitude);
-		args.putDouble("myLng", location.Longitude);
+		args.putString("name", city.CityName);
+		args.putFloat("lat", city.Latitude);
+		args.putFloat("lng", city.Longitude);
+		args.putDouble("myLat", city.Latitude);
+		args.putDouble("myLng", city.Longitude);
 		args.putInt("index", index);
 
 		f.setArguments(args);

@@ -34,12 +34,12 @@ class RecommendHandler extends Handler {
     	  case 0:
     		  
     		  if (msg.obj != null) {
-    			  List<RoomInfoListStyle> rooms = (List<RoomInfoListStyle>)msg.obj;
-    			  if (rooms == null)
-    				  rooms = new ArrayList<RoomInfoListStyle>();
+    			  List<RoomInfoListStyle> hotels = (List<RoomInfoListStyle>)msg.obj;
+    			  if (hotels == null)
+    				  hotels = new ArrayList<RoomInfoListStyle>();
     			  
 		          fragment.items.clear();
-		          fragment.items.addAll(rooms);
+		          fragment.items.addAll(hotels);
 		          fragment.adapter.notifyDataSetChanged();
 		          fragment.showContent();
     		  }

@@ -24,12 +24,12 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * rooms holds two entries per row: the even one supplies the text fields and the odd one the image
+ * hotels holds two entries per row: the even one supplies the text fields and the odd one the image
  * URL.
  */
 public class HotelListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<RoomInfoListStyle> rooms;
+	private List<RoomInfoListStyle> hotels;
 	private Context context;
 	protected ImageLoader imageLoader=ImageLoader.getInstance();
 	private int[] labelBackgrounds = {
@@ -42,9 +42,9 @@ public class HotelListAdapter extends BaseAdapter {
 	int displayMode = 0;
 	
 	
-	public HotelListAdapter(Context context, List<RoomInfoListStyle> rooms) {
+	public HotelListAdapter(Context context, List<RoomInfoListStyle> hotels) {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.rooms = rooms;
+		this.hotels = hotels;
 		this.context = context;
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.matrix_default_drawable).
         		showImageForEmptyUri(R.drawable.matrix_default_drawable).showImageOnFail(R.drawable.matrix_default_drawable).
@@ -58,24 +58,24 @@ public class HotelListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A trailing unpaired entry is dropped. For example, 7 entries give 3 rows.
-		return rooms.size() / 2;
+		return hotels.size() / 2;
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return rooms.get(arg0 * 2);
+	public Object getItem(int position) {
+		return hotels.get(position * 2);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		// The row id is the row position, not an index into rooms.
-		return arg0;
+	public long getItemId(int position) {
+		// The row id is the row position, not an index into hotels.
+		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HotelItemHolder hi;
-		RoomInfoListStyle room1 = rooms.get(position * 2);
+		RoomInfoListStyle hotel = hotels.get(position * 2);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.hotel_item, null);
 			hi = new HotelItemHolder(this);
@@ -96,16 +96,16 @@ public class HotelListAdapter extends BaseAdapter {
 		}
 		
 		//title
-		hi.title.setText(room1.Title);
+		hi.title.setText(hotel.Title);
 		
 		//price
-		if(room1.Price > 0) {
+		if(hotel.Price > 0) {
 			hi.priceStart.setText(context.getString(
 					R.string.hotel_list_price_start));
-			int price = Math.round(room1.Price);
+			int price = Math.round(hotel.Price);
 			hi.price.setText(String.valueOf(price));
-			if(room1.ListingPrice > 0) {
-				int originalPrice = Math.round(room1.ListingPrice);
+			if(hotel.ListingPrice > 0) {
+				int originalPrice = Math.round(hotel.ListingPrice);
 				hi.listPrice.setText(context.getString(
 						R.string.hotel_list_price_start) + String.valueOf(originalPrice));
 				// Adds strike-through to the paint's other flags.
@@ -120,7 +120,7 @@ public class HotelListAdapter extends BaseAdapter {
 			hi.listPrice.setText("");
 		}
 		
-		hi.ratingBar.setRating(room1.Stars);
+		hi.ratingBar.setRating(hotel.Stars);
 		
 		if(displayMode == 2) {
 			hi.badge.setVisibility(View.VISIBLE);
@@ -128,12 +128,12 @@ public class HotelListAdapter extends BaseAdapter {
 			hi.badge.setVisibility(View.GONE);
 		}
 		
-		if (room1.IsTonight) {
-			if(room1.Description != null && !room1.Description.isEmpty()) {
+		if (hotel.IsTonight) {
+			if(hotel.Description != null && !hotel.Description.isEmpty()) {
 				// Brackets are added only around a non-empty description.
-				hi.description.setText("【" + room1.Description + "】");
+				hi.description.setText("【" + hotel.Description + "】");
 			} else {
-				hi.description.setText(room1.Description);
+				hi.description.setText(hotel.Description);
 			}
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA); 
@@ -142,8 +142,8 @@ public class HotelListAdapter extends BaseAdapter {
 			int dayTier = 2;
 			hi.dateLine.setText("");
 			try {
-				java.util.Date checkInDate = sdf.parse(room1.StartedOn);
-				java.util.Date checkOutDate = sdf.parse(room1.EndedOn);
+				java.util.Date checkInDate = sdf.parse(hotel.StartedOn);
+				java.util.Date checkOutDate = sdf.parse(hotel.EndedOn);
 				String checkInDateStr = dateFormat.format(checkInDate);
 				// One second is taken off, so an end at 00:00:00 shows as the day before.
 				long checkOutTime = checkOutDate.getTime() - 1000;
@@ -188,11 +188,11 @@ public class HotelListAdapter extends BaseAdapter {
 			hi.description.setVisibility(View.GONE);
 			hi.dateLine.setVisibility(View.GONE);
 			
-			if (room1.Labels != null) {
+			if (hotel.Labels != null) {
 				TextView label;
 				int labelIndex = 0;
 				int labelBgCount = labelBackgrounds.length;
-				for (final String text : room1.Labels) {
+				for (final String text : hotel.Labels) {
 				    label= (TextView) inflater.inflate(R.layout.label_item, null, false);
 				    label.setText(text);
 				    label.setBackgroundResource(labelBackgrounds[labelIndex]);
@@ -212,25 +212,25 @@ public class HotelListAdapter extends BaseAdapter {
 			// The info line joins distance (mode 1 only), region and landmark name with two
 			// spaces, skipping missing parts. For example, D, R and L give "D  R  L".
 			String infoText = "";
-			if (displayMode == 1 && room1.Landmark != null) {
-				if (room1.Landmark.Distance == null) {
+			if (displayMode == 1 && hotel.Landmark != null) {
+				if (hotel.Landmark.Distance == null) {
 					infoText = "";
 				} else {
-					infoText = room1.Landmark.Distance;
+					infoText = hotel.Landmark.Distance;
 				}
 			}
-			if (room1.Region != null && !room1.Region.isEmpty()) {
+			if (hotel.Region != null && !hotel.Region.isEmpty()) {
 				if (infoText.isEmpty()) {
-					infoText += room1.Region;
+					infoText += hotel.Region;
 				} else {
-					infoText += "  " + room1.Region;
+					infoText += "  " + hotel.Region;
 				}
 			}
-			if (room1.Landmark != null && room1.Landmark.LandmarkName != null) {
+			if (hotel.Landmark != null && hotel.Landmark.LandmarkName != null) {
 				if (infoText.isEmpty()) {
-					infoText += room1.Landmark.LandmarkName;
+					infoText += hotel.Landmark.LandmarkName;
 				} else {
-					infoText += "  " + room1.Landmark.LandmarkName;
+					infoText += "  " + hotel.Landmark.LandmarkName;
 				}
 			}
 			
@@ -246,7 +246,7 @@ public class HotelListAdapter extends BaseAdapter {
 		}
 		
 		//image
-		String url = rooms.get(position * 2 + 1).ImageUrl;
+		String url = hotels.get(position * 2 + 1).ImageUrl;
 		imageLoader.displayImage(url, hi.photo, displayOptions);
 		
 		return convertView;
