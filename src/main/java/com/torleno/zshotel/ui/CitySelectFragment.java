@@ -1,5 +1,6 @@
 package com.torleno.zshotel.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,10 +28,10 @@ public class CitySelectFragment extends Fragment {
     	
     	int i = 0;
     	// The loop never breaks, so if codes repeat, the last match wins.
-    	for (MobileModel.CityItemModel cit : DataCache.getInstance().getAllCities()) {
+    	for (MobileModel.CityItemModel city : DataCache.getInstance().getAllCities()) {
     		// equals(null) is false, so a null code always leads to the picker.
-    		if (cit.CityCode.equals(cityCode)) {
-    			selectedCity = cit;
+    		if (city.CityCode.equals(cityCode)) {
+    			selectedCity = city;
     			selectCityIndex = i;
     		}
     		i++;
@@ -39,7 +40,7 @@ public class CitySelectFragment extends Fragment {
     	
           if (selectedCity == null) {
             fragment = new CityPickerFragment();
-            ((CityPickerFragment)fragment).setItemClickListener(new CityItemClickListener2(this));
+            ((CityPickerFragment)fragment).setItemClickListener(new CitySelectItemClickListener(this));
           }
           else {
         	  selectedCityCode = selectedCity.CityCode;
@@ -74,7 +75,7 @@ public class CitySelectFragment extends Fragment {
           super.onActivityCreated(savedInstanceState);
           
           // Same file and key that onPause writes, so the choice survives restarts.
-          SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", 0);
+          SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
           selectedCityCode = settings.getString("SelectCityCode", null);
           
           selectCity(selectedCityCode);
@@ -89,7 +90,7 @@ public class CitySelectFragment extends Fragment {
 	@Override
 	public void onPause() {
 
-		SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("SelectCityCode", selectedCityCode);
 		editor.commit();

@@ -27,8 +27,7 @@ class ListHandler extends Handler {
         switch (msg.what) {
             case 0:
                 if (msg.obj != null) {
-                    List<RoomInfoListStyle> result = null;
-                    result = (List<RoomInfoListStyle>)msg.obj;
+                    List<RoomInfoListStyle> result = (List<RoomInfoListStyle>)msg.obj;
                     if (result == null) {
                         result = new ArrayList<RoomInfoListStyle>();
                     }
@@ -39,10 +38,10 @@ class ListHandler extends Handler {
                     fragment.adapter.notifyDataSetChanged();
                     fragment.showContent();
                 }
-                if (fragment.recommendList != null) {
+                if (fragment.listView != null) {
                     // The refresh header is closed for every what-0 message, even one without a
                     // result.
-                    fragment.recommendList.onRefreshComplete();
+                    fragment.listView.onRefreshComplete();
                 }
                 break;
             case 1: {

@@ -86,14 +86,14 @@ class RoomListAdapter extends BaseAdapter {
         view.setTag(viewHolder);
         // RoomBookClickListener reads this position back to find the room.
         viewHolder.bookButton.setTag(i);
-        viewHolder.bookButton.setOnClickListener(fragment.clickListener);
+        viewHolder.bookButton.setOnClickListener(fragment.bookClickListener);
         // A StateId of -1 or lower disables booking and shows the full text. A StateId of 1 or
         // higher shows the soon-full label, and 0 leaves both as laid out.
         if (room.StateId <= -1) {
             viewHolder.bookButton.setEnabled(false);
             viewHolder.bookButton.setText(fragment.getResources().getString(R.string.hotel_detail_rooms_book_full));
         } else if (room.StateId >= 1) { // 显示即将满房
-            viewHolder.roomState.setVisibility(View.VISIBLE);;
+            viewHolder.roomState.setVisibility(View.VISIBLE);
         }
         viewHolder.roomName.setText (room.Title);
         UserSession.getInstance(fragment.getActivity().getApplicationContext());
@@ -113,7 +113,7 @@ class RoomListAdapter extends BaseAdapter {
                 // At most six tags are shown; later tags are skipped.
                 if (n >= 6 || n >= viewHolder.deviceViews.length) break;
                 TextView txtName = (TextView) viewHolder.deviceViews[n].findViewById(R.id.device_name);
-                ImageView imgHolder = (ImageView) viewHolder.deviceViews[n].findViewById(R.id.device_img);
+                ImageView imgIcon = (ImageView) viewHolder.deviceViews[n].findViewById(R.id.device_img);
                 // Any tag whose name contains 早 shows breakfast from room.BF, where 0, 1 and 2
                 // give 无早, 单早 and 双早.
                 if (device.DisplayName.contains("早")) { // 显示早餐
@@ -126,7 +126,7 @@ class RoomListAdapter extends BaseAdapter {
                     txtName.setText(bf + "早");
                 }
                 else txtName.setText(device.DisplayName);
-                fragment.imageLoader.displayImage(cache.getIconUrl(device.Id), imgHolder, fragment.matrixImageOptions);
+                fragment.imageLoader.displayImage(cache.getIconUrl(device.Id), imgIcon, fragment.matrixImageOptions);
                 n++;
             }
         }

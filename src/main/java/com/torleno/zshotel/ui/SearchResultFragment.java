@@ -1,5 +1,6 @@
 package com.torleno.zshotel.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,8 +117,8 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 	 * 在暂停时保存查询条件
 	 */
 	private void saveSearchPrefs() {
-		// Mode 0 keeps the file private to the app. The keys must match the ones read in onCreate.
-		SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", 0);
+		// MODE_PRIVATE keeps the file private to the app. The keys must match the ones read in onCreate.
+		SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("SEARCH_BRAND", listRequest.BrandName);
 		editor.putInt("SEARCH_PRICE_FROM", listRequest.PriceFrom);
@@ -193,7 +194,7 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 			
 			// The list child gets listRequest, which carries Sort. The map child gets mapRequest,
 			// which carries DistanceLimit.
-			SearchResultFragment2 fragment = new SearchResultFragment2();
+			SearchResultListFragment fragment = new SearchResultListFragment();
 			fragment.setSearchParams(listRequest, getActivity().getApplicationContext(), searchNearby);
 			FragmentTransaction transaction = getChildFragmentManager()
                     .beginTransaction();
@@ -208,7 +209,7 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 			sortButton.setVisibility(View.GONE);
 			btn.setImageResource(R.drawable.imgbtn_list_drawable);
 			
-			HotelMapFragment2 fragment = new HotelMapFragment2();
+			SearchResultMapFragment fragment = new SearchResultMapFragment();
 			fragment.setSearchParams(mapRequest, getActivity().getApplicationContext(), searchNearby);
 			
 			FragmentTransaction transaction = getChildFragmentManager()
@@ -230,14 +231,14 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 		if (1 == viewMode) {
 			//列表模式，设置地图按钮图标
 			btn.setImageResource(R.drawable.imgbtn_map_drawable);
-			final SearchResultFragment2 fragment = (SearchResultFragment2) getChildFragmentManager()
+			final SearchResultListFragment fragment = (SearchResultListFragment) getChildFragmentManager()
 					.findFragmentById(R.id.hotels_container);
 			fragment.search(listRequest, getActivity().getApplicationContext());
 			
 		} else {
 			//地图模式，设置列表按钮图标
 			btn.setImageResource(R.drawable.imgbtn_list_drawable);
-			final HotelMapFragment2 fragment = (HotelMapFragment2) getChildFragmentManager()
+			final SearchResultMapFragment fragment = (SearchResultMapFragment) getChildFragmentManager()
 					.findFragmentById(R.id.hotels_container);
 			fragment.searchAndLoad(mapRequest, getActivity().getApplicationContext());
 		}
@@ -274,9 +275,9 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 	final void refreshNearbyResults() {
 		// 周边搜索且为列表模式时刷新数据
 		if (searchNearby && 1 == viewMode) {
-			// Only list mode holds a SearchResultFragment2 here, which is why the mode is checked
+			// Only list mode holds a SearchResultListFragment here, which is why the mode is checked
 			// first.
-			final SearchResultFragment2 fragment = (SearchResultFragment2) getChildFragmentManager()
+			final SearchResultListFragment fragment = (SearchResultListFragment) getChildFragmentManager()
 					.findFragmentById(R.id.hotels_container);
 			fragment.startLocationUpdates();
 
@@ -326,8 +327,7 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
         if (args.getString("curAddress") != null && !args.getString("curAddress").isEmpty())
         	currentAddress = args.getString("curAddress");
         
-        boolean map;
-        map = args != null ? args.getBoolean("map") : false;
+        boolean map = args != null ? args.getBoolean("map") : false;
         // The map flag selects mode 0; otherwise the fragment opens in list mode 1.
         viewMode = map ? 0 : 1;
         
@@ -355,7 +355,7 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
         
         // Restores the filters saved by saveSearchPrefs into both requests, so list and map start
         // out matching.
-        SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		listRequest.BrandName = (mapRequest.BrandName = settings.getString("SEARCH_BRAND", null));
 		listRequest.PriceFrom = (mapRequest.PriceFrom = settings.getInt("SEARCH_PRICE_FROM", 0));
 		listRequest.PriceTo = (mapRequest.PriceTo = settings.getInt("SEARCH_PRICE_TO", Integer.MAX_VALUE));
@@ -381,10 +381,10 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 		// 切换“列表”和“地图”两种模式
 		v.findViewById(R.id.btn_mode).setOnClickListener(new ViewModeToggleListener(this));
 		//筛选弹窗
-		v.findViewById(R.id.btn_search_filter).setOnClickListener(new FilterPopupClickListener2(this));
+		v.findViewById(R.id.btn_search_filter).setOnClickListener(new SearchFilterPopupClickListener(this));
 		// Popup content views are inflated once and reused by each PopupWindow created on click.
 		filterView = inflater.inflate(R.layout.filter_spinner, null);
-	    ((FilterSpinner) filterView.findViewById(R.id.spinner_filter)).setOnFilterChangeListener(new FilterChangeListener2(this));
+	    ((FilterSpinner) filterView.findViewById(R.id.spinner_filter)).setOnFilterChangeListener(new SearchFilterChangeListener(this));
 	    filterView.findViewById(R.id.bg_window).setOnClickListener(new FilterDismissListener(this));
 	    
 	    //排序弹窗
@@ -400,7 +400,7 @@ public class SearchResultFragment extends Fragment implements OnGeocodeSearchLis
 
 	    // setItemChecked is called through reflection on API 11 and later only. It marks position
 	    // 0 (recommended) as checked. A failure is only logged.
-	    if(android.os.Build.VERSION.SDK_INT >= 11) {
+	    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	    	try {
 				Method method = GridView.class.getMethod("setItemChecked", new Class[]{int.class,boolean.class});
 				method.invoke(spinnerSort, 0, true);
