@@ -38,7 +38,7 @@ public class AlipayPayment {
 	}
 
 	// 启动支付
-	public static void startPayment(int bookingOrderId, int resultCode,
+	public static void startPayment(int bookingOrderId, int requestCode,
 			Activity activity) {
 		
 		// 拼出url
@@ -51,6 +51,6 @@ public class AlipayPayment {
 				AlipayWebActivity.class);
 		// The url travels under extra key "1", and the receiving activity must read the same key.
 		intent.putExtra("1", zhifubaoUrl);
-		activity.startActivityForResult(intent, resultCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 }

@@ -16,10 +16,10 @@ public final class UserFavService {
 	private static UserFavModel model = new UserFavModel();
 
 	/**
-	 * hotelId is sent as "id" and chnId as "roomId"; add, remove and isFavorite all share this
+	 * hotelId is sent as "id" and roomId as "roomId"; add, remove and isFavorite all share this
 	 * parameter shape.
 	 */
-	public static UserFavModel.UserFavAddResult addFavorite(int hotelId, int chnId, Context context) {
+	public static UserFavModel.UserFavAddResult addFavorite(int hotelId, int roomId, Context context) {
 		// Default failure result, returned when offline, on no response, or on unparsable JSON.
 		UserFavModel.UserFavAddResult result = model.new UserFavAddResult();
 		result.Successed = false;
@@ -29,13 +29,13 @@ public final class UserFavService {
 			return result;
 		}
 
-		// A negative chnId is sent as 0.
-		if (chnId < 0)
-			chnId = 0;
+		// A negative roomId is sent as 0.
+		if (roomId < 0)
+			roomId = 0;
 
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("id", String.valueOf(hotelId));
-		paramMap.put("roomId", String.valueOf(chnId));
+		paramMap.put("roomId", String.valueOf(roomId));
 
 		String responseString = HttpUtil.postJsonString("/UserFav/Add",
 				paramMap);
@@ -57,7 +57,7 @@ public final class UserFavService {
 	/**
 	 * Returns the same result type as addFavorite.
 	 */
-	public static UserFavModel.UserFavAddResult removeFavorite(int hotelId, int chnId, Context context) {
+	public static UserFavModel.UserFavAddResult removeFavorite(int hotelId, int roomId, Context context) {
 		UserFavModel.UserFavAddResult result = model.new UserFavAddResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";
@@ -66,12 +66,12 @@ public final class UserFavService {
 			return result;
 		}
 
-		if (chnId < 0)
-			chnId = 0;
+		if (roomId < 0)
+			roomId = 0;
 
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("id", String.valueOf(hotelId));
-		paramMap.put("roomId", String.valueOf(chnId));
+		paramMap.put("roomId", String.valueOf(roomId));
 
 		String responseString = HttpUtil.postJsonString("/UserFav/Delete",
 				paramMap);
@@ -90,7 +90,7 @@ public final class UserFavService {
 		return parsed;
 	}
 
-	public static UserFavModel.UserFavIsMyFavResult isFavorite(int hotelId, int chnId, Context context) {
+	public static UserFavModel.UserFavIsMyFavResult isFavorite(int hotelId, int roomId, Context context) {
 		UserFavModel.UserFavIsMyFavResult result = model.new UserFavIsMyFavResult();
 		result.Successed = false;
 		result.ErrorMessage = "发生错误";
@@ -99,12 +99,12 @@ public final class UserFavService {
 			return result;
 		}
 
-		if (chnId < 0)
-			chnId = 0;
+		if (roomId < 0)
+			roomId = 0;
 
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("id", String.valueOf(hotelId));
-		paramMap.put("roomId", String.valueOf(chnId));
+		paramMap.put("roomId", String.valueOf(roomId));
 
 		// A GET request, unlike add and remove, which POST.
 		String responseString = HttpUtil.getJsonWithParams(

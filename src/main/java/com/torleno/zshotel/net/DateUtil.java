@@ -10,37 +10,37 @@ import java.util.Locale;
 public class DateUtil
 {
 	/**
-	 * 根据天数设定价格类型
-	 * @param dayCount 天数
-	 * @return 价格类型 (0, 1 或 2)
+	 * 根据订单状态设定颜色类型
+	 * @param statusId 订单状态
+	 * @return 颜色类型 (0, 1 或 2)
 	 */
-	public static int getPriceTier(int dayCount)
+	public static int getStatusTier(int statusId)
 	{
 		int rtn = 0;
 
 		// Order matters: 29 and 36 are tested before the ranges around them, so 36 gives 1, not 0.
 		// Values below 21, 30, and 47 or more fall to 2.
-		if (dayCount >= 21 && dayCount < 29)
+		if (statusId >= 21 && statusId < 29)
 		{
 			rtn = 0;
 		}
-		else if (dayCount == 29)
+		else if (statusId == 29)
 		{
 			rtn = 2;
 		}
-		else if (dayCount == 36)
+		else if (statusId == 36)
 		{
 			rtn = 1;
 		}
-		else if (dayCount >= 31 && dayCount < 38)
+		else if (statusId >= 31 && statusId < 38)
 		{
 			rtn = 0;
 		}
-		else if (dayCount >= 38 && dayCount < 41)
+		else if (statusId >= 38 && statusId < 41)
 		{
 			rtn = 2;
 		}
-		else if (dayCount >= 41 && dayCount < 47)
+		else if (statusId >= 41 && statusId < 47)
 		{
 			rtn = 1;
 		}

@@ -107,7 +107,7 @@ class OrderListAdapter extends BaseAdapter {
         	e.printStackTrace();
         }
         
-        int tier = DateUtil.getPriceTier(order.StatusId);
+        int tier = DateUtil.getStatusTier(order.StatusId);
         
         // Gray is the default for any tier other than 0 or 1. It also clears the colour a recycled
         // row had before.

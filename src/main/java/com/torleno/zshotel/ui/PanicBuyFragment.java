@@ -233,7 +233,7 @@ public class PanicBuyFragment extends Fragment {
 				
 		
 		
-		// This is the same bg_window view as at line 630, so this listener replaces the earlier
+		// This is the same bg_window view as the filter dismiss above, so this listener replaces the earlier
 		// one.
 		View dismissFilter = filterView.findViewById(R.id.bg_window);
 		dismissFilter.setOnClickListener(new FilterDismissClickListener(this));
