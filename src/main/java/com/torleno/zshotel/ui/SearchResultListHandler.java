@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SearchResultFragment2的Handler
+ * SearchResultListFragment的Handler
  * 
  */
 class SearchResultListHandler extends Handler {
